@@ -1,0 +1,5 @@
+package org.quavatix.android
+
+// Currently a no-op.
+inline fun fixSamsungLeaks() {
+}

@@ -1,0 +1,15 @@
+package org.quavatix.android
+
+import android.content.Context
+
+/**
+ * Always returns true, even when the context has no purchaser.
+ */
+fun Context.unlock(): Boolean {
+	(unwrapAppCompatActivity(this) as? HasPurchaser)?.purchaser?.unlock()
+	return true
+}
+fun Context.checkPurchases() : Boolean {
+	(unwrapAppCompatActivity(this) as? HasPurchaser)?.purchaser?.checkPurchases()
+	return true
+}

@@ -1,0 +1,36 @@
+package org.quavatix.android.drawer
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.quavatix.android.info.ProvideCoreStyle
+import org.quavatix.android.init.appContext
+import org.quavatix.android.dipToPixels
+import org.quavatix.android.supportSetPaddingRelative
+import org.quavatix.japanese.dictionary.R
+
+/**
+ * Home row. Construction fails unless the view holds both textView and iconView.
+ */
+internal class HomeViewHolder(private val style: ProvideCoreStyle, view: View) : RecyclerView.ViewHolder(view) {
+    private val textView: TextView
+    private val iconView: ImageView
+
+    init {
+        textView = view.findViewById<TextView>(R.id.textView)!!
+        iconView = view.findViewById<ImageView>(R.id.iconView)!!
+    }
+
+    fun bind(drawerable: Drawerable) {
+        iconView.setImageResource(R.drawable.ic_home_tinted_24dp)
+        textView.text = drawerable.charSequence
+        textView.setTextColor(style.main.foregroundColor)
+        // Horizontal padding is 16dp at each end and vertical padding is zero, reset on each bind
+        // for recycled views.
+        textView.supportSetPaddingRelative(appContext.dipToPixels(16f).toInt(),
+                0,
+                appContext.dipToPixels(16f).toInt(),
+                0)
+    }
+}

@@ -1,0 +1,37 @@
+package org.quavatix.android.drawer
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.quavatix.android.info.ProvideCoreStyle
+import org.quavatix.android.init.appContext
+import org.quavatix.android.dipToPixels
+import org.quavatix.android.supportSetPaddingRelative
+import org.quavatix.japanese.dictionary.R
+
+/**
+ * Settings row. A layout lacking textView or iconView makes construction throw.
+ */
+internal class SettingsViewHolder(private val style: ProvideCoreStyle, view: View) : RecyclerView.ViewHolder(view) {
+    private val textView: TextView
+    private val iconView: ImageView
+
+    init {
+        textView = view.findViewById<TextView>(R.id.textView)!!
+        iconView = view.findViewById<ImageView>(R.id.iconView)!!
+    }
+
+    fun bind(drawerable: Drawerable) {
+        iconView.setImageResource(R.drawable.ic_settings_tinted_24dp)
+        textView.text = drawerable.charSequence
+        textView.setTextColor(style.main.foregroundColor)
+        // Start and end padding of 16dp, converted and truncated to pixels. Top and bottom are
+        // zeroed on every bind.
+        textView.supportSetPaddingRelative(appContext.dipToPixels(16f).toInt(),
+                0,
+                appContext.dipToPixels(16f).toInt(),
+                0)
+    }
+
+}

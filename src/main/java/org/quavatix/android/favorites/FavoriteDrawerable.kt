@@ -1,0 +1,16 @@
+package org.quavatix.android.favorites
+
+import org.quavatix.android.drawer.Drawerable
+import org.quavatix.favorites.GROUP
+import org.quavatix.favorites.ItemBase
+
+/**
+ * Groups start collapsed and other items start expanded. Every item starts hidden.
+ */
+class FavoriteDrawerable(x: Int, y: Int,
+                         val item: ItemBase,
+                         val depth: Int = 0,
+                         val size: Int = 1,
+                         var isCollapsed: Boolean = item.type == GROUP,
+                         var isVisible: Boolean = false
+): Drawerable(x, y, item.alias)

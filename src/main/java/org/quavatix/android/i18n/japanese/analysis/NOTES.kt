@@ -1,0 +1,6 @@
+package org.quavatix.android.i18n.japanese.analysis
+
+/**
+ * Memberless object; only its identity can tell it apart.
+ */
+object NOTES

@@ -1,0 +1,19 @@
+package org.quavatix.android.info
+
+import android.view.View
+import kotlin.properties.Delegates
+import org.quavatix.android.goToScreenFor
+
+/**
+ * Must be assigned before first use, because reading it unset throws IllegalStateException.
+ */
+var infoRouter: (Int, Int) -> Any? by Delegates.notNull()
+
+/**
+ * Returns false without navigating when the router yields null.
+ */
+fun View.infoNavigate(seq: Int, index: Int): Boolean =
+  infoRouter(seq, index)?.let {
+    context.goToScreenFor(it)
+    true
+  } ?: false

@@ -1,0 +1,5 @@
+package org.quavatix.android.interfaces
+
+interface HasInputWidget {
+    fun onBackHandled(): Boolean
+}

@@ -1,0 +1,5 @@
+package org.quavatix.android.interfaces
+
+interface HasSelection {
+    fun selection(): CharSequence
+}

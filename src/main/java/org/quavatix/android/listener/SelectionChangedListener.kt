@@ -1,0 +1,7 @@
+package org.quavatix.android.listener
+
+import android.widget.TextView
+
+interface SelectionChangedListener {
+    fun onSelectionChanged(textView: TextView, selectStart: Int, selectEnd: Int)
+}

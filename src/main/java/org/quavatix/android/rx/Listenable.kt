@@ -1,0 +1,8 @@
+package org.quavatix.android.rx
+
+interface Listenable<T> {
+    /**
+     * Takes one callback, which receives values of type T.
+     */
+    fun setListener(listener: (T) -> Unit)
+}

@@ -1,0 +1,4 @@
+package org.quavatix.core;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,10 @@
+package org.quavatix.dictionary
+
+import org.quavatix.japanese.isKanjiCodepoint
+
+/**
+ * Wraps the extension property as an (Int) -> Boolean so it can be passed as a filter.
+ */
+private object IsKanjiCodepoint : (Int) -> Boolean {
+  override fun invoke(codepoint: Int): Boolean = codepoint.isKanjiCodepoint
+}

@@ -1,0 +1,11 @@
+package org.quavatix.dictionary
+
+import android.content.Context
+import org.quavatix.android.view
+import org.quavatix.android.widget.SelectableEditText
+import org.quavatix.japanese.dictionary.R
+
+/**
+ * This is null when the view is absent or is not a SelectableEditText.
+ */
+fun Context.searchInputView() = view(R.id.japaneseSearchInputView) as? SelectableEditText

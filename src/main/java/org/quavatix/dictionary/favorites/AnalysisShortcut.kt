@@ -1,0 +1,8 @@
+package org.quavatix.dictionary.favorites
+
+/**
+ * Holds only the text handed to the analysis screen when jumping.
+ */
+class AnalysisShortcut(val text : String) {
+	companion object
+}

@@ -1,0 +1,7 @@
+package org.quavatix.i18n
+
+/**
+ * Latin defaults that sep() and space() return for languages without their own punctuation.
+ */
+val engSep = ", "
+val engSpace = " "

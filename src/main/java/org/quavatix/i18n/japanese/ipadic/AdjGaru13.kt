@@ -1,0 +1,6 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * File-private; invoking it runs adjGaru on the given Window.
+ */
+private val AdjGaru13: (Window) -> Unit = ::adjGaru

@@ -1,0 +1,12 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Stateless singleton; each call forwards its Window unchanged to copNa.
+ */
+internal object CopNaRef36: (Window) -> Unit
+{
+    override fun invoke(p1: Window)
+    {
+        copNa(p1)
+    }
+}

@@ -1,0 +1,6 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Forwards the window unchanged to scanT. The call yields Unit.
+ */
+internal object DeinflectorsKtScanners261 : (Window) -> Unit { override fun invoke(p1: Window) { scanT(p1) } }

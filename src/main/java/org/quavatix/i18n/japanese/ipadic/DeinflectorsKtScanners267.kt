@@ -1,0 +1,6 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Forwards to scanI命令, not scanI. The two are separate functions.
+ */
+internal object DeinflectorsKtScanners267 : (Window) -> Unit { override fun invoke(p1: Window) { scanI命令(p1) } }

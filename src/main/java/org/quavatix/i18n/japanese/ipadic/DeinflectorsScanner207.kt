@@ -1,0 +1,8 @@
+package org.quavatix.i18n.japanese.ipadic
+
+import kotlin.reflect.KFunction1
+
+/**
+ * Calling this object runs scanI on the Window; results come only from scanI's side effects.
+ */
+private object DeinflectorsScanner207 : KFunction1<Window, Unit> by ::scanI

@@ -1,0 +1,8 @@
+package org.quavatix.i18n.japanese.ipadic
+
+import kotlin.reflect.KFunction1
+
+/**
+ * Calling this object runs scanO on the Window; the Unit result carries nothing back.
+ */
+private object DeinflectorsScanner212 : KFunction1<Window, Unit> by ::scanO

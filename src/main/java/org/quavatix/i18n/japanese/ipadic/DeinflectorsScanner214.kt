@@ -1,0 +1,8 @@
+package org.quavatix.i18n.japanese.ipadic
+
+import kotlin.reflect.KFunction1
+
+/**
+ * Calling this object runs scanA on the Window; name and parameters mirror scanA.
+ */
+private object DeinflectorsScanner214 : KFunction1<Window, Unit> by ::scanA

@@ -1,0 +1,8 @@
+package org.quavatix.i18n.japanese.ipadic
+
+import kotlin.reflect.KFunction1
+
+/**
+ * Calling this object runs adjNaku on the Window; name and parameters mirror adjNaku.
+ */
+private object DeinflectorsScanner22 : KFunction1<Window, Unit> by ::adjNaku

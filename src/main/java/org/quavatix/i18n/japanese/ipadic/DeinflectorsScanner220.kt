@@ -1,0 +1,8 @@
+package org.quavatix.i18n.japanese.ipadic
+
+import kotlin.reflect.KFunction1
+
+/**
+ * Same target as DeinflectorsScanner207, so calling either runs scanI on a Window.
+ */
+private object DeinflectorsScanner220 : KFunction1<Window, Unit> by ::scanI

@@ -1,0 +1,10 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Same body as DeinflectorsScanners166, but the two remain separate instances.
+ */
+private object DeinflectorsScanners159: (Window) -> Unit {
+  override fun invoke(it: Window) {
+    scanE(it)
+  }
+}

@@ -1,0 +1,10 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Holds no state, so one shared instance serves every window passed in.
+ */
+private object DeinflectorsScanners16: (Window) -> Unit {
+  override fun invoke(it: Window) {
+    adjI(it)
+  }
+}

@@ -1,0 +1,10 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Same delegation as DeinflectorsScanners157 and 170, kept as a separate instance.
+ */
+private object DeinflectorsScanners163: (Window) -> Unit {
+  override fun invoke(it: Window) {
+    scanE命令(it)
+  }
+}

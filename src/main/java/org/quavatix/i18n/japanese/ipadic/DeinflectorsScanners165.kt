@@ -1,0 +1,10 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Same body as DeinflectorsScanners172; holds no state between calls.
+ */
+private object DeinflectorsScanners165: (Window) -> Unit {
+  override fun invoke(it: Window) {
+    scanI(it)
+  }
+}

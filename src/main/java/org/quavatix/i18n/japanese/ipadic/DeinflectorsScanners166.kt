@@ -1,0 +1,10 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Mirrors DeinflectorsScanners159; editing one leaves the other's behaviour unchanged.
+ */
+private object DeinflectorsScanners166: (Window) -> Unit {
+  override fun invoke(it: Window) {
+    scanE(it)
+  }
+}

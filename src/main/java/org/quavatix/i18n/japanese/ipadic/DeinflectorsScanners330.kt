@@ -1,0 +1,6 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Same body as DeinflectorsScanners329, but a separate singleton instance.
+ */
+internal object DeinflectorsScanners330 : (Window) -> Unit by { scanI(it) }

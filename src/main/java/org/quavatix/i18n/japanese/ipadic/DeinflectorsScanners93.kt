@@ -1,0 +1,1 @@
+package org.quavatix.i18n.japanese.ipadic

@@ -1,0 +1,23 @@
+package org.quavatix.i18n.japanese.ipadic
+
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+internal object ScanA3 : FunctionReference(1), Function1<Window, Unit> {
+    override fun invoke(p1: Window) {
+        scanA(p1)
+    }
+
+    override val name: String
+        get() = "scanA"
+
+    /**
+     * DeinflectorsKt is looked up by string, so renaming or moving that class fails only at
+     * runtime.
+     */
+    override fun getOwner(): KDeclarationContainer =
+        Reflection.getOrCreateKotlinPackage(Class.forName("org.quavatix.i18n.japanese.ipadic.DeinflectorsKt"), "core")
+
+    override fun getSignature(): String = "scanA(Lorg/quavatix/i18n/japanese/ipadic/Window;)V"
+}

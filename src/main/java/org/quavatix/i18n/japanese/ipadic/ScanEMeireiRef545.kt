@@ -1,0 +1,10 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Stateless singleton; exceptions thrown by scanE命令 reach the caller unchanged.
+ */
+private object ScanEMeireiRef545 : (Window) -> Unit {
+    override fun invoke(window: Window) {
+        scanE命令(window)
+    }
+}

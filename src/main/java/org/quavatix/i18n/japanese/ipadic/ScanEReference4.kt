@@ -1,0 +1,19 @@
+package org.quavatix.i18n.japanese.ipadic
+
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+private object ScanEReference4 : FunctionReference(1), (Window) -> Unit {
+    override val name: String get() = "scanE"
+
+    override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinPackage(Class.forName("org.quavatix.i18n.japanese.ipadic.DeinflectorsKt"), "core")
+
+    override fun getSignature(): String = "scanE(Lorg/quavatix/i18n/japanese/ipadic/Window;)V"
+
+    /**
+     * Calls scanE directly with the given Window; the result is Unit, so nothing useful returns to
+     * the caller.
+     */
+    override fun invoke(p1: Window) = scanE(p1)
+}

@@ -1,0 +1,23 @@
+package org.quavatix.i18n.japanese.ipadic
+
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Arity 1 matches Function1; invoke passes the Window straight to scanE命令.
+ */
+private object ScanE命令Function235 : FunctionReference(1), Function1<Window, Unit> {
+    override fun invoke(window: Window): Unit = scanE命令(window)
+    override val name: String
+        get() = "scanE命令"
+    // The file facade class is not visible from Kotlin, so it is looked up by name
+    override fun getOwner(): KDeclarationContainer =
+        Reflection.getOrCreateKotlinPackage(Class.forName("org.quavatix.i18n.japanese.ipadic.DeinflectorsKt"), "core")
+    /**
+     * Must equal scanE命令's JVM descriptor; the name here and in name must match character for
+     * character.
+     */
+    override fun getSignature(): String =
+        "scanE命令(Lorg/quavatix/i18n/japanese/ipadic/Window;)V"
+}

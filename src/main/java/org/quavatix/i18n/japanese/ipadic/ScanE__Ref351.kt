@@ -1,0 +1,12 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Stateless singleton; each call forwards its Window unchanged to scanE命令.
+ */
+internal object ScanE命令Ref351: (Window) -> Unit
+{
+    override fun invoke(p1: Window)
+    {
+        scanE命令(p1)
+    }
+}

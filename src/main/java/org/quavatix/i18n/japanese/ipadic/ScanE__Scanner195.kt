@@ -1,0 +1,10 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Same delegation as ScanE命令Scanner194, but a distinct class and instance.
+ */
+internal class ScanE命令Scanner195 : (Window) -> Unit {
+    override fun invoke(win: Window) {
+        scanE命令(win)
+    }
+}

@@ -1,0 +1,12 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Another separate scanI forwarder; identity differs from ScanIRef358 and ScanIRef359.
+ */
+internal object ScanIRef360: (Window) -> Unit
+{
+    override fun invoke(p1: Window)
+    {
+        scanI(p1)
+    }
+}

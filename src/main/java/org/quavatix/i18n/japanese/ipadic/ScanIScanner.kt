@@ -1,0 +1,6 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * No type is declared, so scanI must stay a single, non-overloaded function.
+ */
+internal val scanIScanner = ::scanI

@@ -1,0 +1,12 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Holds no state, so one shared instance can serve every window.
+ */
+internal object ScanIScanner526 : (Window) -> Unit {
+
+    override fun invoke(window: Window): Unit {
+        scanI(window);
+    }
+
+}

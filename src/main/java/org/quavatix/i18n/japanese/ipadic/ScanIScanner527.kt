@@ -1,0 +1,12 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Any change to scanI alters this scanner and its three siblings.
+ */
+internal object ScanIScanner527 : (Window) -> Unit {
+
+    override fun invoke(window: Window): Unit {
+        scanI(window);
+    }
+
+}

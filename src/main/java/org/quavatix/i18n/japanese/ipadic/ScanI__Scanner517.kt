@@ -1,0 +1,12 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Holds no state, so one shared instance can serve every window.
+ */
+internal object ScanI命令Scanner517 : (Window) -> Unit {
+
+    override fun invoke(window: Window): Unit {
+        scanI命令(window);
+    }
+
+}

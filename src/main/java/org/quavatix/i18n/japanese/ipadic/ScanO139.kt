@@ -1,0 +1,6 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Visible only in this file; calling it delegates to scanO.
+ */
+private val ScanO139: (Window) -> Unit = ::scanO

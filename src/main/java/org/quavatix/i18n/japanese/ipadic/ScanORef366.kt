@@ -1,0 +1,12 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Stateless singleton; each call forwards its Window unchanged to scanO.
+ */
+internal object ScanORef366: (Window) -> Unit
+{
+    override fun invoke(p1: Window)
+    {
+        scanO(p1)
+    }
+}

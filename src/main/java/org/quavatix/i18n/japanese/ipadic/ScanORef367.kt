@@ -1,0 +1,12 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Calls scanO like ScanORef366, yet the two objects are not equal.
+ */
+internal object ScanORef367: (Window) -> Unit
+{
+    override fun invoke(p1: Window)
+    {
+        scanO(p1)
+    }
+}

@@ -1,0 +1,19 @@
+package org.quavatix.i18n.japanese.ipadic
+
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+private object ScanOReference2 : FunctionReference(1), (Window) -> Unit {
+    override val name: String get() = "scanO"
+
+    override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinPackage(Class.forName("org.quavatix.i18n.japanese.ipadic.DeinflectorsKt"), "core")
+
+    override fun getSignature(): String = "scanO(Lorg/quavatix/i18n/japanese/ipadic/Window;)V"
+
+    /**
+     * Forwards straight to scanO; any exception scanO throws passes through to the caller
+     * unchanged.
+     */
+    override fun invoke(p1: Window) = scanO(p1)
+}

@@ -1,0 +1,6 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * File-private; invoking it runs scanU on the given Window.
+ */
+private val ScanU136: (Window) -> Unit = ::scanU

@@ -1,0 +1,22 @@
+package org.quavatix.i18n.japanese.ipadic
+
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Arity 1 matches Function1; invoke passes the Window straight to scanU.
+ */
+private object ScanUFunction226 : FunctionReference(1), Function1<Window, Unit> {
+    override fun invoke(window: Window): Unit = scanU(window)
+    override val name: String
+        get() = "scanU"
+    // The file facade class is not visible from Kotlin, so it is looked up by name
+    override fun getOwner(): KDeclarationContainer =
+        Reflection.getOrCreateKotlinPackage(Class.forName("org.quavatix.i18n.japanese.ipadic.DeinflectorsKt"), "core")
+    /**
+     * Must equal scanU's JVM descriptor; renaming scanU requires updating name and this string.
+     */
+    override fun getSignature(): String =
+        "scanU(Lorg/quavatix/i18n/japanese/ipadic/Window;)V"
+}

@@ -1,0 +1,8 @@
+package org.quavatix.i18n.japanese.ipadic
+
+/**
+ * Adapts scanU to the scanner signature.
+ */
+internal object ScanUScanner : (Window) -> Unit {
+    override fun invoke(p1: Window) = scanU(p1)
+}

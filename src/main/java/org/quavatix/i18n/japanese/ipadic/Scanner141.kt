@@ -1,0 +1,8 @@
+package org.quavatix.i18n.japanese.ipadic
+
+import kotlin.reflect.KFunction
+
+/**
+ * Behaves exactly like Scanner140; both forward calls and reflection to scanA.
+ */
+internal object Scanner141: Function1<Window, Unit> by ::scanA, KFunction<Unit> by ::scanA

@@ -1,0 +1,8 @@
+package org.quavatix.i18n.japanese.ipadic
+
+import kotlin.reflect.KFunction
+
+/**
+ * Duplicates Scanner144's target; changing one delegate alone splits call from reflection.
+ */
+internal object Scanner145: Function1<Window, Unit> by ::scanI, KFunction<Unit> by ::scanI

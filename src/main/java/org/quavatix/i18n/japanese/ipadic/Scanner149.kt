@@ -1,0 +1,8 @@
+package org.quavatix.i18n.japanese.ipadic
+
+import kotlin.reflect.KFunction
+
+/**
+ * Third object bound to scanA; all still act as distinct instances.
+ */
+internal object Scanner149: Function1<Window, Unit> by ::scanA, KFunction<Unit> by ::scanA

@@ -1,0 +1,8 @@
+package org.quavatix.i18n.japanese.ipadic
+
+import kotlin.reflect.KFunction
+
+/**
+ * The only object here bound to adjKu rather than a vowel scanner.
+ */
+internal object Scanner15: Function1<Window, Unit> by ::adjKu, KFunction<Unit> by ::adjKu

@@ -1,0 +1,8 @@
+package org.quavatix.i18n.japanese.ipadic
+
+import kotlin.reflect.KFunction
+
+/**
+ * Forwards to scanI; the Window argument passes through unchanged.
+ */
+internal object Scanner152: Function1<Window, Unit> by ::scanI, KFunction<Unit> by ::scanI

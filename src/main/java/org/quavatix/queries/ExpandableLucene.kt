@@ -1,0 +1,11 @@
+package org.quavatix.queries
+
+/**
+ * A list entry with a mutable expanded flag, collapsed by default.
+ */
+class ExpandableLucene(
+    docId: Int,
+    docType: Int,
+    rank: Int,
+    score: Float,
+    charSequence: CharSequence, override var expanded: Boolean = false) : ListableLucene(docId, docType, rank, score, charSequence)

@@ -1,0 +1,6 @@
+package org.quavatix.queries
+
+/**
+ * Declares no members, so it acts as a type tag.
+ */
+interface Headerable

@@ -1,0 +1,14 @@
+package org.quavatix.queries
+
+/**
+ * The caption defaults to empty when only a header is given.
+ */
+class HeaderableLucene(
+    docId: Int,
+    docType: Int,
+    rank: Int,
+    score: Float,
+    charSequence: CharSequence,
+    override val header: CharSequence,
+    override val caption: CharSequence = ""
+) : ListableLucene(docId, docType, rank, score, charSequence), Headerable

@@ -1,0 +1,6 @@
+package org.quavatix.setup
+
+/**
+ * Marker bound for what a Builder2 produces; it declares no members.
+ */
+interface Blueprint

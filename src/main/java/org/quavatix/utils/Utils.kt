@@ -1,0 +1,8 @@
+package org.quavatix.utils
+
+fun Throwable.toDebug(): String {
+  val errors = java.io.StringWriter()
+  // Captures the full stack trace, including causes, as a string.
+  this.printStackTrace(java.io.PrintWriter(errors))
+  return errors.toString()
+}
