@@ -148,7 +148,7 @@ object Hangul {
     fun convert(korean: String): String {
         val buf = StringBuilder()
 
-        for (kr in unicodeSequence(korean)) {
+        for (kr in korean.unicodeSequence()) {
             val ja = map[kr]
             // One unmapped element returns an empty string, not a partial reading: 아이 gives あい,
             // while 아X gives an empty string. An empty input also gives an empty string.

@@ -10,7 +10,7 @@ val THROWABLE_TO_USERS = 4
 val  THROWABLE_TO_DEVS = 16
 
 private val POST_THROWABLES_TO_LOG = object : ThrowableReporterStrategy {
-    override fun report(throwable: Throwable, message: String, target: Int) {
+    override fun report(throwable: Throwable, message: String?, target: Int) {
         L.error(message, throwable)
 
     }

@@ -63,7 +63,7 @@ fun <T> safeAll(filter: String, get: () -> T?): T? {
     rtn = get()
   } catch(e: Exception) {
     // Unlike safeReport, this one also flags the throwable for users.
-    report(e, filter, THROWABLE_TO_DEVS or THROWABLE_TO_LOGS or THROWABLE_TO_USERS)
+    e.report(filter, THROWABLE_TO_DEVS or THROWABLE_TO_LOGS or THROWABLE_TO_USERS)
     rtn = null
   }
   return rtn
@@ -75,7 +75,7 @@ fun <T> safeGetOrLogAndDevs(filter: String, get: () -> T?): T? {
   try {
     rtn = get()
   } catch(e: Exception) {
-    report(e, filter, THROWABLE_TO_DEVS or THROWABLE_TO_LOGS)
+    e.report(filter, THROWABLE_TO_DEVS or THROWABLE_TO_LOGS)
     rtn = null
   }
   return rtn
@@ -86,7 +86,7 @@ fun <T> safeReport(filter: String, get: () -> T?): T? {
   try {
     rtn = get()
   } catch(e: Exception) {
-    report(e, filter, THROWABLE_TO_DEVS or THROWABLE_TO_LOGS)
+    e.report(filter, THROWABLE_TO_DEVS or THROWABLE_TO_LOGS)
     rtn = null
   }
   return rtn

@@ -61,6 +61,6 @@ public fun CharSequence.codepointSequence(): Sequence<Int> {
 /**
  * This method just drops the parameter and returns Unit.
  */
-fun toUnit(o: Any?) {
+fun Any?.toUnit() {
 
 }
