@@ -21,7 +21,7 @@ import org.quavatix.setup.RHolder;
  * Every binding is wrapped in DoubleCheck, so one component hands out a single instance per
  * binding.
  */
-public final class DaggerDictionaryDagger_Component implements DictionaryDagger$Component {
+public final class DaggerDictionaryDagger_Component implements DictionaryDagger.Component {
   private Provider<ProvideAboutCards> provideAboutCardsProvider;
 
   private Provider<Builder2<RHolder>> provideBuilderProvider;
@@ -36,11 +36,11 @@ public final class DaggerDictionaryDagger_Component implements DictionaryDagger$
 
   private Provider<File> provideSpartanEntertainmentFolderProvider;
 
-  private DaggerDictionaryDagger_Component(DictionaryDagger$AboutCardsModule aboutCardsModule,
-      DictionaryDagger$SpartanEntertainmentFolderModule spartanEntertainmentFolderModule,
-      DictionaryDagger$BuilderModule builderModule, DictionaryDagger$MigraterModule migraterModule,
-      DictionaryDagger$ListableLuceneCacheModule listableLuceneCacheModule,
-      DictionaryDagger$HolderModule holderModule, DictionaryDagger$StyleModule styleModule) {  
+  private DaggerDictionaryDagger_Component(DictionaryDagger.AboutCardsModule aboutCardsModule,
+      DictionaryDagger.SpartanEntertainmentFolderModule spartanEntertainmentFolderModule,
+      DictionaryDagger.BuilderModule builderModule, DictionaryDagger.MigraterModule migraterModule,
+      DictionaryDagger.ListableLuceneCacheModule listableLuceneCacheModule,
+      DictionaryDagger.HolderModule holderModule, DictionaryDagger.StyleModule styleModule) {  
     initialize(aboutCardsModule, spartanEntertainmentFolderModule, builderModule, migraterModule,
         listableLuceneCacheModule, holderModule, styleModule);
   }
@@ -52,16 +52,16 @@ public final class DaggerDictionaryDagger_Component implements DictionaryDagger$
   /**
    * Same as builder().build() with every module left at its default.
    */
-  public static DictionaryDagger$Component create() {  
+  public static DictionaryDagger.Component create() {  
     return new Builder().build();
   }
 
   @SuppressWarnings("unchecked")
-  private void initialize(final DictionaryDagger$AboutCardsModule aboutCardsModule,
-      final DictionaryDagger$SpartanEntertainmentFolderModule spartanEntertainmentFolderModule,
-      final DictionaryDagger$BuilderModule builderModule, final DictionaryDagger$MigraterModule migraterModule,
-      final DictionaryDagger$ListableLuceneCacheModule listableLuceneCacheModule,
-      final DictionaryDagger$HolderModule holderModule, final DictionaryDagger$StyleModule styleModule) {  
+  private void initialize(final DictionaryDagger.AboutCardsModule aboutCardsModule,
+      final DictionaryDagger.SpartanEntertainmentFolderModule spartanEntertainmentFolderModule,
+      final DictionaryDagger.BuilderModule builderModule, final DictionaryDagger.MigraterModule migraterModule,
+      final DictionaryDagger.ListableLuceneCacheModule listableLuceneCacheModule,
+      final DictionaryDagger.HolderModule holderModule, final DictionaryDagger.StyleModule styleModule) {  
     this.provideAboutCardsProvider = 
         DoubleCheck.provider(DictionaryDagger_AboutCardsModule_ProvideAboutCardsFactory.create(aboutCardsModule));
 
@@ -136,13 +136,13 @@ public final class DaggerDictionaryDagger_Component implements DictionaryDagger$
   }
 
   public static final class Builder {
-    private DictionaryDagger$AboutCardsModule aboutCardsModule;
-    private DictionaryDagger$SpartanEntertainmentFolderModule spartanEntertainmentFolderModule;
-    private DictionaryDagger$BuilderModule builderModule;
-    private DictionaryDagger$MigraterModule migraterModule;
-    private DictionaryDagger$ListableLuceneCacheModule listableLuceneCacheModule;
-    private DictionaryDagger$HolderModule holderModule;
-    private DictionaryDagger$StyleModule styleModule;
+    private DictionaryDagger.AboutCardsModule aboutCardsModule;
+    private DictionaryDagger.SpartanEntertainmentFolderModule spartanEntertainmentFolderModule;
+    private DictionaryDagger.BuilderModule builderModule;
+    private DictionaryDagger.MigraterModule migraterModule;
+    private DictionaryDagger.ListableLuceneCacheModule listableLuceneCacheModule;
+    private DictionaryDagger.HolderModule holderModule;
+    private DictionaryDagger.StyleModule styleModule;
 
     private Builder() {  
     }
@@ -150,27 +150,27 @@ public final class DaggerDictionaryDagger_Component implements DictionaryDagger$
     /**
      * Any module left unset is created here with its no-argument constructor.
      */
-    public DictionaryDagger$Component build() {  
+    public DictionaryDagger.Component build() {  
       if (aboutCardsModule == null) {
-        this.aboutCardsModule = new DictionaryDagger$AboutCardsModule();
+        this.aboutCardsModule = new DictionaryDagger.AboutCardsModule();
       }
       if (spartanEntertainmentFolderModule == null) {
-        this.spartanEntertainmentFolderModule = new DictionaryDagger$SpartanEntertainmentFolderModule();
+        this.spartanEntertainmentFolderModule = new DictionaryDagger.SpartanEntertainmentFolderModule();
       }
       if (builderModule == null) {
-        this.builderModule = new DictionaryDagger$BuilderModule();
+        this.builderModule = new DictionaryDagger.BuilderModule();
       }
       if (migraterModule == null) {
-        this.migraterModule = new DictionaryDagger$MigraterModule();
+        this.migraterModule = new DictionaryDagger.MigraterModule();
       }
       if (listableLuceneCacheModule == null) {
-        this.listableLuceneCacheModule = new DictionaryDagger$ListableLuceneCacheModule();
+        this.listableLuceneCacheModule = new DictionaryDagger.ListableLuceneCacheModule();
       }
       if (holderModule == null) {
-        this.holderModule = new DictionaryDagger$HolderModule();
+        this.holderModule = new DictionaryDagger.HolderModule();
       }
       if (styleModule == null) {
-        this.styleModule = new DictionaryDagger$StyleModule();
+        this.styleModule = new DictionaryDagger.StyleModule();
       }
       return new DaggerDictionaryDagger_Component(aboutCardsModule, spartanEntertainmentFolderModule,
           builderModule, migraterModule, listableLuceneCacheModule, holderModule, styleModule);

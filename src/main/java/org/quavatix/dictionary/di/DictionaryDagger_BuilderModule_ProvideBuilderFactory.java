@@ -10,10 +10,10 @@ import org.quavatix.setup.RHolder;
  * Calls the module on every get(). Caching is left to the component's DoubleCheck wrapper.
  */
 public final class DictionaryDagger_BuilderModule_ProvideBuilderFactory implements Factory<Builder2<RHolder>> {
-  private final DictionaryDagger$BuilderModule module;
+  private final DictionaryDagger.BuilderModule module;
 
   public DictionaryDagger_BuilderModule_ProvideBuilderFactory(
-      DictionaryDagger$BuilderModule module) {  
+      DictionaryDagger.BuilderModule module) {  
     this.module = module;
   }
 
@@ -22,11 +22,11 @@ public final class DictionaryDagger_BuilderModule_ProvideBuilderFactory implemen
     return provideBuilder(module);
   }
 
-  public static DictionaryDagger_BuilderModule_ProvideBuilderFactory create(DictionaryDagger$BuilderModule module) {  
+  public static DictionaryDagger_BuilderModule_ProvideBuilderFactory create(DictionaryDagger.BuilderModule module) {  
     return new DictionaryDagger_BuilderModule_ProvideBuilderFactory(module);
   }
 
-  public static Builder2<RHolder> provideBuilder(DictionaryDagger$BuilderModule module) {
+  public static Builder2<RHolder> provideBuilder(DictionaryDagger.BuilderModule module) {
     return Preconditions.checkNotNull(
         module.provideBuilder(), 
         "Cannot return null from a non-@Nullable @Provides method");

@@ -5,10 +5,10 @@ import dagger.internal.Factory;
 import org.quavatix.setup.RHolder;
 
 public final class DictionaryDagger_HolderModule_ProvideHolderFactory implements Factory<RHolder> {
-  private final DictionaryDagger$HolderModule module;
+  private final DictionaryDagger.HolderModule module;
 
   public DictionaryDagger_HolderModule_ProvideHolderFactory(
-      DictionaryDagger$HolderModule module) {  
+      DictionaryDagger.HolderModule module) {  
     this.module = module;
   }
 
@@ -16,7 +16,7 @@ public final class DictionaryDagger_HolderModule_ProvideHolderFactory implements
   public RHolder get() {  
     return provideHolder(module);  }
 
-  public static DictionaryDagger_HolderModule_ProvideHolderFactory create(DictionaryDagger$HolderModule module) {  
+  public static DictionaryDagger_HolderModule_ProvideHolderFactory create(DictionaryDagger.HolderModule module) {  
     return new DictionaryDagger_HolderModule_ProvideHolderFactory(module);
   }
 
@@ -24,7 +24,7 @@ public final class DictionaryDagger_HolderModule_ProvideHolderFactory implements
    * Unlike the other factories, this passes a null holder through unchecked. The folder module
    * relies on that null.
    */
-  public static RHolder provideHolder(DictionaryDagger$HolderModule module) {
+  public static RHolder provideHolder(DictionaryDagger.HolderModule module) {
     return module.provideHolder();
   }
 }

@@ -9,10 +9,10 @@ import org.quavatix.queries.ListableLuceneCache;
  * Calls the module on every get(), which builds a new cache each time unless wrapped.
  */
 public final class DictionaryDagger_ListableLuceneCacheModule_ProvideListableLuceneCacheFactory implements Factory<ListableLuceneCache> {
-  private final DictionaryDagger$ListableLuceneCacheModule module;
+  private final DictionaryDagger.ListableLuceneCacheModule module;
 
   public DictionaryDagger_ListableLuceneCacheModule_ProvideListableLuceneCacheFactory(
-      DictionaryDagger$ListableLuceneCacheModule module) {  
+      DictionaryDagger.ListableLuceneCacheModule module) {  
     this.module = module;
   }
 
@@ -21,11 +21,11 @@ public final class DictionaryDagger_ListableLuceneCacheModule_ProvideListableLuc
     return provideListableLuceneCache(module);
   }
 
-  public static DictionaryDagger_ListableLuceneCacheModule_ProvideListableLuceneCacheFactory create(DictionaryDagger$ListableLuceneCacheModule module) {  
+  public static DictionaryDagger_ListableLuceneCacheModule_ProvideListableLuceneCacheFactory create(DictionaryDagger.ListableLuceneCacheModule module) {  
     return new DictionaryDagger_ListableLuceneCacheModule_ProvideListableLuceneCacheFactory(module);
   }
 
-  public static ListableLuceneCache provideListableLuceneCache(DictionaryDagger$ListableLuceneCacheModule module) {
+  public static ListableLuceneCache provideListableLuceneCache(DictionaryDagger.ListableLuceneCacheModule module) {
     return Preconditions.checkNotNull(
         module.provideListableLuceneCache(), 
         "Cannot return null from a non-@Nullable @Provides method");

@@ -9,10 +9,10 @@ import org.quavatix.android.flow.Migrater;
  * Calls the module on every get(). Caching is left to the component's DoubleCheck wrapper.
  */
 public final class DictionaryDagger_MigraterModule_ProvideMigraterFactory implements Factory<Migrater> {
-  private final DictionaryDagger$MigraterModule module;
+  private final DictionaryDagger.MigraterModule module;
 
   public DictionaryDagger_MigraterModule_ProvideMigraterFactory(
-      DictionaryDagger$MigraterModule module) {  
+      DictionaryDagger.MigraterModule module) {  
     this.module = module;
   }
 
@@ -21,11 +21,11 @@ public final class DictionaryDagger_MigraterModule_ProvideMigraterFactory implem
     return provideMigrater(module);
   }
 
-  public static DictionaryDagger_MigraterModule_ProvideMigraterFactory create(DictionaryDagger$MigraterModule module) {  
+  public static DictionaryDagger_MigraterModule_ProvideMigraterFactory create(DictionaryDagger.MigraterModule module) {  
     return new DictionaryDagger_MigraterModule_ProvideMigraterFactory(module);
   }
 
-  public static Migrater provideMigrater(DictionaryDagger$MigraterModule module) {
+  public static Migrater provideMigrater(DictionaryDagger.MigraterModule module) {
     return Preconditions.checkNotNull(
         module.provideMigrater(), 
         "Cannot return null from a non-@Nullable @Provides method");
