@@ -22,10 +22,6 @@ public final class StateChange {
         this.direction = direction;
     }
 
-    public List<Object> getPreviousKeys() {
-        return previousKeys;
-    }
-
     public List<Object> getNewKeys() {
         return newKeys;
     }
