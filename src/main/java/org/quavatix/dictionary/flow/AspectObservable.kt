@@ -106,7 +106,7 @@ internal class AspectObservable(
                     searcher.contentObservable(
                             GROUP_ASPECT_CONTENT,
                             Japanese.CHAR + ":"
-                                    + unicodeSequence(view.kanjiElements).joinToString(
+                                    + view.kanjiElements.unicodeSequence().joinToString(
                                     " OR ", "(", ")"),
                             Pack.KANJIDIC)
                 }

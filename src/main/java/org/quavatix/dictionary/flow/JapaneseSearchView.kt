@@ -94,8 +94,8 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
     private val ctxEngine: CtxEngine = CtxEngine(Japanese.analyzer, Japanese.numericConfigMap, holder.suggester, Japanese.mergedFields)
     private val resultEngine: I18nResultEngine<Style> = I18nResultEngine(style, I18nResultEngineConfig(holder.zipsIndex, holder.lookups, holder.suggester))
     private val filter: Filter = holder.zipsIndex.filter()
-    private val suggestionsAdapter: SuggestionsAdapter = SuggestionsAdapter(::suggestionsClick, org.quavatix.dictionary.Japanese.filter(style))
-    private val fieldsAdapter: FieldsAdapter = FieldsAdapter(::fieldsClick)
+    private val suggestionsAdapter: SuggestionsAdapter = SuggestionsAdapter(SuggestionsTransform, org.quavatix.dictionary.Japanese.filter(style))
+    private val fieldsAdapter: FieldsAdapter = FieldsAdapter(FieldsAdapterLocalizer)
     private val informableAdapter: InformableAdapter = object : InformableAdapter(style) {
 
         override fun onItemOrMarksChange() = mainAdapter.onItemOrMarksChange()
@@ -191,7 +191,7 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
                 // The event counts as handled even when no activity can be unwrapped from the
                 // context.
                 unwrapAppCompatActivity(context)?.let {
-                    withConstraints(it, intArrayOf(VOICE_RECOGNITION_REQUIREMENT), voiceRecognitionCallback(it))
+                    withConstraints(it, intArrayOf(VOICE_RECOGNITION_REQUIREMENT), VoiceRecognitionAction(it))
                 }
 
                 true
@@ -234,7 +234,7 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
      * The callback records the overlay index so onAttachedToWindow can resume the overlay at that
      * position.
      */
-    val overlaySource: OverlaySource = overlaySourceOf(this, context, FEATURE_DISCOVERY_TENJIN_SEARCH, { overlayIndex = it })
+    val overlaySource: OverlaySource = JapaneseSearchViewOverlaySource(this, context, FEATURE_DISCOVERY_TENJIN_SEARCH, { overlayIndex = it })
     private var listener: ((SearchEvent) -> Unit)? = null
     private var overlayIndex = 0
     private var shouldShowControls: Boolean = false
@@ -449,17 +449,17 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
             inputViewLabel.setVisibility(View.GONE)
         }
 
-        inputView.addTextChangedListener(inputLabelWatcher(inputViewLabel, inputView))
+        inputView.addTextChangedListener(SearchInputTextWatcher(inputViewLabel, inputView))
 
         japaneseInputView = findViewById<JapaneseInputView>(R.id.japaneseInputView)!!
 
         // Recognition authorization is fixed from the unlock state at inflation time.
         japaneseInputView.handwritingRecognition.resultsAdapter.setRecognitionAuthorized(when (Skus.isUnlocked()) {
-            true -> recognitionAuthorizedUnlocked
-            false -> recognitionAuthorizedLocked
+            true -> TrueStringPredicate
+            false -> RecognitionAuthorizedPredicate
         })
 
-        japaneseInputView.setListener(inputViewListener(japaneseInputView, this, inputView))
+        japaneseInputView.setListener(SearchInputListener(japaneseInputView, this, inputView))
 
         inputView.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -518,7 +518,7 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
             }
         })
 
-        inputView.onFocusChangeListener = inputFocusListener
+        inputView.onFocusChangeListener = NoOpFocusListener
     }
 
     override fun onAttachedToWindow() {
@@ -539,11 +539,11 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
         // the upstream down once both unsubscribe.
         val observable = events
                 .filter { it !is SearchEvent.OnMore }
-                .let { DictionaryCtxUI(ctx, it, ctxEngine, Japanese.mergedFields, this, drawer, fieldsAdapter, suggestionsAdapter, { motionEventDispatcher = it }, dictionaryUiCallback) }
+                .let { DictionaryCtxUI(ctx, it, ctxEngine, Japanese.mergedFields, this, drawer, fieldsAdapter, suggestionsAdapter, { motionEventDispatcher = it }, CharSequenceIdentity) }
                 .let { dictionaryCtxUi = it; it }
                 .ctxs()
-                .map { resultsQueryProperty.get(it) }
-                .map(queryTransform)
+                .map { CtxQueryGetter.get(it) }
+                .map(QueryLogger)
                 .distinctUntilChanged()
                 .onBackpressureLatest()
                 .switchMap {
@@ -551,7 +551,7 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
                         totalHits = 0
                         resultEngine.emptyResults()
                     } else {
-                        resultEngine.results(this@JapaneseSearchView.context, Skus.isUnlocked(), searcher.infiniteContentObservable(GROUP_CONTENT, it, filter, mainScrollListener).cache(), events, resultsCallback)
+                        resultEngine.results(this@JapaneseSearchView.context, Skus.isUnlocked(), searcher.infiniteContentObservable(GROUP_CONTENT, it, filter, mainScrollListener).cache(), events, ListableSorter)
                     }
                 }.replay(1).refCount()
 
@@ -559,7 +559,7 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
         // twice.
         searchResultsSubscription?.unsubscribe()
         searchResultsSubscription = observable
-                .switchMap(listableResults)
+                .switchMap(SearchResultsSelector)
                 .onBackpressureLatest()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -571,7 +571,7 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
         // Informable results are buffered rather than reduced to the latest, so each one reaches
         // the info panel.
         informablesSubscription = observable
-                .switchMap(informableResults)
+                .switchMap(SearchInformableSelector)
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

@@ -272,21 +272,21 @@ class KanjiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // The searcher reports the hit count through this callback. handleMainResults later
         // receives whatever value totalHits holds when a result arrives.
         val searcher = I18nCompressedSearcher(zipsIndex, null, style, folder, isPremium, { totalHits = it })
-        val listener = attachedCallback(folder = folder, index = searcher, with = this, context = context)
+        val listener = AspectObservable(view = this, searcher = searcher, context = context, spartanEntertainmentFolder = folder)
         val headers = queryHeaders()
         // replay(1).refCount() lets both subscriptions below share one search per attach: the
         // second subscriber gets the last replayed result instead of running the flatMap again.
         // The shared upstream is only released once both subscriptions are unsubscribed.
         // onErrorReturn turns a failure into the handler's value, so subscribers never receive
         // onError.
-        val mainSource = Observable.just(docId).observeOn(Schedulers.io()).flatMap(mainObservableFlatMap(with = this, listener = listener, index = searcher, cacheFolder = folder, queryHeaders = headers, context = context)).onBackpressureLatest().onErrorReturn(mainObservableErrorHandler(docId)).replay(1).refCount()
+        val mainSource = Observable.just(docId).observeOn(Schedulers.io()).flatMap(MainObservable(view = this, aspectObservable = listener, searcher = searcher, spartanEntertainmentFolder = folder, queryHeaders = headers, context = context)).onBackpressureLatest().onErrorReturn(MainObservableErrorHandler(docId)).replay(1).refCount()
 
-        mainSubscription = mainSource.switchMap(mainResultsMapper).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe {
+        mainSubscription = mainSource.switchMap(ResultsFirst).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe {
             resultEngine.handleMainResults(mainResults = it, resultAdapter = mainAdapter, informableAdapter = informableAdapter, infoView = infoView, totalHitsView = totalHitsView, totalHits = totalHits)
         }
 
         // infos about the items of the main results
-        informablesSubscription = mainSource.switchMap(informablesMapper).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe { informables ->
+        informablesSubscription = mainSource.switchMap(ResultsSecond).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe { informables ->
             informableAdapter.infos = resultEngine.handle(informables, mainAdapter.items)
             // The info list stays hidden when there are no infos or when the analysis preference
             // is off.

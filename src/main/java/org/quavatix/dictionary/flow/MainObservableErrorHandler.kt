@@ -16,7 +16,7 @@ import rx.functions.Func1
 internal class MainObservableErrorHandler(private val kanjiDocId: Int) :
     Func1<Throwable, Pair<Observable<List<Listable>>, Observable<I18nResultEngine.Companion.InformableResults>>> {
     override fun call(e: Throwable): Pair<Observable<List<Listable>>, Observable<I18nResultEngine.Companion.InformableResults>> {
-        reportDevs(e, "kanji.onload $kanjiDocId")
+        e.reportDevs("kanji.onload $kanjiDocId")
         return Pair(
             Observable.just(listOf(Text(0L, 0f, "Error with the data \n${e.format()}"))),
             Observable.just(I18nResultEngine.Companion.InformableResults())

@@ -21,7 +21,7 @@ import rx.functions.Func1
 import java.io.File
 
 // Loads the word document and builds the results for the selected reading and query
-private class WordDocumentLoader(private val view: WordView,
+internal class WordDocumentLoader(private val view: WordView,
                                  private val spartanEntertainmentFolder: File,
                                  private val searcher: I18nCompressedSearcher,
                                  private val context: Context) : Func1<Int, Observable<Pair<Observable<List<Listable>>, Observable<InformableResults>>>> {

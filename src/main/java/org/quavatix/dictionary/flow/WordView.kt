@@ -565,7 +565,7 @@ class WordView
 		// replay(1).refCount() lets both subscriptions below share one search on the io scheduler
 		// instead of running it twice.
 		val mainObservable = Observable.just(kanji).observeOn(Schedulers.io())
-			.flatMap { docId -> searcher.searchObservable(docId, this, file, context) }
+			.flatMap(WordDocumentLoader(this, file, searcher, context))
 			.onBackpressureLatest()
 			.onErrorReturn { error ->
 				error.printStackTrace()
