@@ -14,7 +14,7 @@ import org.quavatix.japanese.dictionary.R
 object App {
     init {
         // build timestamp in epoch milliseconds
-        setBuildTimeMs(1588624196128L)
+        buildTimeMs = 1588624196128L
     }
 
     /**

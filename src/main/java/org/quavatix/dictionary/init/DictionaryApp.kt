@@ -94,10 +94,13 @@ class DictionaryApp : MortarApplication({
         //init the tensorflow object
         this@DictionaryApp.component = object : ProvideLazyCloseableSubscoper {
 
-            override fun lazyCloseableSubScoper(): LazyCloseableSubScoper<ProvideClassifierAndContext> {
-                // Each object this lambda builds loads its own TensorFlow model from assets when
-                // it is created, not when the app starts.
-                return LazyCloseableSubScoper<ProvideClassifierAndContext> {
+            override fun lazyCloseableSubScoper(): LazyCloseableSubScoper<ProvideClassifierAndContext> = subScoper
+
+            // Built once, so get() and reset() act on the same provider. Each object its lambda
+            // builds loads its own TensorFlow model from assets when it is created, not when the
+            // app starts.
+            private val subScoper = run {
+                LazyCloseableSubScoper<ProvideClassifierAndContext> {
                     object : ProvideClassifierAndContext {
 
                         override fun classifierContext(): CoroutineScope {

@@ -11,9 +11,9 @@ import org.acra.ACRA
 import org.quavatix.Pack
 import org.quavatix.android.App
 import org.quavatix.android.di.DaggerService
-import org.quavatix.android.flow.setAppRefreshSubscoper
+import org.quavatix.android.flow.appRefreshSubscoper
 import org.quavatix.android.fixSamsungLeaks
-import org.quavatix.android.info.setInfoRouter
+import org.quavatix.android.info.infoRouter
 import org.quavatix.android.init.appInit
 import org.quavatix.android.mortar.SubScoper
 import org.quavatix.dictionary.di.DictionaryDagger
@@ -24,6 +24,7 @@ import org.quavatix.dictionary.navigation.KeyJapaneseWord
 fun Application.dictionaryAfterCreate() {
 
     appInit(
+        this,
         113,
         "4.2.7",
         "dLight",
@@ -39,13 +40,13 @@ fun Application.dictionaryAfterCreate() {
 
     // On app refresh, the existing root SubScoper gets a fresh DictionaryDagger component instead
     // of being replaced.
-    setAppRefreshSubscoper { context: Context ->
+    appRefreshSubscoper = { context: Context ->
         (DaggerService.getDaggerComponent(context) as SubScoper)
-            .setComponent(DaggerService.createComponent(DictionaryDagger.Component::class.java))
+            .component = DaggerService.createComponent(DictionaryDagger.Component::class.java)
     }
 
     // Maps an entry id and its document type to a navigation key. Any other type throws.
-    setInfoRouter { i: Int, docType: Int ->
+    infoRouter = { i: Int, docType: Int ->
         when {
             docType == Pack.KANJIDIC_TYPE -> KeyJapaneseKanji(i)
             docType == Pack.JMDICT_TYPE -> KeyJapaneseWord(i)
