@@ -31,5 +31,5 @@ done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I "$framework_res" \
-  -S src/main/res "${res_args[@]}" "${assets[@]}" -J $t/generated-sources/r --extra-packages "$packages" \
+  -0 tflite -S src/main/res "${res_args[@]}" "${assets[@]}" -J $t/generated-sources/r --extra-packages "$packages" \
   -F $t/resources.ap_
