@@ -59,7 +59,7 @@ object Pack {
         else if(keyNeeds2 (key)) 2
         else 1
     }
-    fun get(pack: String, target: String) = if(target == CORE) pack else pack +"_"+target
+    operator fun get(pack: String, target: String) = if(target == CORE) pack else pack +"_"+target
     fun packFromKey  (key: String): String { var p = key; if (key.contains("_")) {p=key.substring(0, key.indexOf('_'))};return p}
     fun targetFromKey(key: String): String { var t = CORE;if (key.contains("_")) {t=key.substring(key.indexOf('_')+1,key.length)};return t}
     fun zipFilename (key: String) = blueprint(key)+".zip"

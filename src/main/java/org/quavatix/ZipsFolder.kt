@@ -126,7 +126,7 @@ class ZipsFolder(
         // construction before reportComplete.
         zipPaths.forEachIndexed { index, s ->
             addPatchFile(s)
-            progress?.report(index)
+            progress?.report(index.toLong())
         }
         progress?.reportComplete()
     }

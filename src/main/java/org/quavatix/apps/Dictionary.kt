@@ -61,13 +61,13 @@ object Dictionary {
      * Fonts are not part of the search index resources.
      */
     private fun authorizedNeededResourcesForSearchIndex(languages: String, isPremium: Boolean): List<String> =
-        authorizedNeededPacks(languages, isPremium).filterNot { pack(it) == Pack.FONT }
+        authorizedNeededPacks(languages, isPremium).filterNot { it.pack() == Pack.FONT }
 
     /**
      * Zips for the search index leave out both fonts and tokenizers.
      */
     private fun authorizedNeededZipsForSearchIndex(languages: String, isPremium: Boolean): List<String> =
-        authorizedNeededPacks(languages, isPremium).filter { pack(it) !in setOf(Pack.FONT, Pack.TOKENIZER) }
+        authorizedNeededPacks(languages, isPremium).filter { it.pack() !in setOf(Pack.FONT, Pack.TOKENIZER) }
 
     private fun authorizedFieldsForSuggestion(languages: String, localString: String, isPremium: Boolean): List<String> {
         val languagesSet = I18n.split(languages).toSet()
@@ -98,7 +98,7 @@ object Dictionary {
      * therefore gets the same blueprint whatever other languages are chosen.
      */
     private fun blueprintFactory(languages: String): (String, Boolean) -> String= { suggestionField, isPremium ->
-        (authorizedNeededPacks(languages, isPremium).filter { hasField(it, suggestionField) }.map{ Pack.blueprint(it) }+suggestionField+"version:$temsVersion"+if(suggestionField in I18n.languageSet) emptyList<String>() else listOf(languages)).sorted().joinToString(
+        (authorizedNeededPacks(languages, isPremium).filter { it.hasField(suggestionField) }.map{ Pack.blueprint(it) }+suggestionField+"version:$temsVersion"+if(suggestionField in I18n.languageSet) emptyList<String>() else listOf(languages)).sorted().joinToString(
                 "|")
     }
 
@@ -115,7 +115,7 @@ object Dictionary {
         ensureFolders(spartanEntertainmentFolder)
 
         val suggesterBlueprintFactory = blueprintFactory(languages)
-        val lookupFactoryFactory: (IndexReader, Bits) -> (String, Boolean, String, TaskReporter.TaskProgress) -> CachedLookup = { indexReader, liveDocs ->
+        val lookupFactoryFactory: (IndexReader, Bits) -> (String, Boolean, String, TaskReporter.TaskProgress?) -> CachedLookup = { indexReader, liveDocs ->
             LookupCache.lookupFactory(
                 indexReader, { it in Japanese.numericFields }, liveDocs, spartanEntertainmentFolder)
         }
@@ -153,7 +153,7 @@ object Dictionary {
         val neededPacks = authorizedNeededPacks(languages, isPremium)
         // A pack counts as missing when its unpacked file does not exist; when none is missing,
         // the download step emits a single Unit.
-        val missingPacks = neededPacks.filter { !unpackedFile_2(it, spartanEntertainmentFolder).exists() }
+        val missingPacks = neededPacks.filter { !it.unpackedFile_2(spartanEntertainmentFolder).exists() }
         val downloadObservable =
                 if (missingPacks.isEmpty()) Observable.just(Unit)
                 else {
@@ -182,7 +182,7 @@ object Dictionary {
                         val dictionaryObservable = Observable.just(zipsFolder).observeOn(Schedulers.io()).map {
                             val taskReporter = reporter.get(TASK_DICTIONNARY)
                             taskReporter.reportIndeterminate()
-                            buildDictionaries3(it)
+                            it.buildDictionaries3()
                             taskReporter.reportComplete()
                             null
                         }
@@ -190,7 +190,7 @@ object Dictionary {
                                 Observable.just(zipsFolder).observeOn(Schedulers.io()).map {
                                     val taskReporter = reporter.get(TASK_CONNECTIONS_COSTS)
                                     taskReporter.reportIndeterminate()
-                                    buildConnectionCosts3(it)
+                                    it.buildConnectionCosts3()
                                     taskReporter.reportComplete()
                                     null
                                 }
@@ -208,8 +208,8 @@ object Dictionary {
                                 }
 
 
-                        val suggestionReadyObservable = suggestionObservableI18n(
-                                zipsIndexObservable, suggesterFactory, isPremium, suggesterBlueprintFactory,
+                        val suggestionReadyObservable = zipsIndexObservable.suggestionObservableI18n(
+                                suggesterFactory, isPremium, suggesterBlueprintFactory,
                                 lookupFactoryFactory, spartanEntertainmentFolder, authorizedFieldsForSuggestionsD, reporter)
 
                         // Dictionary and connection-cost builds emit null, so reduce keeps the

@@ -1,6 +1,6 @@
 package org.quavatix.compress
 
-internal interface Inflatable {
+interface Inflatable {
 
   fun resetQuick()
 

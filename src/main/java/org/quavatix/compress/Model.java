@@ -54,6 +54,13 @@ public class Model {
 		ctxArray = copy.ctxArray;
 	}
 	
+	/**
+	 * Decodes one record of deflatedBytes into inflatable; a decoder subclass holds the state.
+	 */
+	public void read(Inflatable inflatable, byte[] deflatedBytes, int position, int length) {
+		new BetterModelDecoder(this).read(inflatable, deflatedBytes, position, length);
+	}
+
 	@Override
 	public String toString() {
 		StringBuilder b = new StringBuilder();

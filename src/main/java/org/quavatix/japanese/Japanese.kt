@@ -241,10 +241,10 @@ object Japanese {
                 (x + hashSetOf(
                         different_kana,
                         hiraganaToKatakana(different_kana),
-                        Kanaizer.toKana(term.toLowerCase(Locale.US)),
-                        Kanaizer.toKana(term.toUpperCase(Locale.US)))
+                        Kanaizer.toKana(term.lowercase(Locale.US)),
+                        Kanaizer.toKana(term.uppercase(Locale.US)))
                         .filter({it != ""})
-                        .map { Suggestion(SUGGESTER_TO_KANA_FAKE_CATEGORY, it, Int.MAX_VALUE, false, false) })
+                        .map { Suggestion(SUGGESTER_TO_KANA_FAKE_CATEGORY, it, Int.MAX_VALUE.toLong(), false, false) })
                 .filterNot { !it.isCategory && it.value == term }
 
         val (categories, values) = result.partition(Suggestion::isCategory)

@@ -141,7 +141,7 @@ fun List<Token>.replacementsAndCaptions(user: PreferenceForJapaneseChars, text :
 		}
 
 		// do we have a reading?
-		val flags = scan(text, start - offset, end - offset)
+		val flags = text.scan(start - offset, end - offset)
 		val hasKanji = (HAS_KANJI and flags) != 0
 		val hasHiragana = (HAS_HIRAGANA and flags) != 0
 		val hasKatakana = (flags and HAS_KATAKANA) != 0
@@ -168,7 +168,7 @@ fun List<Token>.replacementsAndCaptions(user: PreferenceForJapaneseChars, text :
 		}
 
 		val naturalRomaji = { romanize(text, start - offset, end - offset, natural()) }
-		val pronunciationRomaji = { pronunciation(); romanize(pronunciationBuilder, 0, pronunciationBuilder.length, pron()).toLowerCase(Locale.US) }
+		val pronunciationRomaji = { pronunciation(); romanize(pronunciationBuilder, 0, pronunciationBuilder.length, pron()).lowercase(Locale.US) }
 		val pronunciationKana = { pronunciation(); pronunciationBuilder.katakanaToHiragana(); pronunciationBuilder.toString() }
 
 		var replacement = ""

@@ -29,6 +29,8 @@ fun romanize(
         }) =
         StringBuilder().romanize(charSequence, startIndex, endIndex, followingChar).toString()
 
+fun CharSequence.romanize(startIndex: Int) = romanize(this, startIndex)
+
 /**
  * Appends the romanization of the japanese kanas of [charSequence] in the given range
  * to this StringBuilder.

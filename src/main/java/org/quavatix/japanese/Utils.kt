@@ -112,6 +112,9 @@ fun StringBuilder.katakanaToHiragana(): StringBuilder {
     return this
 }
 
+@JvmName("hiraganaToKatakanaOf")
+fun hiraganaToKatakana(text: String) = text.hiraganaToKatakana()
+
 fun String.hiraganaToKatakana(): String {
     val instance = StringBuilder()
     for (c in this) {

@@ -33,9 +33,6 @@ import rx.Observable
 import rx.lang.kotlin.toObservable
 import rx.schedulers.Schedulers
 
-fun String.pack() = Pack.packFromKey(this)
-fun String.target() = Pack.targetFromKey(this)
-
 fun zipsIndexI18n(
     keys: List<String>,
     directories: (String) -> DirectoryReader, models: (String) -> Model?,
@@ -54,7 +51,7 @@ fun zipsIndexI18n(
         }
         .doOnNext { { position++; indexProgress.report(position) }() }
         .toMap { it.key }
-        .doOnNext { now(times, "building readers & models should take around 600ms") }
+        .doOnNext { times.now("building readers & models should take around 600ms") }
         .switchMap { keyReaders: Map<String, KeyReaderModel> ->
             val packs = keys.map(String::pack).distinct().sorted()
             val parallels = Array(packs.size) { i ->
@@ -115,7 +112,7 @@ fun zipsIndexI18n(
                         parallel, searcher, languagesList, languagedSenses)
                 }
         }
-        .doOnNext { bench(times, "zipsIndexI18n") }
+        .doOnNext { times.bench("zipsIndexI18n") }
 }
 
 /**
@@ -143,7 +140,7 @@ internal fun bitsetFor(cachedFile: File, blueprint: String, build: () -> OpenBit
 
             // A bitset is reused only if both the length and the blueprint match; any other file
             // is ignored and rebuilt.
-            if (existingCache.size == size && existingCache.blueprint == blueprint) {
+            if (existingCache.size.toLong() == size && existingCache.blueprint == blueprint) {
                 val longs = LongArray(existingCache.longsSize)
                 existingCache.longs.asLongBuffer().get(longs)
                 OpenBitSet(longs, longs.size)
@@ -157,14 +154,14 @@ internal fun bitsetFor(cachedFile: File, blueprint: String, build: () -> OpenBit
         val blueprintO = builder.of(blueprint)
         // The size field is first written as 1 so it exists in the buffer and can be overwritten
         // in place with the real length below.
-        LongsCache.finishBuffer(builder, longsCache(builder, blueprintO, LongsCache.longs(builder, bits), 1))
+        LongsCache.run { builder.finishBuffer(builder.longsCache(blueprintO, builder.longs(bits), 1)) }
         val remaining = builder.dataBuffer.remaining()
         // The stored size equals the file length, so a file cut short fails the size check in
         // cached() and gets rebuilt.
         if (!LongsCache(builder.dataBuffer).mutateSize(remaining)) throw Exception("for ${cachedFile.name}, mutation should have happened")
         // The old file is removed first so a longer previous file cannot leave stale bytes past
         // the new length.
-        safeDelete(cachedFile)
+        cachedFile.safeDelete()
         try {
             RandomAccessFile(cachedFile, "rw").channel.use {
                 it.map(FileChannel.MapMode.READ_WRITE, 0L, remaining.toLong()).put(builder.dataBuffer)

@@ -12,6 +12,7 @@ import org.apache.lucene.search.Query
 import org.apache.lucene.util.BytesRef
 import org.apache.lucene.util.NumericUtils
 import org.quavatix.L
+import org.quavatix.Pack
 
 val LUCENE_LANGUAGE = "language"
 
@@ -79,4 +80,9 @@ fun <T: Collector> T.search(searcher: IndexSearcher?, query: Query?, filter: Fil
 /**
  * Only the first leaf is read. Throws when there is none or it lacks the field.
  */
+@JvmName("binaryDocValuesOf")
+fun binaryDocValues(reader: IndexReader, field: String) = reader.binaryDocValues(field)
 fun IndexReader.binaryDocValues(field: String): BinaryDocValues = leaves()?.firstOrNull()?.reader()?.getBinaryDocValues(field) ?: throw Exception("no doc value for field $field and reader $this")
+
+fun String.pack() = Pack.packFromKey(this)
+fun String.target() = Pack.targetFromKey(this)

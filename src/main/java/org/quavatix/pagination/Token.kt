@@ -29,8 +29,8 @@ class Token(
             baseForm == "" -> reading
             // Kanji in the base form means its reading is rebuilt from the surface reading; any
             // failure gives an empty string.
-            hasKanji(baseForm) ->
-                safeGet { StringBuilder().computeBaseFormReading(charTerm, baseForm, reading) } ?: ""
+            baseForm.hasKanji() ->
+                safeGet { computeBaseFormReading(StringBuilder(), charTerm, baseForm, reading) } ?: ""
             else -> baseForm
         }
 

@@ -8,4 +8,4 @@ class ExpandableLucene(
     docType: Int,
     rank: Int,
     score: Float,
-    charSequence: CharSequence, override var expanded: Boolean = false) : ListableLucene(docId, docType, rank, score, charSequence)
+    charSequence: CharSequence, var expanded: Boolean = false) : ListableLucene(docId, docType, rank, score, charSequence)

@@ -2,7 +2,7 @@ package org.quavatix.queries
 
 import java.lang.ref.WeakReference
 
-class ExpiringReference<out T: Any?>(referent: T, private val birthInt: Int): WeakReference<T>(referent) {
+class ExpiringReference<T: Any?>(referent: T, private val birthInt: Int): WeakReference<T>(referent) {
     /**
      * Step must be a power of two: step 8, born 3 expires at 11, 19, or once collected.
      */

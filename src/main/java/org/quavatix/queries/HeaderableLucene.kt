@@ -9,6 +9,6 @@ class HeaderableLucene(
     rank: Int,
     score: Float,
     charSequence: CharSequence,
-    override val header: CharSequence,
-    override val caption: CharSequence = ""
+    val header: CharSequence,
+    val caption: CharSequence = ""
 ) : ListableLucene(docId, docType, rank, score, charSequence), Headerable

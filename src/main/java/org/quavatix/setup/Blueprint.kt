@@ -1,6 +1,8 @@
 package org.quavatix.setup
 
 /**
- * Marker bound for what a Builder2 produces; it declares no members.
+ * Bound for what a Builder2 produces: what it was built from.
  */
-interface Blueprint
+interface Blueprint {
+    val blueprint: String
+}

@@ -26,7 +26,7 @@ abstract class Builder2<T:Blueprint>(private val tasker:(SerializedSubject<Any,A
     /**
      * last blueprint built
      */
-    val values: BehaviorSubject<T> = BehaviorSubject.create<T>(null)
+    val values: BehaviorSubject<T> = BehaviorSubject.create<T>(null as T?)
 
 
     //starts building right away

@@ -55,7 +55,7 @@ fun Observable<ZipsFolderIndexI18n>.suggestionObservableI18n(
 		suggesterFactory: (Set<String>, Map<String, WFSTCompletionLookup>) -> Suggester,
 		isPremium: Boolean,
 		blueprintFactory: (String, Boolean) -> String,
-		lookupFactoryFactory: (IndexReader, Bits) -> (String, Boolean, String, TaskReporter.TaskProgress) -> CachedLookup?,
+		lookupFactoryFactory: (IndexReader, Bits) -> (String, Boolean, String, TaskReporter.TaskProgress?) -> CachedLookup,
 		spartanEntertainmentFolder: File,
 		authorizedFieldsForSuggestions: List<String>,
 		taskReporter: TaskReporter?): Observable<RHolder> = switchMap { zipsFolderIndexI18n ->
@@ -132,13 +132,3 @@ fun singleZipsIndexI18nObservable(
  * Read once at initialization; later changes in processor count are not seen.
  */
 val availableProcessors = Runtime.getRuntime().availableProcessors()
-
-val TASK_DICTIONNARY = "taskDictionnary"
-
-val TASK_ZIPSFOLDER = "taskZipsFolder"
-
-val TASK_ZIPSINDEX = "taskZipsIndex"
-
-val TASK_CONNECTIONS_COSTS = "taskConnectionsCosts"
-
-val TASK_LANGUAGE_SENSE = "taskLanguageSense"

@@ -119,7 +119,7 @@ class DownloadObservable(keysNeedingDownload: List<String>,
             // Unpacking is skipped once aborted or already terminated.
             if (canceled || progressSubject.hasCompleted() || progressSubject.hasThrowable()) return
             progressSubject.onNext(Triple(runningDownloads, downloadedBytes.sum().toInt(), aborter))
-            val assets = packedFile(value, spartanEntertainmentFolder)
+            val assets = value.packedFile_1(spartanEntertainmentFolder)
             /*Move the downloaded file to its packed location*/
             val moveSuccessful = move(downloadedFile, assets)
             if (!moveSuccessful) {

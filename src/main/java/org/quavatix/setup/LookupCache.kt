@@ -38,7 +38,7 @@ object LookupCache {
 
     fun lookupFactory(indexReader: IndexReader, isNumericField: (String) -> Boolean, bits: Bits, rootFolder: File) : (String, Boolean, String, TaskReporter.TaskProgress?) -> CachedLookup = { cacheField, _, blueprint, progress ->
         safeGet {
-            lookupFor(File(rootFolder.spartanEntertainmentTermsFolder(), "$cacheField.terms"), blueprint) {
+            lookupFor(File(spartanEntertainmentTermsFolder(rootFolder), "$cacheField.terms"), blueprint) {
                 CachedLookup(blueprint).apply {
                     progress?.reportStart()
                     build(WeightedLuceneDictionary(indexReader, cacheField, isNumericField(cacheField), bits, progress))

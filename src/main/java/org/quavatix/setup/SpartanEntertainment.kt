@@ -22,7 +22,7 @@ fun String.packedFile_1(spartanEntertainmentFolder: File) =
  * Font packs unpack to a font path chosen by their target; every other pack unpacks to a zip file.
  */
 fun String.unpackedFile_2(spartanEntertainmentFolder: File) =
-        File(spartanEntertainmentFolder, if (this.pack == Pack.FONT) Pack.fontPath(this.target) else Pack.zipFilename(this))
+        File(spartanEntertainmentFolder, if (this.pack() == Pack.FONT) Pack.fontPath(this.target()) else Pack.zipFilename(this))
 fun spartanEntertainmentFontsFolder(spartanEntertainmentFolder: File) = File(spartanEntertainmentFolder, FONTS)
 fun spartanEntertainmentBitsFolder(spartanEntertainmentFolder: File) = File(spartanEntertainmentFolder, BITS)
 fun spartanEntertainmentDownloadFolder(spartanEntertainmentFolder: File) = File(spartanEntertainmentFolder, DOWNLOADS)
@@ -81,16 +81,16 @@ private val fieldsForCoreWord =
  * below throws instead of answering false.
  */
 fun String.hasField(field: String) =
-        when (pack) {
+        when (pack()) {
             Pack.TOKENIZER -> false
             Pack.FONT -> false
             // language packs only hold the field of their own language
-            else -> if (target in I18n.languageSet) target == field else when (pack) {
+            else -> if (target() in I18n.languageSet) target() == field else when (pack()) {
                 Pack.AOZORA -> field == Japanese.NOVEL
                 Pack.KANJIDIC -> field in fieldsForCoreKanji
                 Pack.JGRAM -> field == Japanese.GRAM || field == Japanese.JLPT
                 Pack.JMDICT -> field in fieldsForCoreWord
                 Pack.TATOEBA -> field == Japanese.TEXT
-                else -> throw Exception("unsupported pack ${pack}")
+                else -> throw Exception("unsupported pack ${pack()}")
             }
         }

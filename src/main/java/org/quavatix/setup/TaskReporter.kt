@@ -142,3 +142,13 @@ class TaskReporter(
         return map[name] ?: throw Exception("no task for name $name")
     }
 }
+
+val TASK_DICTIONNARY = "taskDictionnary"
+
+val TASK_ZIPSFOLDER = "taskZipsFolder"
+
+val TASK_ZIPSINDEX = "taskZipsIndex"
+
+val TASK_CONNECTIONS_COSTS = "taskConnectionsCosts"
+
+val TASK_LANGUAGE_SENSE = "taskLanguageSense"

@@ -23,7 +23,7 @@ private const val BUFFER_SIZE = 8192
  */
 fun ZipsFolder.models() =
         { name: String ->
-            if (name.pack in packWithModelSet)
+            if (name.pack() in packWithModelSet)
                 InputStreamDataInput(BufferedInputStream(GZIPInputStream(WrappedInputStream(inputStream("$name${File.separator}transcoder.ld")
                         ?: throw Exception("missing File $name"))), BUFFER_SIZE)).use<InputStreamDataInput, Model>(ModelIO::from)
             else null

@@ -63,8 +63,8 @@ class AnalyzeQueryNodeProcessor(private val suggester: Suggester) : QueryNodePro
         val fields = parsable.fields(node.begin, node.end)
         val potentialIdentifiers = suggester.potentialSuggestions(node.textAsString)
         builder.add(
-            begin = node.begin,
-            end = node.end,
+            start = node.begin,
+            limit = node.end,
             fields = fields,
             suggestions = potentialIdentifiers)
         // The term is about to be replaced or refielded, so its children must not be processed as
@@ -96,10 +96,10 @@ class AnalyzeQueryNodeProcessor(private val suggester: Suggester) : QueryNodePro
                                       upperNode.textAsString!!,
                                       node.isLowerInclusive,
                                       node.isUpperInclusive)
-                .map { Suggestion(field = it, value = "", docFreq = 1L, isCategory = true) }
+                .map { Suggestion(field = it, value = "", freq = 1L, isCategory = true) }
         if (begin < 0 || end > parsable.string.length) return node
         val fields = parsable.fields(begin, end)
-        builder.add(begin = begin, end = end, fields = fields, suggestions = suggestedRanges)
+        builder.add(start = begin, limit = end, fields = fields, suggestions = suggestedRanges)
         node = branchNode(node, fields = fields, suggestions = suggestedRanges)
       }
     }

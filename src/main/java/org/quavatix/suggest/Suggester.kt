@@ -6,6 +6,7 @@ import org.apache.lucene.search.suggest.Lookup
 import org.apache.lucene.search.suggest.fst.WFSTCompletionLookup
 import org.apache.lucene.util.BytesRef
 import org.apache.lucene.util.fst.BytesRefFSTEnum
+import org.apache.lucene.util.fst.FST
 
 /**
  * A suggester has two parts: a series of lookups, and a set of tasks to perform against those lookups
@@ -39,7 +40,7 @@ class Suggester(
         return if (collision) {
             val allIntersecting = suggestedFields.mapNotNull { it to (lookups[it] as? WFSTCompletionLookup ?: return@mapNotNull null) }
                     .filter { (_, lookup) ->
-                        val fst = lookup.fst
+                        val fst = WFSTCompletionLookup::class.java.getDeclaredField("fst").apply { isAccessible = true }.get(lookup) as FST<Long>
                         val fstEnum = BytesRefFSTEnum(fst)
                         // seekCeil finds the smallest key at or after start, and seekFloor finds
                         // the largest key at or before stop. If either is missing, the field has

@@ -24,6 +24,9 @@ var throwableReporterStrategy: ThrowableReporterStrategy =
 fun Throwable.report(message: String, target: Int) {
     throwableReporterStrategy.report( this,  message, target)
 }
+@JvmName("reportDevsOf")
+fun reportDevs(throwable: Throwable, message: String) = throwable.reportDevs(message)
+
 fun  Throwable.reportDevs(message: String) {
     report(message, THROWABLE_TO_DEVS)
 }

@@ -9,6 +9,9 @@ import java.security.Security
 import org.quavatix.L
 import org.quavatix.throwables.safeGet
 
+@JvmName("sha256Of")
+public fun sha256(file: File) = file.sha256()
+
 public fun File.sha256(): ByteArray {
   return FileInputStream(this).use {
     val channel = it.channel
@@ -31,6 +34,9 @@ public fun File.sha256(): ByteArray {
  * @param to the destination file
  * @return true if the move succeed, false otherwise.
  */
+@JvmName("moveFrom")
+public fun move(from: File, to: File) = from.move(to)
+
 public fun File.move(to: File): Boolean {
   // renameTo can fail, for example across filesystems; the copy below handles that case.
   if (this.renameTo(to))

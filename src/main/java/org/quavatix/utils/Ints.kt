@@ -12,7 +12,7 @@ fun Int.toHex(nDigits: Int = 8): String {
   return "%${nDigits}X".format(this)
 }
 
-fun bench(): List<Pair<Long, String>> = mutableListOf(Pair(threadTimer(), ""))
+fun bench(): MutableList<Pair<Long, String>> = mutableListOf(Pair(threadTimer(), ""))
 
 fun MutableList<Pair<Long, String>>.now(message: String): List<Pair<Long, String>> {
   this.add(Pair(threadTimer(), message))

@@ -1,5 +1,8 @@
 package org.quavatix.utils
 
+@JvmName("toDebugOf")
+fun toDebug(throwable: Throwable) = throwable.toDebug()
+
 fun Throwable.toDebug(): String {
   val errors = java.io.StringWriter()
   // Captures the full stack trace, including causes, as a string.

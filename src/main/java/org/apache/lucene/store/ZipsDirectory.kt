@@ -3,6 +3,7 @@ package org.apache.lucene.store
 import engine.misc.DeallocationHelper
 import java.io.File
 import java.io.FileInputStream
+import java.io.FileNotFoundException
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.channels.FileChannel
@@ -19,6 +20,12 @@ class ZipsDirectory(private val zipsFolder: ZipsFolder, private val path: String
     override fun listAll(): Array<String> = zipsFolder.paths().toTypedArray()
 
     override fun fileExists(name: String) = zipsFolder.readOnlyZipEntry(path + File.separator + name) != null
+
+    override fun fileLength(name: String): Long = zipsFolder.readOnlyZipEntry(path + File.separator + name)?.mUncompressedLength
+            ?: throw FileNotFoundException(path + File.separator + name)
+
+    // read-only: nothing is ever written, so nothing needs syncing
+    override fun sync(names: Collection<String>) = Unit
 
     @Throws(IOException::class)
     override fun createOutput(name: String, context: IOContext): IndexOutput =

@@ -1,6 +1,6 @@
 package org.quavatix.compress.decoders
 
-internal class Chars(capacity: Int) {
+class Chars(capacity: Int) {
 
   var chars = CharArray(capacity)
       private set

@@ -29,7 +29,7 @@ abstract class CoreInflatable:Inflatable {
     }
 
     protected fun ArrayList<Int>.record(i: Int) {
-        this[i] = record(this[i])
+        this[i] = this@CoreInflatable.record(this[i])
     }
 
     protected fun ArrayList<Int>.range(i: Int) {
@@ -54,6 +54,10 @@ abstract class CoreInflatable:Inflatable {
         if(i==0) return (ints.size shl 16) + 1
         return i-1 // index - 1
     }
+
+    @JvmName("recordIn") protected fun record(list: ArrayList<Int>, i: Int) = list.record(i)
+    @JvmName("markOf") protected fun mark(chars: Chars) = chars.mark()
+    @JvmName("rangeOf") protected fun range(chars: Chars) = chars.range()
 
     protected fun Chars.mark() {
         // Positions must stay below 65536 to fit in 16 bits.

@@ -45,7 +45,7 @@ class CoreKanji (private val ignorePaths: Boolean = false): CoreInflatable(),
 	private var svgOffset = 0x00
 	private var strokecounts = 0
 
-	private var header: ArrayList<Int> = arrayListOf()
+	override var header: ArrayList<Int> = arrayListOf()
 
 	// ranges keep the offset into ints in the high 16 bits and the count in the low 16 bits
 	operator fun get (slice: Int): CoreSlice =
@@ -114,9 +114,6 @@ class CoreKanji (private val ignorePaths: Boolean = false): CoreInflatable(),
 			this.ints[this.svgOffset + i]
 		}.toIntArray()
 
-	override fun getHeader ()
-		= this.header
-
 	/**
 	 * The visitor is only handed the kanji while no gloss is recorded. Once glossSize() is
 	 * nonzero, this returns Inflatable.EMPTY.
@@ -173,43 +170,43 @@ class CoreKanji (private val ignorePaths: Boolean = false): CoreInflatable(),
 		when (this.node) {
 			// Every reading appends its own range to ints, so repeated tokens of one kind add
 			// entries.
-			C8s.ON,
-			C8s.KUN,
-			C8s.NANORI,
-			C8s.PINYIN,
-			C8s.HANGUL ->
+			CoreTokens.ON,
+			CoreTokens.KUN,
+			CoreTokens.NANORI,
+			CoreTokens.PINYIN,
+			CoreTokens.HANGUL ->
 				this.ints.add(range(this.chars))
 
-			C8s.RADICAL->
+			CoreTokens.RADICAL->
 				this.radical = range(this.chars)
 
-			C8s.RADICAL_GROUP ->
+			CoreTokens.RADICAL_GROUP ->
 				this.radicalGroup = range(this.chars)
 
 			// The radical name range is consumed and dropped.
-			C8s.RADICAL_NAME ->
+			CoreTokens.RADICAL_NAME ->
 				range(this.chars)
 
-			C8s.PART ->
+			CoreTokens.PART ->
 				this.parts = range(this.chars)
 
-			C8s.SYNONYMS ->
+			CoreTokens.SYNONYMS ->
 				this.synonyms = range(this.chars)
 
-			C8s.ANTONYMS ->
+			CoreTokens.ANTONYMS ->
 				this.antonyms = range(this.chars)
 
-			C8s.ALIKE ->
+			CoreTokens.ALIKE ->
 				this.alikes = range(this.chars)
 
-			C8s.ELEMENT ->
+			CoreTokens.ELEMENT ->
 				this.elements = range(this.chars)
 		}
 
 		// A zero token right after FLOAT data ends the svg. Its size counts every int added since
 		// svgOffset, markers and commands included.
 		if (0x00 == currentToken &&
-			C8s.FLOAT == this.node)
+			CoreTokens.FLOAT == this.node)
 			this.svgSize = this.ints.size - this.svgOffset
 
 		this.node = currentToken
@@ -218,57 +215,57 @@ class CoreKanji (private val ignorePaths: Boolean = false): CoreInflatable(),
 
 			0x00 -> return true
 
-			C8s.RADICAL_NAME,
-			C8s.PART,
-			C8s.ANTONYMS,
-			C8s.ALIKE,
-			C8s.SYNONYMS,
-			C8s.ELEMENT ->
+			CoreTokens.RADICAL_NAME,
+			CoreTokens.PART,
+			CoreTokens.ANTONYMS,
+			CoreTokens.ALIKE,
+			CoreTokens.SYNONYMS,
+			CoreTokens.ELEMENT ->
 				mark(this.chars)
 
-			C8s.ON -> {
+			CoreTokens.ON -> {
 				this.on = record(this.on)
 
 				mark(this.chars)
 			}
 
-			C8s.KUN -> {
+			CoreTokens.KUN -> {
 				this.kun = record(this.kun)
 
 				mark(this.chars)
 			}
 
-			C8s.NANORI -> {
+			CoreTokens.NANORI -> {
 				this.nanori = record(this.nanori)
 
 				mark(this.chars)
 			}
 
-			C8s.PINYIN -> {
+			CoreTokens.PINYIN -> {
 				this.pinyin = record(this.pinyin)
 
 				mark(this.chars)
 			}
 
-			C8s.HANGUL -> {
+			CoreTokens.HANGUL -> {
 				this.hangul = record(this.hangul)
 
 				mark(this.chars)
 			}
 
-			C8s.RADICAL -> {
+			CoreTokens.RADICAL -> {
 				this.radical = record(this.radical)
 
 				mark(this.chars)
 			}
 
-			C8s.RADICAL_GROUP -> {
+			CoreTokens.RADICAL_GROUP -> {
 				this.radicalGroup = record(this.radicalGroup)
 
 				mark(this.chars)
 			}
 
-			C8s.PATH -> {
+			CoreTokens.PATH -> {
 				if (this.ignorePaths)
 					return true
 
@@ -287,30 +284,30 @@ class CoreKanji (private val ignorePaths: Boolean = false): CoreInflatable(),
 	override fun readInteger (value: Int) {
 		// An integer under any node not listed here throws.
 		when (this.node) {
-			C8s.CODEPOINT -> this.codepoint = value
-			C8s.STROKE -> {
+			CoreTokens.CODEPOINT -> this.codepoint = value
+			CoreTokens.STROKE -> {
 				this.strokecounts = record(this.strokecounts)
 
 				this.ints.add(value)
 			}
 
-			C8s.ID -> Unit
-			C8s.JLPT -> this.jlpt = value
-			C8s.GRADE -> this.grade = value
-			C8s.FREQUENCY -> this.freq = value
-			C8s.WANIKANI -> this.wanikani = value
-			C8s.KANKEN -> this.kanken = value
-			C8s.CLASSICAL_RADICAL -> this.classicalRadical = value
-			C8s.NELSON_RADICAL -> this.nelsonRadical = value
+			CoreTokens.ID -> Unit
+			CoreTokens.JLPT -> this.jlpt = value
+			CoreTokens.GRADE -> this.grade = value
+			CoreTokens.FREQUENCY -> this.freq = value
+			CoreTokens.WANIKANI -> this.wanikani = value
+			CoreTokens.KANKEN -> this.kanken = value
+			CoreTokens.CLASSICAL_RADICAL -> this.classicalRadical = value
+			CoreTokens.NELSON_RADICAL -> this.nelsonRadical = value
 
-			C8s.KANJI_TYPE,
-			C8s.SHAPE -> Unit
+			CoreTokens.KANJI_TYPE,
+			CoreTokens.SHAPE -> Unit
 
-			C8s.FLOAT -> this.ints.add(value).toUnit()
+			CoreTokens.FLOAT -> this.ints.add(value).toUnit()
 
 			// Commands are stored below the -1 marker: command 0 becomes -2, and command 3 becomes
 			// -5.
-			C8s.COMMAND -> this.ints.add(PATH_COMMAND - value - 0x01).toUnit()
+			CoreTokens.COMMAND -> this.ints.add(PATH_COMMAND - value - 0x01).toUnit()
 
 			else ->
 				throw Exception("unsupported $value")

@@ -21,7 +21,7 @@ class CoreText: CoreInflatable(),
 				this,
 				this.ints,
 				this.chars,
-				this.getHeader())
+				this.header)
 
 	fun japanese () = toSlice(this.japanese)
 
@@ -58,7 +58,7 @@ class CoreText: CoreInflatable(),
 	 * Closes the KEB text before switching node. Returns true only on the zero token.
 	 */
 	override fun readNodeToken (currentToken: Int): Boolean {
-		if (C8s.KEB == this.node)
+		if (CoreTokens.KEB == this.node)
 			this.japanese = range(this.chars)
 
 		this.node = currentToken
@@ -67,7 +67,7 @@ class CoreText: CoreInflatable(),
 
 			0x00 -> return true
 
-			C8s.KEB -> {
+			CoreTokens.KEB -> {
 				mark(this.chars)
 
 				this.japanese = record(this.japanese)

@@ -4,10 +4,10 @@ import org.quavatix.compress.Inflatable
 
 interface CoreVisitor<T>: Inflatable {
 	var visited: T
-	fun setChars (chars: Chars)
-	fun setInts (ints: ArrayList<Int>)
-	fun setLanguage (language: Int)
-	fun setHeader (header: ArrayList<Int>)
+	var chars: Chars
+	var ints: ArrayList<Int>
+	var language: Int
+	var header: ArrayList<Int>
 
 	/**
 	 * Binds the visited object with its header, ints and chars, and returns this visitor so the
@@ -18,9 +18,9 @@ interface CoreVisitor<T>: Inflatable {
 			   chars: Chars,
 			   header: ArrayList<Int>): Inflatable {
 		this.visited = visited
-		this.setHeader(header)
-		this.setInts(ints)
-		this.setChars(chars)
+		this.header = header
+		this.ints = ints
+		this.chars = chars
 
 		return this
 	}

@@ -4,7 +4,7 @@ import kotlin.properties.Delegates
 
 class CoreVisitorGrammar: CoreInflatable(),
 	CoreVisitor<CoreGrammar> {
-	override fun setLanguage (language: Int) {}
+	override var language = -1
 
 	private var p = 0x00
 
@@ -29,11 +29,11 @@ class CoreVisitorGrammar: CoreInflatable(),
 	 * From p ≥ 8, gloss ranges are appended to ints instead.
 	 */
 	override fun readNodeToken (i: Int): Boolean {
-		if (C8s.GLOSS == this.node) {
+		if (CoreTokens.GLOSS == this.node) {
 			if (this.p >= 0x08)
 				this.ints.add(range(this.chars))
 			else
-				this.getHeader()[this.p - 0x02 + CoreGrammar.ENGLISH_PART] = range(this.chars)
+				this.header[this.p - 0x02 + CoreGrammar.ENGLISH_PART] = range(this.chars)
 		}
 
 		this.node = i
@@ -41,19 +41,19 @@ class CoreVisitorGrammar: CoreInflatable(),
 		when (this.node) {
 			// The first sense jumps by 4 and later ones by 2. For example, a second sense takes p
 			// from 6 to 10.
-			C8s.SENSE -> this.p +=
+			CoreTokens.SENSE -> this.p +=
 				if (this.p <= 0x06)
 					0x04
 				else
 					0x02
-			C8s.GLOSS -> {
+			CoreTokens.GLOSS -> {
 				mark(this.chars)
 
 				if (this.p <= 0x06)
 					this.p += 0x02
 
 				if (this.p >= 0x08)
-					record(this.getHeader(), this.p - 0x02 + CoreGrammar.ENGLISH_PART)
+					record(this.header, this.p - 0x02 + CoreGrammar.ENGLISH_PART)
 			}
 		}
 

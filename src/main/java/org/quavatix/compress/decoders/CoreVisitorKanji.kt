@@ -4,15 +4,7 @@ import kotlin.properties.Delegates
 
 class CoreVisitorKanji: CoreInflatable(),
 	CoreVisitor<CoreKanji> {
-	private var language = -1
-
-	fun getLanguage (): Int {
-		return this.language
-	}
-
-	override fun setLanguage (language: Int) {
-		this.language = language
-	}
+	override var language = -1
 
 	override fun visit (visited: CoreKanji,
 						ints: ArrayList<Int>,
@@ -35,18 +27,18 @@ class CoreVisitorKanji: CoreInflatable(),
 	 * The previous GLOSS range is appended before node changes.
 	 */
 	override fun readNodeToken (i: Int): Boolean {
-		if (C8s.GLOSS == this.node) {
+		if (CoreTokens.GLOSS == this.node) {
 			this.ints.add(range(this.chars))
 		}
 
 		this.node = i
 
 		when (this.node) {
-			C8s.GLOSS -> {
-				this.node = C8s.GLOSS
+			CoreTokens.GLOSS -> {
+				this.node = CoreTokens.GLOSS
 				// Each gloss tags the kanji with this visitor's language. CoreKanji.accept refuses
 				// once any gloss exists, so glosses are filled by a single visit.
-				this.visited.glossLanguage = this.getLanguage()
+				this.visited.glossLanguage = this.language
 
 				this.visited.gloss = record(this.visited.gloss)
 

@@ -10,15 +10,15 @@ class CoreVisitorText : CoreInflatable(), CoreVisitor<CoreText> {
 
     override var visited: CoreText by Delegates.notNull()
 
-    fun visit(visited: CoreText, ints: ArrayList<Int>, chars: Chars, header: ArrayList<Int>) =
+    override fun visit(visited: CoreText, ints: ArrayList<Int>, chars: Chars, header: ArrayList<Int>) =
         apply { super.visit(visited, ints, chars, header) }
 
     override fun readNodeToken(i: Int): Boolean {
         // Closes the gloss text marked below; a later gloss overwrites other, so only the last is
         // kept.
         if (node == CoreTokens.SENSE) {
-            visited.other = range(chars)
-            visited.languageTranslation = language
+            visited.setOther(range(chars))
+            visited.setLanguageTranslation(language)
         }
         node = i
         when (node) {

@@ -16,7 +16,7 @@ class CoreVisitorWord : CoreInflatable(), CoreVisitor<CoreWord> {
 
     private var headerBase = 0
 
-    fun visit(visited: CoreWord, ints: ArrayList<Int>, chars: Chars, header: ArrayList<Int>) =
+    override fun visit(visited: CoreWord, ints: ArrayList<Int>, chars: Chars, header: ArrayList<Int>) =
         apply {
             // Sense entries sit after all keb and reb entries in header, so sense n uses slots
             // from headerBase + n * SENSE_DELTA.

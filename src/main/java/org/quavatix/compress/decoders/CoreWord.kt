@@ -12,7 +12,7 @@ class CoreWord: CoreInflatable(), CoreAcceptor<CoreVisitorWord> {
 
   private var id = 0
   private var p = 0
-  private val header = arrayListOf<Int>()
+  override var header = arrayListOf<Int>()
   private val posMiscFieldDial = arrayListOf<BitSet>()
 
   var kebSize = 0
@@ -151,10 +151,6 @@ class CoreWord: CoreInflatable(), CoreAcceptor<CoreVisitorWord> {
       for (i in 0..xrefSize(sense) - 1) sb.append("${xref(sense, i)}\n")
     }
     return sb.toString()
-  }
-
-  override fun getHeader(): ArrayList<Int> {
-    return header
   }
 
   /**

@@ -9,7 +9,7 @@ import org.quavatix.i18n.I18n
 import org.quavatix.lucene.ZipsIndex
 import org.quavatix.lucene.binaryDocValues
 
-class SingleInflater<T : CoreAcceptor<U>, in U : CoreVisitor<T>>(
+class SingleInflater<T : CoreAcceptor<U>, U : CoreVisitor<T>>(
         private val visitor: U, private val zipsIndex: ZipsIndex, private val pack: String) {
 
     /**
@@ -62,7 +62,7 @@ class SingleInflater<T : CoreAcceptor<U>, in U : CoreVisitor<T>>(
             val decoder = decoders[language]
             val docValues = values[language]
             if (decoder != null && docValues != null) {
-                visitor.setLanguage(I18n.toInt(language))
+                visitor.language = I18n.toInt(language)
                 // An EMPTY acceptor stops all remaining languages. The result reports only the
                 // languages already read.
                 if (acceptor.accept(visitor) == Inflatable.EMPTY) {
