@@ -49,10 +49,10 @@ class KanjiAspectWidgetViewHolder(private val style: Style, view: View) : Recycl
         }
 
         private fun bind(view: TextView, position: Int) {
-            // The selected position is highlighted. Other entries are normal if Features.d allows
+            // The selected position is highlighted. Other entries are normal if Features.isFeatureEnabled allows
             // them in the current unlock state, otherwise dimmed.
             val fg = if(position == item.position) style.highlight
-            else if(Features.d(item.featureId, Skus.isUnlocked(), position)) style.main
+            else if(Features.isFeatureEnabled(item.featureId, Skus.isUnlocked(), position)) style.main
             else style.mainDim
             view.setTextColor(fg.foregroundColor)
             view.setTextSize(P.mainTextSize())
@@ -77,7 +77,7 @@ class KanjiAspectWidgetViewHolder(private val style: Style, view: View) : Recycl
             // query.
             item.position = position
             this@KanjiAspectWidgetViewHolder.bind(item)
-            if (Features.d(item.featureId, Skus.isUnlocked(), position)) {
+            if (Features.isFeatureEnabled(item.featureId, Skus.isUnlocked(), position)) {
                 item.notifyQueryChange.invoke(position)
             } else {
                 view.context.startBuyDialog()
