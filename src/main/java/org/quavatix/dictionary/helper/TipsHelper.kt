@@ -96,7 +96,7 @@ class TipsHelper(
   }
 
   fun takeView(view: View, savedState: Bundle?) {
-    infos = DictionaryTips(view.context).getInfos()
+    infos = DictionaryTips(view.context).infos
     tipsView = view.findViewById(R.id.tips)
     // Must run before the list is built, since it sets the position read just below.
     onRestore(view.context, savedState)

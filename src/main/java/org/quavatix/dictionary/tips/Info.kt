@@ -15,11 +15,16 @@ class Info(
     @StringRes val groupResId: Int,
     @StringRes subGroupResId: Int = groupResId,
     @StringRes itemResId: Int = subGroupResId,
-    kind: Int,
+    kind: Int = RING_NECESSARY,
     order: Int = 0,
     freeFlag: Int = FREE,
     allFlag: Int = ALL,
     onceFlag: Int = ONCE,
+    // The names the tips databank passes: its ring, expertise level and tip id.
+    span: Int = 0,
+    importance: Int = kind,
+    inDev: Int = allFlag,
+    id: Int = order,
     var title: CharSequence =  context.makeTitle(groupResId, subGroupResId, itemResId),
     val messages: ArrayList<Item> = arrayListOf()) {
 

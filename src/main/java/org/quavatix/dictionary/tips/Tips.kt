@@ -20,6 +20,9 @@ open class Tips(private val context: Context) {
         emptyList<Info>()
     }
 
+    /** The tips, overridden by each app's databank. */
+    open val infos: List<Info> = emptyList()
+
     /**
      * This property initializer runs during construction and calls blue/orange/green, which read
      * context. The constructor property is already assigned by then.
