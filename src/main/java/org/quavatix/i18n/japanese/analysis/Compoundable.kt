@@ -37,9 +37,9 @@ abstract class Compoundable(
         if (it.size > 1) it else if((it.size == 1) && (it[0] >= 4)) listOf(3) + it else if (it.size == 1 && it[0] > 0||(it.size==1 && children.isEmpty())) { it } else { it + 8 } }}
 
 
-    abstract fun getLimit(): Int
+    abstract val limit: Int
 
-    abstract fun getPosition(): Int
+    abstract val position: Int
 
     init {
         for(compound in children) {

@@ -5,7 +5,7 @@ class CompoundableInfo(override val compound:Compoundable, override val longId: 
     /**
      * Captured once at construction, while isVisible is re-read each time.
      */
-    override val position: Int =  compound.getPosition()
+    override val position: Int =  compound.position
     override val isVisible:Boolean get() = compound.shouldDisplay
 
     override var isCollapsed:Boolean =false

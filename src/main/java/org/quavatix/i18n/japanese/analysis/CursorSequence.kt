@@ -38,13 +38,6 @@ class CursorSequence : CharSequence {
         throw UnsupportedOperationException()
     }
 
-    /**
-     * Absolute length of the reading buffer, ignoring readingPosition.
-     */
-    fun setReadingLength(length: Int) {
-        reading.setLength(length)
-    }
-
     fun appendReading(charSequence: CharSequence): CursorSequence {
         reading.append(charSequence)
         return this
@@ -54,6 +47,13 @@ class CursorSequence : CharSequence {
         return reading.substring(readingPosition, reading.length)
     }
 
-    val readingLength: Int
+    /**
+     * Read relative to readingPosition; set as the absolute length of the reading buffer, ignoring
+     * readingPosition.
+     */
+    var readingLength: Int
         get() = reading.length - readingPosition
+        set(length) {
+        reading.setLength(length)
+    }
 }

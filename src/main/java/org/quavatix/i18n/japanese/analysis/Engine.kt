@@ -36,7 +36,7 @@ fun analyze(
     val sentenceLimit = 10
     val analyzed = matchables.analyze(tokens)
     val tokCompounds = ArrayList<TokCompound>()
-    compounds(tokCompounds, CursorSequence(), rebs, kebs, analyzed, 0, analyzed.size)
+    tokCompounds.compounds(CursorSequence(), rebs, kebs, analyzed, 0, analyzed.size)
     val sentences = ArrayList<SentenceCompound>()
 
     // compounds sharing the same high bits of their first token's bord belong to the same sentence
@@ -73,7 +73,7 @@ fun analyze(
 
     val allCompounds = ArrayList<Compoundable>()
     initCompounds(sentences, 0,  allCompounds)
-    val matches = dispatch(compoundsByDepth(sentences), matchables)
+    val matches = compoundsByDepth(sentences).dispatch(matchables)
     initDepth(sentences, 0)
     val analysis = Analysis(tokenizedText, tokens, analyzed, sentences , matches, allCompounds)
     initAnalysis(analysis.compounds, analysis)
@@ -87,7 +87,7 @@ fun analyze(
     val matchables = ArrayList<Matchable>()
     val tc = TokenCollector()
     val tokens = tc.tokenizer.tokens(text, 0,
-            tokener(matchables, fragmentBounds(text)), tc.reader)
+            matchables.tokener(fragmentBounds(text)), tc.reader)
     return analyze(tokens, matchables, text.toString(), kebs, rebs)
 }
 

@@ -25,9 +25,8 @@ class GrammarInfo(override val compound : Compoundable,
 
     private var collapsedState: Boolean = true
 
-    fun isCollapsed(): Boolean = collapsedState
-
-    override fun setCollapsed(collapsed: Boolean) {
+    override var isCollapsed: Boolean get() = collapsedState
+        set(collapsed) {
         collapsedState = collapsed
     }
 

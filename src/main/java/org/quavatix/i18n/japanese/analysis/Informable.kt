@@ -22,7 +22,7 @@ interface Informable : HasLongId, Comparable<Informable> {
         get() = isVisible && compound.shouldDisplay
 
     val isVisible: Boolean
-    fun setCollapsed(collapsed: Boolean)
+    var isCollapsed: Boolean
     var previousDepth: Int
 
 

@@ -15,6 +15,7 @@ class PhantomInfo(override val compound : Compoundable,
         get() = compound.shouldDisplay && Informable.matchResult(longId)*2<=compound.foldState
 
     // Phantom entries have no collapsed state of their own.
-    override fun setCollapsed(collapsed: Boolean) {}
+    override var isCollapsed: Boolean get() = false
+        set(collapsed) {}
 
 }

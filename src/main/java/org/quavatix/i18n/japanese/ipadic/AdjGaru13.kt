@@ -3,4 +3,4 @@ package org.quavatix.i18n.japanese.ipadic
 /**
  * File-private; invoking it runs adjGaru on the given Window.
  */
-private val AdjGaru13: (Window) -> Unit = ::adjGaru
+private val AdjGaru13: (Window) -> Unit = Window::adjGaru

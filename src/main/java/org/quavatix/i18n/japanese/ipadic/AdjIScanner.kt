@@ -5,5 +5,5 @@ package org.quavatix.i18n.japanese.ipadic
  * instance.
  */
 internal object AdjIScanner : (Window) -> Unit {
-    override fun invoke(p1: Window) = adjI(p1)
+    override fun invoke(p1: Window) = p1.adjI()
 }

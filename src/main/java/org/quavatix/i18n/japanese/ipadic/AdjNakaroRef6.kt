@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 private object AdjNakaroRef6 : (Window) -> Unit {
     override fun invoke(window: Window) {
-        adjNakaro(window)
+        window.adjNakaro()
     }
 }

@@ -41,10 +41,10 @@ val iCompounds = mapOf(
     "始める" to listOf(makeChecker("-hajimeru")),
     "かかる" to listOf(makeChecker("kakaru"), makeChecker("kakaru 2")),
     "かける" to listOf(makeChecker("kakeda; kakeno; kakeru"),
-        makeChecker("kaketa", { inflectables -> inflectables.past() })),
+        makeChecker("kaketa", { inflectables -> past(inflectables) })),
     "かねる" to listOf(
         makeChecker("kaneru"),
-        makeChecker("kanenai", { inflectables -> inflectables.negativ() })
+        makeChecker("kanenai", { inflectables -> negativ(inflectables) })
     ),
     "きる" to listOf(makeChecker("kiru")),
     "切る" to listOf(makeChecker("kiru")),
@@ -77,11 +77,11 @@ val teCompounds = mapOf(
     "いる" to listOf(makeChecker("teiru")),
     "かねる" to listOf(
         makeChecker("kaneru"),
-        makeChecker("kanenai", { inflectables -> inflectables.negativ() })
+        makeChecker("kanenai", { inflectables -> negativ(inflectables) })
     ),
     "兼ねる" to listOf(
         makeChecker("kaneru"),
-        makeChecker("kanenai", { inflectables -> inflectables.negativ() })
+        makeChecker("kanenai", { inflectables -> negativ(inflectables) })
     ),
     "くる" to listOf(makeChecker("tekuru")),
     "来る" to listOf(makeChecker("tekuru")),
@@ -95,7 +95,7 @@ val teCompounds = mapOf(
         makeChecker("teshimau"),
         makeChecker("teshimaimashita", { inflectables -> (inflectables.flags and Vました) == Vました })
     ),
-    "やむ" to listOf(makeChecker("yamanai", { inflectables -> inflectables.negativ() }))
+    "やむ" to listOf(makeChecker("yamanai", { inflectables -> negativ(inflectables) }))
 )
 
 val naCompounds = mapOf(

@@ -8,9 +8,9 @@ import kotlin.reflect.KDeclarationContainer
  * Arity 1 matches Function1; invoke forwards to copDa, and name plus signature must describe that
  * same function.
  */
-internal object CopDa : FunctionReference(1), Function1<Window, Unit> {
+internal object CopDa : FunctionReference(1), Function1<Window, Any?> {
     override fun invoke(p1: Window) {
-        copDa(p1)
+        p1.copDa()
     }
 
     override val name: String

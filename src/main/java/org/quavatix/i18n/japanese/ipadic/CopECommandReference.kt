@@ -4,7 +4,7 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-private object CopECommandReference : FunctionReference(1), (Window) -> Unit {
+private object CopECommandReference : FunctionReference(1), Function1<Window, Any?> {
     /**
      * The name keeps the kanji suffix of copE命令 exactly, matching both the signature string and
      * the invoked function.
@@ -15,5 +15,5 @@ private object CopECommandReference : FunctionReference(1), (Window) -> Unit {
 
     override fun getSignature(): String = "copE命令(Lorg/quavatix/i18n/japanese/ipadic/Window;)V"
 
-    override fun invoke(p1: Window) = copE命令(p1)
+    override fun invoke(p1: Window) = p1.copE命令()
 }

@@ -7,6 +7,6 @@ internal object CopNaRef36: (Window) -> Unit
 {
     override fun invoke(p1: Window)
     {
-        copNa(p1)
+        p1.copNa()
     }
 }

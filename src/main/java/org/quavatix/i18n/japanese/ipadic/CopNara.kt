@@ -8,9 +8,9 @@ import kotlin.reflect.KDeclarationContainer
  * Arity 1 matches Function1; invoke forwards to copNara, and name plus signature must name that
  * same function.
  */
-internal object CopNara : FunctionReference(1), Function1<Window, Unit> {
+internal object CopNara : FunctionReference(1), Function1<Window, Any?> {
     override fun invoke(p1: Window) {
-        copNara(p1)
+        p1.copNara()
     }
 
     override val name: String

@@ -3,4 +3,4 @@ package org.quavatix.i18n.japanese.ipadic
 /**
  * Forwards the window unchanged to scanT. The call yields Unit.
  */
-internal object DeinflectorsKtScanners261 : (Window) -> Unit { override fun invoke(p1: Window) { scanT(p1) } }
+internal object DeinflectorsKtScanners261 : (Window) -> Unit { override fun invoke(p1: Window) { p1.scanT() } }

@@ -3,7 +3,7 @@ package org.quavatix.i18n.japanese.ipadic
 import kotlin.reflect.KFunction1
 
 /**
- * Every KFunction1 member is delegated to ::scanT, so invoking this object runs scanT on the
+ * Every KFunction1 member is delegated to Window::scanT, so invoking this object runs scanT on the
  * Window.
  */
-private object DeinflectorsScanner206 : KFunction1<Window, Unit> by ::scanT
+private object DeinflectorsScanner206 : KFunction1<Window, Unit> by Window::scanT

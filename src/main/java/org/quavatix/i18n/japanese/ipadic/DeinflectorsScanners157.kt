@@ -6,6 +6,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 private object DeinflectorsScanners157: (Window) -> Unit {
   override fun invoke(it: Window) {
-    scanE命令(it)
+    it.scanE命令()
   }
 }

@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 private object DeinflectorsScanners158: (Window) -> Unit {
   override fun invoke(it: Window) {
-    scanIT(it)
+    it.scanIT()
   }
 }

@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 private object DeinflectorsScanners16: (Window) -> Unit {
   override fun invoke(it: Window) {
-    adjI(it)
+    it.adjI()
   }
 }

@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 private object DeinflectorsScanners160: (Window) -> Unit {
   override fun invoke(it: Window) {
-    scanU(it)
+    it.scanU()
   }
 }

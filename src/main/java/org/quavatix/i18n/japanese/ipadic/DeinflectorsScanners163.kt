@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 private object DeinflectorsScanners163: (Window) -> Unit {
   override fun invoke(it: Window) {
-    scanE命令(it)
+    it.scanE命令()
   }
 }

@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 private object DeinflectorsScanners172: (Window) -> Unit {
   override fun invoke(it: Window) {
-    scanI(it)
+    it.scanI()
   }
 }

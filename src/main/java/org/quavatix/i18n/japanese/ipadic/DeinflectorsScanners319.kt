@@ -3,4 +3,4 @@ package org.quavatix.i18n.japanese.ipadic
 /**
  * Invoking this singleton passes the same Window to scanE命令 and returns Unit.
  */
-internal object DeinflectorsScanners319 : (Window) -> Unit by { scanE命令(it) }
+internal object DeinflectorsScanners319 : (Window) -> Unit by { it.scanE命令() }

@@ -3,4 +3,4 @@ package org.quavatix.i18n.japanese.ipadic
 /**
  * Passes the Window to adjKu, and the object itself keeps no state.
  */
-internal object DeinflectorsScanners33 : (Window) -> Unit by { adjKu(it) }
+internal object DeinflectorsScanners33 : (Window) -> Unit by { it.adjKu() }

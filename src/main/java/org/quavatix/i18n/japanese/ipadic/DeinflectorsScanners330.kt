@@ -3,4 +3,4 @@ package org.quavatix.i18n.japanese.ipadic
 /**
  * Same body as DeinflectorsScanners329, but a separate singleton instance.
  */
-internal object DeinflectorsScanners330 : (Window) -> Unit by { scanI(it) }
+internal object DeinflectorsScanners330 : (Window) -> Unit by { it.scanI() }

@@ -26,10 +26,10 @@ class Inflectables(
    val last /*last of same*/: Inflectable get() = list[list.size-1]
    val flags /*last of same*/: Int get() = last.flags
 
-   override /*Value*/ fun getPosition() = tokens[list[0].start].position
+   override /*Ordable*/ val position get() = tokens[list[0].start].position
    // Part limits are exclusive token indices, so limit-1 is the last token.
-   override /*Value*/ fun getLimit() = tokens[last.limit-1].limit
-   override /*Value*/ fun getBord() = tokens[last.limit-1].bord
+   override /*Ordable*/ val limit get() = tokens[last.limit-1].limit
+   override /*Ordable*/ val bord get() = tokens[last.limit-1].bord
    override /*Value*/ val value: Int get() = -1
    val tokensLimit: Int get() = last.limit
    val tokensPosition: Int get() = first.start

@@ -8,9 +8,9 @@ import kotlin.reflect.KDeclarationContainer
  * Arity 1 matches Function1; name and signature describe scanA, the function invoke forwards the
  * Window to.
  */
-internal object ScanA : FunctionReference(1), Function1<Window, Unit> {
+internal object ScanA : FunctionReference(1), Function1<Window, Any?> {
     override fun invoke(p1: Window) {
-        scanA(p1)
+        p1.scanA()
     }
 
     override val name: String

@@ -1,6 +1,6 @@
 package org.quavatix.i18n.japanese.ipadic
 
 /**
- * Delegation to ::scanA means signature changes to scanA break this object.
+ * Delegation to Window::scanA means signature changes to scanA break this object.
  */
-internal object ScanA176: (Window) -> Unit by ::scanA
+internal object ScanA176: (Window) -> Unit by Window::scanA

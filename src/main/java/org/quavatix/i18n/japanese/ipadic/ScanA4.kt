@@ -4,9 +4,9 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-internal object ScanA4 : FunctionReference(1), Function1<Window, Unit> {
+internal object ScanA4 : FunctionReference(1), Function1<Window, Any?> {
     override fun invoke(p1: Window) {
-        scanA(p1)
+        p1.scanA()
     }
 
     override val name: String

@@ -5,17 +5,17 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-internal object ScanA450 : FunctionReference(1), Function1<Window, Unit> {
+internal object ScanA450 : FunctionReference(1), Function1<Window, Any?> {
     override fun invoke(p1: Window) {
-        scanA(p1)
+        p1.scanA()
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "scanA"
     }
 
     override fun getOwner(): KDeclarationContainer {
-        return Reflection.getOrCreateKotlinPackage(DeinflectorsKt::class.java, "core")
+        return Reflection.getOrCreateKotlinPackage(Class.forName("org.quavatix.i18n.japanese.ipadic.DeinflectorsKt"), "core")
     }
 
     /**

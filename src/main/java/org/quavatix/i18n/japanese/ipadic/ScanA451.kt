@@ -9,17 +9,17 @@ import kotlin.reflect.KDeclarationContainer
  * Stateless singleton wrapping scanA; invoke only forwards, so every call behaves exactly like
  * calling scanA directly on Window.
  */
-internal object ScanA451 : FunctionReference(1), Function1<Window, Unit> {
+internal object ScanA451 : FunctionReference(1), Function1<Window, Any?> {
     override fun invoke(p1: Window) {
-        scanA(p1)
+        p1.scanA()
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "scanA"
     }
 
     override fun getOwner(): KDeclarationContainer {
-        return Reflection.getOrCreateKotlinPackage(DeinflectorsKt::class.java, "core")
+        return Reflection.getOrCreateKotlinPackage(Class.forName("org.quavatix.i18n.japanese.ipadic.DeinflectorsKt"), "core")
     }
 
     override fun getSignature(): String {

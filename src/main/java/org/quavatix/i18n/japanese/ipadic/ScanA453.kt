@@ -5,12 +5,12 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-internal object ScanA453 : FunctionReference(1), Function1<Window, Unit> {
+internal object ScanA453 : FunctionReference(1), Function1<Window, Any?> {
     override fun invoke(p1: Window) {
-        scanA(p1)
+        p1.scanA()
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "scanA"
     }
 
@@ -19,7 +19,7 @@ internal object ScanA453 : FunctionReference(1), Function1<Window, Unit> {
      * scanA is declared.
      */
     override fun getOwner(): KDeclarationContainer {
-        return Reflection.getOrCreateKotlinPackage(DeinflectorsKt::class.java, "core")
+        return Reflection.getOrCreateKotlinPackage(Class.forName("org.quavatix.i18n.japanese.ipadic.DeinflectorsKt"), "core")
     }
 
     override fun getSignature(): String {

@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 private object ScanARef58 : (Window) -> Unit {
     override fun invoke(window: Window) {
-        scanA(window)
+        window.scanA()
     }
 }

@@ -8,9 +8,9 @@ import kotlin.reflect.KDeclarationContainer
  * Arity 1 given to FunctionReference must match Function1; name, owner and signature must all
  * describe scanE, which invoke calls.
  */
-internal object ScanE : FunctionReference(1), Function1<Window, Unit> {
+internal object ScanE : FunctionReference(1), Function1<Window, Any?> {
     override fun invoke(p1: Window) {
-        scanE(p1)
+        p1.scanE()
     }
 
     override val name: String

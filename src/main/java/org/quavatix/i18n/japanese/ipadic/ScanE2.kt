@@ -8,9 +8,9 @@ import kotlin.reflect.KDeclarationContainer
  * Reports the same name and signature as ScanE, so reflection cannot tell them apart though they
  * are separate objects.
  */
-internal object ScanE2 : FunctionReference(1), Function1<Window, Unit> {
+internal object ScanE2 : FunctionReference(1), Function1<Window, Any?> {
     override fun invoke(p1: Window) {
-        scanE(p1)
+        p1.scanE()
     }
 
     override val name: String

@@ -4,9 +4,9 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-internal object ScanE3 : FunctionReference(1), Function1<Window, Unit> {
+internal object ScanE3 : FunctionReference(1), Function1<Window, Any?> {
     override fun invoke(p1: Window) {
-        scanE(p1)
+        p1.scanE()
     }
 
     override val name: String

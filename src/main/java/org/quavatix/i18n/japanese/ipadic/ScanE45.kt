@@ -5,12 +5,12 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-internal object ScanE45 : FunctionReference(1), Function1<Window, Unit> {
+internal object ScanE45 : FunctionReference(1), Function1<Window, Any?> {
     override fun invoke(p1: Window) {
-        scanE(p1)
+        p1.scanE()
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "scanE"
     }
 
@@ -19,7 +19,7 @@ internal object ScanE45 : FunctionReference(1), Function1<Window, Unit> {
      * reflection on this reference resolves nothing.
      */
     override fun getOwner(): KDeclarationContainer {
-        return Reflection.getOrCreateKotlinPackage(DeinflectorsKt::class.java, "core")
+        return Reflection.getOrCreateKotlinPackage(Class.forName("org.quavatix.i18n.japanese.ipadic.DeinflectorsKt"), "core")
     }
 
     override fun getSignature(): String {

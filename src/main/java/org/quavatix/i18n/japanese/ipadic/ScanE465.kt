@@ -8,9 +8,9 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Arity-1 reference to scanE命令; invoke only forwards the Window.
  */
-private object ScanE465 : FunctionReference(1), Function1<Window, Unit> {
+private object ScanE465 : FunctionReference(1), Function1<Window, Any?> {
    override fun invoke(p1: org.quavatix.i18n.japanese.ipadic.Window) {
-      scanE命令(p1)
+      p1.scanE命令()
    }
 
    override val name: String

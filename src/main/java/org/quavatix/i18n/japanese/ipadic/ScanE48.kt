@@ -8,9 +8,9 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Arity-1 reference to scanE; invoke only forwards the Window.
  */
-private object ScanE48 : FunctionReference(1), Function1<Window, Unit> {
+private object ScanE48 : FunctionReference(1), Function1<Window, Any?> {
    override fun invoke(p1: org.quavatix.i18n.japanese.ipadic.Window) {
-      scanE(p1)
+      p1.scanE()
    }
 
    override val name: String

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-private object ScanECommandReference : FunctionReference(1), (Window) -> Unit {
+private object ScanECommandReference : FunctionReference(1), Function1<Window, Any?> {
     override val name: String get() = "scanE命令"
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinPackage(Class.forName("org.quavatix.i18n.japanese.ipadic.DeinflectorsKt"), "core")
@@ -15,5 +15,5 @@ private object ScanECommandReference : FunctionReference(1), (Window) -> Unit {
      */
     override fun getSignature(): String = "scanE命令(Lorg/quavatix/i18n/japanese/ipadic/Window;)V"
 
-    override fun invoke(p1: Window) = scanE命令(p1)
+    override fun invoke(p1: Window) = p1.scanE命令()
 }

@@ -7,8 +7,8 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Arity 1 matches Function1; invoke passes the Window straight to scanE.
  */
-private object ScanEFunction23 : FunctionReference(1), Function1<Window, Unit> {
-    override fun invoke(window: Window): Unit = scanE(window)
+private object ScanEFunction23 : FunctionReference(1), Function1<Window, Any?> {
+    override fun invoke(window: Window): Unit = window.scanE()
     override val name: String
         get() = "scanE"
     // The file facade class is not visible from Kotlin, so it is looked up by name

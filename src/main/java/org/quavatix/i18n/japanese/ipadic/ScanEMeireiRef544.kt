@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 private object ScanEMeireiRef544 : (Window) -> Unit {
     override fun invoke(window: Window) {
-        scanE命令(window)
+        window.scanE命令()
     }
 }

@@ -7,6 +7,6 @@ internal object ScanERef362: (Window) -> Unit
 {
     override fun invoke(p1: Window)
     {
-        scanE(p1)
+        p1.scanE()
     }
 }

@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 private object ScanERef55 : (Window) -> Unit {
     override fun invoke(window: Window) {
-        scanE(window)
+        window.scanE()
     }
 }

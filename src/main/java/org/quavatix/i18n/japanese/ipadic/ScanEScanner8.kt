@@ -3,4 +3,4 @@ package org.quavatix.i18n.japanese.ipadic
 /**
  * Calls the same scanE as scanEScanner1; it is set when this file's class loads.
  */
-internal val scanEScanner8 = ::scanE
+internal val scanEScanner8 = Window::scanE

@@ -9,17 +9,17 @@ import kotlin.reflect.KDeclarationContainer
  * Wraps scanE命令 as a Window-to-Unit function; invoke only forwards, and the metadata strings must
  * keep naming scanE命令 exactly.
  */
-internal object ScanE命令459 : FunctionReference(1), Function1<Window, Unit> {
+internal object ScanE命令459 : FunctionReference(1), Function1<Window, Any?> {
     override fun invoke(p1: Window) {
-        scanE命令(p1)
+        p1.scanE命令()
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "scanE命令"
     }
 
     override fun getOwner(): KDeclarationContainer {
-        return Reflection.getOrCreateKotlinPackage(DeinflectorsKt::class.java, "core")
+        return Reflection.getOrCreateKotlinPackage(Class.forName("org.quavatix.i18n.japanese.ipadic.DeinflectorsKt"), "core")
     }
 
     override fun getSignature(): String {

@@ -8,17 +8,17 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Stateless wrapper forwarding to scanE命令; every reference points at the same target function.
  */
-internal object ScanE命令461 : FunctionReference(1), Function1<Window, Unit> {
+internal object ScanE命令461 : FunctionReference(1), Function1<Window, Any?> {
     override fun invoke(p1: Window) {
-        scanE命令(p1)
+        p1.scanE命令()
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "scanE命令"
     }
 
     override fun getOwner(): KDeclarationContainer {
-        return Reflection.getOrCreateKotlinPackage(DeinflectorsKt::class.java, "core")
+        return Reflection.getOrCreateKotlinPackage(Class.forName("org.quavatix.i18n.japanese.ipadic.DeinflectorsKt"), "core")
     }
 
     override fun getSignature(): String {

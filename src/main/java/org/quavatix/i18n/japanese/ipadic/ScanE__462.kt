@@ -5,12 +5,12 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-internal object ScanE命令462 : FunctionReference(1), Function1<Window, Unit> {
+internal object ScanE命令462 : FunctionReference(1), Function1<Window, Any?> {
     override fun invoke(p1: Window) {
-        scanE命令(p1)
+        p1.scanE命令()
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "scanE命令"
     }
 
@@ -19,7 +19,7 @@ internal object ScanE命令462 : FunctionReference(1), Function1<Window, Unit> {
      * descriptor both need updating.
      */
     override fun getOwner(): KDeclarationContainer {
-        return Reflection.getOrCreateKotlinPackage(DeinflectorsKt::class.java, "core")
+        return Reflection.getOrCreateKotlinPackage(Class.forName("org.quavatix.i18n.japanese.ipadic.DeinflectorsKt"), "core")
     }
 
     override fun getSignature(): String {

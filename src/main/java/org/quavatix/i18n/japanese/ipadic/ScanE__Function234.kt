@@ -7,8 +7,8 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Arity 1 matches Function1; invoke passes the Window straight to scanE命令.
  */
-private object ScanE命令Function234 : FunctionReference(1), Function1<Window, Unit> {
-    override fun invoke(window: Window): Unit = scanE命令(window)
+private object ScanE命令Function234 : FunctionReference(1), Function1<Window, Any?> {
+    override fun invoke(window: Window): Unit = window.scanE命令()
     override val name: String
         get() = "scanE命令"
     // The file facade class is not visible from Kotlin, so it is looked up by name

@@ -7,6 +7,6 @@ internal object ScanE命令Ref353: (Window) -> Unit
 {
     override fun invoke(p1: Window)
     {
-        scanE命令(p1)
+        p1.scanE命令()
     }
 }

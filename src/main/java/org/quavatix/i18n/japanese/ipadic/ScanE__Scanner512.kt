@@ -6,7 +6,7 @@ package org.quavatix.i18n.japanese.ipadic
 internal object ScanE命令Scanner512 : (Window) -> Unit {
 
     override fun invoke(window: Window): Unit {
-        scanE命令(window);
+        window.scanE命令();
     }
 
 }

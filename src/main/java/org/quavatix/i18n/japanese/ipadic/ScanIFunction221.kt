@@ -7,8 +7,8 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Arity 1 matches Function1; change both together if scanI's parameter list changes.
  */
-private object ScanIFunction221 : FunctionReference(1), Function1<Window, Unit> {
-    override fun invoke(window: Window): Unit = scanI(window)
+private object ScanIFunction221 : FunctionReference(1), Function1<Window, Any?> {
+    override fun invoke(window: Window): Unit = window.scanI()
     override val name: String
         get() = "scanI"
     // The file facade class is not visible from Kotlin, so it is looked up by name

@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 private object ScanIMeireiRef59 : (Window) -> Unit {
     override fun invoke(window: Window) {
-        scanI命令(window)
+        window.scanI命令()
     }
 }

@@ -7,6 +7,6 @@ internal object ScanIRef359: (Window) -> Unit
 {
     override fun invoke(p1: Window)
     {
-        scanI(p1)
+        p1.scanI()
     }
 }

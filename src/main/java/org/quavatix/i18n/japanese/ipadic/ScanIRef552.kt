@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 private object ScanIRef552 : (Window) -> Unit {
     override fun invoke(window: Window) {
-        scanI(window)
+        window.scanI()
     }
 }

@@ -3,4 +3,4 @@ package org.quavatix.i18n.japanese.ipadic
 /**
  * No type is declared, so scanI must stay a single, non-overloaded function.
  */
-internal val scanIScanner = ::scanI
+internal val scanIScanner = Window::scanI

@@ -6,7 +6,7 @@ package org.quavatix.i18n.japanese.ipadic
 internal object ScanIScanner524 : (Window) -> Unit {
 
     override fun invoke(window: Window): Unit {
-        scanI(window);
+        window.scanI();
     }
 
 }

@@ -8,9 +8,9 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Arity-1 reference to scanIT; invoke only forwards the Window.
  */
-private object ScanIT47 : FunctionReference(1), Function1<Window, Unit> {
+private object ScanIT47 : FunctionReference(1), Function1<Window, Any?> {
    override fun invoke(p1: org.quavatix.i18n.japanese.ipadic.Window) {
-      scanIT(p1)
+      p1.scanIT()
    }
 
    override val name: String

@@ -8,12 +8,12 @@ import kotlin.reflect.KDeclarationContainer
  * Same name, owner and signature as ScanITReference, so both objects describe the same scanIT
  * function to reflection.
  */
-private object ScanITReference2 : FunctionReference(1), (Window) -> Unit {
+private object ScanITReference2 : FunctionReference(1), Function1<Window, Any?> {
     override val name: String get() = "scanIT"
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinPackage(Class.forName("org.quavatix.i18n.japanese.ipadic.DeinflectorsKt"), "core")
 
     override fun getSignature(): String = "scanIT(Lorg/quavatix/i18n/japanese/ipadic/Window;)V"
 
-    override fun invoke(p1: Window) = scanIT(p1)
+    override fun invoke(p1: Window) = p1.scanIT()
 }

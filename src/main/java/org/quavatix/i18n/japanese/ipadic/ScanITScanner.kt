@@ -4,5 +4,5 @@ package org.quavatix.i18n.japanese.ipadic
  * Adapts scanIT to the scanner signature.
  */
 internal object ScanITScanner : (Window) -> Unit {
-    override fun invoke(p1: Window) = scanIT(p1)
+    override fun invoke(p1: Window) = p1.scanIT()
 }

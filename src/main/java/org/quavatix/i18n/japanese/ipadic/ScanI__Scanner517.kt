@@ -6,7 +6,7 @@ package org.quavatix.i18n.japanese.ipadic
 internal object ScanI命令Scanner517 : (Window) -> Unit {
 
     override fun invoke(window: Window): Unit {
-        scanI命令(window);
+        window.scanI命令();
     }
 
 }

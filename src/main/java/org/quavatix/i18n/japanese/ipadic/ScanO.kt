@@ -7,9 +7,9 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Arity 1 matches Function1; each call to invoke runs scanO on the given Window and returns Unit.
  */
-internal object ScanO : FunctionReference(1), Function1<Window, Unit> {
+internal object ScanO : FunctionReference(1), Function1<Window, Any?> {
     override fun invoke(p1: Window) {
-        scanO(p1)
+        p1.scanO()
     }
 
     override val name: String

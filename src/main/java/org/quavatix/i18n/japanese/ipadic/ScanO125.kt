@@ -3,4 +3,4 @@ package org.quavatix.i18n.japanese.ipadic
 /**
  * File-private; calling this forwards the Window straight to scanO.
  */
-private val ScanO125: (Window) -> Unit = ::scanO
+private val ScanO125: (Window) -> Unit = Window::scanO

@@ -7,8 +7,8 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Arity 1 matches Function1; invoke passes the Window straight to scanO.
  */
-private object ScanOFunction228 : FunctionReference(1), Function1<Window, Unit> {
-    override fun invoke(window: Window): Unit = scanO(window)
+private object ScanOFunction228 : FunctionReference(1), Function1<Window, Any?> {
+    override fun invoke(window: Window): Unit = window.scanO()
     override val name: String
         get() = "scanO"
     // The file facade class is not visible from Kotlin, so it is looked up by name

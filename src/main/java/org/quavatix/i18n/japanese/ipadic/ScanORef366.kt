@@ -7,6 +7,6 @@ internal object ScanORef366: (Window) -> Unit
 {
     override fun invoke(p1: Window)
     {
-        scanO(p1)
+        p1.scanO()
     }
 }

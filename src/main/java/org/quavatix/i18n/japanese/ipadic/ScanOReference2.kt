@@ -4,7 +4,7 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-private object ScanOReference2 : FunctionReference(1), (Window) -> Unit {
+private object ScanOReference2 : FunctionReference(1), Function1<Window, Any?> {
     override val name: String get() = "scanO"
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinPackage(Class.forName("org.quavatix.i18n.japanese.ipadic.DeinflectorsKt"), "core")
@@ -15,5 +15,5 @@ private object ScanOReference2 : FunctionReference(1), (Window) -> Unit {
      * Forwards straight to scanO; any exception scanO throws passes through to the caller
      * unchanged.
      */
-    override fun invoke(p1: Window) = scanO(p1)
+    override fun invoke(p1: Window) = p1.scanO()
 }

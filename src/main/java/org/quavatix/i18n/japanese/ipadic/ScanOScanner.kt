@@ -3,4 +3,4 @@ package org.quavatix.i18n.japanese.ipadic
 /**
  * Internal, so only this module can use the reference; calling it runs scanO.
  */
-internal val scanOScanner = ::scanO
+internal val scanOScanner = Window::scanO

@@ -4,5 +4,5 @@ package org.quavatix.i18n.japanese.ipadic
  * Adapts scanRO to the scanner signature.
  */
 internal object ScanROScanner : (Window) -> Unit {
-    override fun invoke(p1: Window) = scanRO(p1)
+    override fun invoke(p1: Window) = p1.scanRO()
 }

@@ -3,4 +3,4 @@ package org.quavatix.i18n.japanese.ipadic
 /**
  * Visible only in this file; calling it runs scanT on the Window.
  */
-private val ScanT131: (Window) -> Unit = ::scanT
+private val ScanT131: (Window) -> Unit = Window::scanT

@@ -8,9 +8,9 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Arity-1 reference to scanT; invoke only forwards the Window.
  */
-private object ScanT472 : FunctionReference(1), Function1<Window, Unit> {
+private object ScanT472 : FunctionReference(1), Function1<Window, Any?> {
    override fun invoke(p1: org.quavatix.i18n.japanese.ipadic.Window) {
-      scanT(p1)
+      p1.scanT()
    }
 
    override val name: String

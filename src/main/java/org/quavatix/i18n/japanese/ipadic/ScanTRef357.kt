@@ -7,6 +7,6 @@ internal object ScanTRef357: (Window) -> Unit
 {
     override fun invoke(p1: Window)
     {
-        scanT(p1)
+        p1.scanT()
     }
 }

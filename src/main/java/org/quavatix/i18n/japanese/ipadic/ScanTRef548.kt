@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 private object ScanTRef548 : (Window) -> Unit {
     override fun invoke(window: Window) {
-        scanT(window)
+        window.scanT()
     }
 }

@@ -6,7 +6,7 @@ package org.quavatix.i18n.japanese.ipadic
 internal object ScanTScanner523 : (Window) -> Unit {
 
     override fun invoke(window: Window): Unit {
-        scanT(window);
+        window.scanT();
     }
 
 }

@@ -8,9 +8,9 @@ import kotlin.reflect.KDeclarationContainer
  * Arity 1 matches Function1; name and signature must name scanU, the function invoke forwards to,
  * or reflection misreports it.
  */
-internal object ScanU : FunctionReference(1), Function1<Window, Unit> {
+internal object ScanU : FunctionReference(1), Function1<Window, Any?> {
     override fun invoke(p1: Window) {
-        scanU(p1)
+        p1.scanU()
     }
 
     override val name: String

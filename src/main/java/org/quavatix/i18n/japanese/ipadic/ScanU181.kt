@@ -3,4 +3,4 @@ package org.quavatix.i18n.japanese.ipadic
 /**
  * Forwards to scanU; equality with other scanU wrappers is by identity only.
  */
-internal object ScanU181: (Window) -> Unit by ::scanU
+internal object ScanU181: (Window) -> Unit by Window::scanU

@@ -8,9 +8,9 @@ import kotlin.reflect.KDeclarationContainer
  * Separate object from ScanU, yet reports identical name, owner and signature, so reflection
  * describes both as scanU.
  */
-internal object ScanU2 : FunctionReference(1), Function1<Window, Unit> {
+internal object ScanU2 : FunctionReference(1), Function1<Window, Any?> {
     override fun invoke(p1: Window) {
-        scanU(p1)
+        p1.scanU()
     }
 
     override val name: String

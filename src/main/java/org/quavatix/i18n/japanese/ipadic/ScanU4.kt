@@ -4,9 +4,9 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-internal object ScanU4 : FunctionReference(1), Function1<Window, Unit> {
+internal object ScanU4 : FunctionReference(1), Function1<Window, Any?> {
     override fun invoke(p1: Window) {
-        scanU(p1)
+        p1.scanU()
     }
 
     override val name: String

@@ -9,17 +9,17 @@ import kotlin.reflect.KDeclarationContainer
  * Singleton exposing scanU as a Function1 over Window; getName, getOwner and getSignature must
  * keep describing scanU.
  */
-internal object ScanU46 : FunctionReference(1), Function1<Window, Unit> {
+internal object ScanU46 : FunctionReference(1), Function1<Window, Any?> {
     override fun invoke(p1: Window) {
-        scanU(p1)
+        p1.scanU()
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "scanU"
     }
 
     override fun getOwner(): KDeclarationContainer {
-        return Reflection.getOrCreateKotlinPackage(DeinflectorsKt::class.java, "core")
+        return Reflection.getOrCreateKotlinPackage(Class.forName("org.quavatix.i18n.japanese.ipadic.DeinflectorsKt"), "core")
     }
 
     override fun getSignature(): String {

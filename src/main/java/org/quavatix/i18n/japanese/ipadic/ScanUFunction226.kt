@@ -7,8 +7,8 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Arity 1 matches Function1; invoke passes the Window straight to scanU.
  */
-private object ScanUFunction226 : FunctionReference(1), Function1<Window, Unit> {
-    override fun invoke(window: Window): Unit = scanU(window)
+private object ScanUFunction226 : FunctionReference(1), Function1<Window, Any?> {
+    override fun invoke(window: Window): Unit = window.scanU()
     override val name: String
         get() = "scanU"
     // The file facade class is not visible from Kotlin, so it is looked up by name

@@ -7,6 +7,6 @@ internal object ScanURef365: (Window) -> Unit
 {
     override fun invoke(p1: Window)
     {
-        scanU(p1)
+        p1.scanU()
     }
 }

@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 private object ScanURef56 : (Window) -> Unit {
     override fun invoke(window: Window) {
-        scanU(window)
+        window.scanU()
     }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-private object ScanUReference3 : FunctionReference(1), (Window) -> Unit {
+private object ScanUReference3 : FunctionReference(1), Function1<Window, Any?> {
     override val name: String get() = "scanU"
 
     /**
@@ -15,5 +15,5 @@ private object ScanUReference3 : FunctionReference(1), (Window) -> Unit {
 
     override fun getSignature(): String = "scanU(Lorg/quavatix/i18n/japanese/ipadic/Window;)V"
 
-    override fun invoke(p1: Window) = scanU(p1)
+    override fun invoke(p1: Window) = p1.scanU()
 }

@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction
 /**
  * Both delegates must name scanA, or invoke and reflected name would disagree.
  */
-internal object Scanner140: Function1<Window, Unit> by ::scanA, KFunction<Unit> by ::scanA
+internal object Scanner140: Function1<Window, Unit> by Window::scanA, KFunction<Unit> by Window::scanA

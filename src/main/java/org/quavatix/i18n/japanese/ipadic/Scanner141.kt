@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction
 /**
  * Behaves exactly like Scanner140; both forward calls and reflection to scanA.
  */
-internal object Scanner141: Function1<Window, Unit> by ::scanA, KFunction<Unit> by ::scanA
+internal object Scanner141: Function1<Window, Unit> by Window::scanA, KFunction<Unit> by Window::scanA

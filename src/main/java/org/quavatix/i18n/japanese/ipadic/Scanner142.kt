@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction
 /**
  * Calls and KFunction metadata such as name both come from scanE命令.
  */
-internal object Scanner142: Function1<Window, Unit> by ::scanE命令, KFunction<Unit> by ::scanE命令
+internal object Scanner142: Function1<Window, Unit> by Window::scanE命令, KFunction<Unit> by Window::scanE命令

@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction
 /**
  * invoke(window) forwards straight to scanI and returns Unit.
  */
-internal object Scanner144: Function1<Window, Unit> by ::scanI, KFunction<Unit> by ::scanI
+internal object Scanner144: Function1<Window, Unit> by Window::scanI, KFunction<Unit> by Window::scanI

@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction
 /**
  * Duplicates Scanner144's target; changing one delegate alone splits call from reflection.
  */
-internal object Scanner145: Function1<Window, Unit> by ::scanI, KFunction<Unit> by ::scanI
+internal object Scanner145: Function1<Window, Unit> by Window::scanI, KFunction<Unit> by Window::scanI

@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction
 /**
  * Reflection on this object reports scanE's name and parameters, not the object's.
  */
-internal object Scanner146: Function1<Window, Unit> by ::scanE, KFunction<Unit> by ::scanE
+internal object Scanner146: Function1<Window, Unit> by Window::scanE, KFunction<Unit> by Window::scanE

@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction
 /**
  * One shared instance; every call forwards to scanO with the given Window.
  */
-internal object Scanner148: Function1<Window, Unit> by ::scanO, KFunction<Unit> by ::scanO
+internal object Scanner148: Function1<Window, Unit> by Window::scanO, KFunction<Unit> by Window::scanO

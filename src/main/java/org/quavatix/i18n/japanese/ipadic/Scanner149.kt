@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction
 /**
  * Third object bound to scanA; all still act as distinct instances.
  */
-internal object Scanner149: Function1<Window, Unit> by ::scanA, KFunction<Unit> by ::scanA
+internal object Scanner149: Function1<Window, Unit> by Window::scanA, KFunction<Unit> by Window::scanA

@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction
 /**
  * Only scanner in this range forwarding to scanD; keep both delegates aligned.
  */
-internal object Scanner151: Function1<Window, Unit> by ::scanD, KFunction<Unit> by ::scanD
+internal object Scanner151: Function1<Window, Unit> by Window::scanD, KFunction<Unit> by Window::scanD

@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction
 /**
  * Forwards to scanI; the Window argument passes through unchanged.
  */
-internal object Scanner152: Function1<Window, Unit> by ::scanI, KFunction<Unit> by ::scanI
+internal object Scanner152: Function1<Window, Unit> by Window::scanI, KFunction<Unit> by Window::scanI

@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction
 /**
  * Both invoke and KFunction members come from the scanE reference.
  */
-internal object Scanner153: Function1<Window, Unit> by ::scanE, KFunction<Unit> by ::scanE
+internal object Scanner153: Function1<Window, Unit> by Window::scanE, KFunction<Unit> by Window::scanE

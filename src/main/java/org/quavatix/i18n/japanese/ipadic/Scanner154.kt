@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction
 /**
  * Calls scanU; reflective name reads scanU, not Scanner154.
  */
-internal object Scanner154: Function1<Window, Unit> by ::scanU, KFunction<Unit> by ::scanU
+internal object Scanner154: Function1<Window, Unit> by Window::scanU, KFunction<Unit> by Window::scanU

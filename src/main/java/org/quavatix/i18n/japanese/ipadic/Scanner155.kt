@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction
 /**
  * Same target as Scanner148; invoking either runs scanO.
  */
-internal object Scanner155: Function1<Window, Unit> by ::scanO, KFunction<Unit> by ::scanO
+internal object Scanner155: Function1<Window, Unit> by Window::scanO, KFunction<Unit> by Window::scanO

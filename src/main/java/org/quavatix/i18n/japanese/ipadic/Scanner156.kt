@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction
 /**
  * Bound to scanA like Scanner140, Scanner141 and Scanner149.
  */
-internal object Scanner156: Function1<Window, Unit> by ::scanA, KFunction<Unit> by ::scanA
+internal object Scanner156: Function1<Window, Unit> by Window::scanA, KFunction<Unit> by Window::scanA

@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 internal object Scanner291 : (Window) -> Unit {
     override fun invoke(window: Window) {
-        scanO(window)
+        window.scanO()
     }
 }

@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 internal object Scanner293 : (Window) -> Unit {
     override fun invoke(window: Window) {
-        scanE命令(window)
+        window.scanE命令()
     }
 }

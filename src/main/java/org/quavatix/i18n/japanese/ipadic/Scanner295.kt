@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 internal object Scanner295 : (Window) -> Unit {
     override fun invoke(window: Window) {
-        scanYO(window)
+        window.scanYO()
     }
 }

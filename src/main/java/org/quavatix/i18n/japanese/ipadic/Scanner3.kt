@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 internal object Scanner3 : (Window) -> Unit {
     override fun invoke(window: Window) {
-        adjShi(window)
+        window.adjShi()
     }
 }

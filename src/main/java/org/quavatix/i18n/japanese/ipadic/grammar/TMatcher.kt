@@ -7,7 +7,11 @@ import org.quavatix.pagination.Token
  */
 class TMatcher(
         override val ord: Int,
-        override val name: String = "",
-		val check: (Token)->Boolean = {true}) : Matcherable {
+        val name: String = "",
+		val check: Token.() -> Boolean = {true}) : Matcherable {
     override fun toString() = "T($name:$ord)"
 }
+
+// particles that the grammar rules look for by their IPADIC left id
+val なり_315 = TMatcher(T_ORD, "なり", { leftId == 315 })
+val も_262 = TMatcher(T_ORD, "も", { leftId == 262 })

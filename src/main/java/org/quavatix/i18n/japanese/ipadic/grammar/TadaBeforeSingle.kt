@@ -11,7 +11,7 @@ object TadaBeforeSingle : (Matchers, List<Ordable>, Int) -> Boolean {
         val before = toks.dropLast(toks.size - i)
         val tada = before.indexOfLast {
             // Only ただ with left id 1285 matches, so other ただ tokens are passed over.
-            it is Tok && leftId(ただ, 1285).check(it.token)
+            it is Tok && ただ.leftId(1285).check(it.token)
         }
         if (tada < 0) return false
         // Counts only tokens strictly between ただ and i, so the token at i is excluded.

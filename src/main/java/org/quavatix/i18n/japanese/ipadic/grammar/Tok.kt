@@ -28,9 +28,9 @@ open class Tok(val token: Token) : Ordable {
     private val specialOrd: Int = when {
         token.leftId < 副詞 -> when {
             (token.leftId < 接続詞 || token.leftId >= 動詞) && token.leftId != 334 -> token.wordId
-            else -> TOrds[token.dictionaryForm]?.ord ?: T_ORD
+            else -> tOrds[token.dictionaryForm]?.ord ?: T_ORD
         }
-        else -> TOrds[token.dictionaryForm]?.ord ?: T_ORD
+        else -> tOrds[token.dictionaryForm]?.ord ?: T_ORD
     }
 
     /**
