@@ -133,9 +133,8 @@ object Dictionary {
                 Triple(TASK_ZIPSINDEX, 1000L, 1))
 
         val progressMapSuggesters = authorizedFieldsForSuggestionsD.map {
-            // Every suggested field must have a term count; otherwise the build throws before any
-            // work starts.
-            Triple(it, (Pack.japaneseTermsCount[it] ?: throw Exception("no terms for $it")).toLong(), 3)
+            // The term count only sizes the field's progress; a field without one counts 0.
+            Triple(it, (Pack.japaneseTermsCount[it] ?: 0).toLong(), 3)
         }
 
         val progressMap = progressMapStart.plus(progressMapSuggesters)

@@ -141,14 +141,10 @@ fun buildLanguagedSenses2(
     val builder = FlatBufferBuilder(60000)
     // Each language character is stored as its UTF-16 code.
     val languages = languageString.map { it.code.toShort() }.toShortArray()
-    FlatLanguageSenses.finishBuffer(
-        builder,
-        flatLanguageSenses(
-            builder,
-            FlatLanguageSenses.languages(builder,languages)
-            ,FlatLanguageSenses.masks(builder,masks.toIntArray()),
-            1)
-    )
+    FlatLanguageSenses.run {
+        builder.finishBuffer(
+            builder.flatLanguageSenses(builder.languages(languages), builder.masks(masks.toIntArray()), 1))
+    }
 
     DataOutputStream(FileOutputStream(languagedSensesFile)).use {
         // The builder fills its array from the end, so the finished buffer is offset() bytes
