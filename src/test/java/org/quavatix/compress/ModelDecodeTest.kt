@@ -56,7 +56,7 @@ class ModelDecodeTest {
     private fun decode(write: Encoder.() -> Unit): String {
         val bytes = Encoder().apply(write).finish()
         val text = CoreText()
-        model().read(text, bytes, 0, bytes.size)
+        BetterModelDecoder(model()).read(text, bytes, 0, bytes.size)
         return text.japanese().toString()
     }
 
