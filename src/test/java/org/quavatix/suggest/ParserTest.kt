@@ -1,12 +1,11 @@
 package org.quavatix.suggest
 
-import org.apache.lucene.analysis.core.KeywordAnalyzer
 import org.apache.lucene.search.suggest.InputIterator
 import org.apache.lucene.search.suggest.fst.WFSTCompletionLookup
 import org.apache.lucene.util.BytesRef
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.quavatix.japanese.Japanese
 
 class ParserTest {
 
@@ -22,25 +21,28 @@ class ParserTest {
         })
     }
 
-    private val parser = Parser(KeywordAnalyzer(), emptyMap(), Suggester(
-        KeywordAnalyzer(), setOf("keb", "on"),
-        mapOf("keb" to lookup("日本" to 5L, "日曜" to 2L), "on" to lookup("ニチ" to 3L)),
-        { term -> listOf(FieldedTerm("keb", term, false)) }))
+    // joined as the data setup and the search screen join them
+    private val fields = setOf(Japanese.KEB, Japanese.ON)
+    private val parser = Parser(Japanese.analyzer, Japanese.numericConfigMap, Suggester(
+        Japanese.analyzer, fields,
+        mapOf(Japanese.KEB to lookup("日本" to 5L, "日曜" to 2L), Japanese.ON to lookup("ニチ" to 3L)),
+        Japanese.tasks(fields, false, false, true), Japanese.postProcess, Suggester.EXACT_OR_PREFIX))
+
+    private fun parse(query: String, cursor: Int) = parser.parse(Optimizable.empty(query, cursor))
 
     @Test
-    fun suggestsCompletionsForTheTermUnderTheCursor() {
-        val ctx = parser.parse(Optimizable.empty("日", 1))
-        assertTrue(ctx.isAtTerm)
+    fun fieldsATypedTermAndSuggestsItsCompletions() {
+        val ctx = parse("日", 1)
+        assertEquals("KEB:日*^0.5", ctx.query.toString())
         assertEquals(setOf("日本", "日曜"), ctx.suggestions.filterNot { it.isCategory }.map { it.value }.toSet())
-        // The term takes the field of its only category.
-        assertEquals("keb:日", ctx.query.toString())
+        // hiragana finds the on reading, which the index holds in katakana
+        assertEquals("ON:ニチ", parse("にち", 2).query.toString())
     }
 
     @Test
-    fun suggestsTheFieldsWhoseTermsMeetARange() {
-        val ctx = parser.parse(Optimizable.empty("[ナ TO ネ]", 2))
-        assertEquals(listOf("on"), ctx.suggestions.map { it.field })
+    fun fieldsARangeByTheTermsThatMeetIt() {
+        assertEquals("ON:[ナ TO ネ]", parse("[ナ TO ネ]", 2).query.toString())
         // A range beyond every term suggests no field.
-        assertEquals(emptyList<Suggestion>(), parser.parse(Optimizable.empty("[ン TO ヴ]", 2)).suggestions)
+        assertEquals(emptyList<Suggestion>(), parse("[ン TO ヴ]", 2).suggestions)
     }
 }
