@@ -97,7 +97,7 @@ fun singleZipsIndexI18nObservable(
 		spartanEntertainmentFolder: File,
 		taskReporter: TaskReporter): Observable<ZipsFolderIndexI18n> = Observable.just(zipsFolder)
 	.observeOn(Schedulers.io())
-	.map { buildAnalyzer(zipsFolder) }
+	.map { zipsFolder.buildAnalyzer() }
 	.switchMap {
 		val bitsFolder = spartanEntertainmentBitsFolder(spartanEntertainmentFolder)
 		// The language senses file always lives in the bits folder.

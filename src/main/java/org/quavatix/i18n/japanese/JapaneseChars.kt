@@ -35,16 +35,16 @@ fun replacementCaptionFor(conf: PreferenceForJapaneseChars, word: CharSequence, 
     if (word.hasKanji()) {
         if (conf.kanjiPref == REPLACE) {
             // the kanji are replaced by the kana reading, which may still be processed below
-            word = if (isKatakana) katakanaToHiragana(kanaReading) else kanaReading
+            word = if (isKatakana) kanaReading.katakanaToHiragana() else kanaReading
         } else {
             shouldStop = true
             if (conf.kanjiPref == WITH_PRONOUNCIATION) {
                 // With hiragana kept, a katakana reading is shown as hiragana. Otherwise it is
                 // romanized, and lowercased only if it held katakana.
                 if (conf.hiraganaPref == WITHOUT_PRONOUNCIATION && isKatakana) {
-                    kanaReading = katakanaToHiragana(kanaReading)
+                    kanaReading = kanaReading.katakanaToHiragana()
                 } else if (conf.hiraganaPref != WITHOUT_PRONOUNCIATION) {
-                    kanaReading = if (isKatakana) romanize(kanaReading, separator = separator).lowercase(Locale.US) else romanize(kanaReading, separator = separator)
+                    kanaReading = if (isKatakana) romanize(kanaReading, followingChar = separator).lowercase(Locale.US) else romanize(kanaReading, followingChar = separator)
                 }
                 caption = kanaReading
             }
@@ -55,16 +55,16 @@ fun replacementCaptionFor(conf: PreferenceForJapaneseChars, word: CharSequence, 
     if (!shouldStop && word.hasHiragana()) {
         shouldStop = true
         if (conf.hiraganaPref == REPLACE) {
-            word = romanize(word, separator = separator)
+            word = romanize(word, followingChar = separator)
         } else if (conf.hiraganaPref == WITH_PRONOUNCIATION) {
-            caption = romanize(word, separator = separator)
+            caption = romanize(word, followingChar = separator)
         }
     }
     if (!shouldStop && word.hasKatakana()) {
         if (conf.katakanaPref == REPLACE) {
-            word = romanize(word, separator = separator)
+            word = romanize(word, followingChar = separator)
         } else if (conf.katakanaPref == WITH_PRONOUNCIATION) {
-            caption = romanize(word, separator = separator)
+            caption = romanize(word, followingChar = separator)
         }
     }
     // The caption stays empty when no rule asks for one.

@@ -346,8 +346,8 @@ fun compoundsByDepth(compounds: List<Compoundable>): List<List<Compoundable>> {
 }
 
 // assigns each matchable to the deepest compound that covers it, keyed by the compound id
-fun List<List<Compoundable>>.dispatch(matchables: List<Matchable>): Map<Int?, List<Matchable>> {
-    val hmap = HashMap<Int?, ArrayList<Matchable>>()
+fun List<List<Compoundable>>.dispatch(matchables: List<Matchable>): Map<Int, List<Matchable>> {
+    val hmap = HashMap<Int, ArrayList<Matchable>>()
     var dpth = size
     // Both matchables and the compounds on each level must be in position order for the
     // two-pointer walk below.

@@ -11,7 +11,7 @@ class GrammarInfo(override val compound : Compoundable,
                   val docId:Int,
                   val key:String,
                   val hit:String,
-                  override var charSequence : CharSequence?) : Informable {
+                  override var charSequence : CharSequence? = null) : Informable {
     /**
      * Shown only while the compound is displayed and unfolded (foldState above zero).
      */

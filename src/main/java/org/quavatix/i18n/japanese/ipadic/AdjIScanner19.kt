@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 internal class AdjIScanner19 : (Window) -> Unit {
     override fun invoke(win: Window) {
-        adjI(win)
+        win.adjI()
     }
 }

@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 internal class AdjNAIScanner20 : (Window) -> Unit {
     override fun invoke(win: Window) {
-        adjNAI(win)
+        win.adjNAI()
     }
 }

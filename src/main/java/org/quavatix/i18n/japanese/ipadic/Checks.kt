@@ -49,7 +49,7 @@ fun Inflectables.zu() = flags == Vず
 fun Inflectables.zuni() = flags == Vずに
 
 /** Both tests must pass. */
-infix fun <T> ((T) -> Boolean).and(other: (T) -> Boolean): (T) -> Boolean = { this(it) && other(it) }
+infix fun <T> ((T) -> Boolean).and(other: T.() -> Boolean): (T) -> Boolean = { this(it) && it.other() }
 
 /** Both tests must pass; the second is written with its argument as receiver. */
 infix fun <T> ((T) -> Boolean).andd(other: T.() -> Boolean): (T) -> Boolean = { this(it) && it.other() }

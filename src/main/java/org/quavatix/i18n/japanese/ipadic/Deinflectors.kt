@@ -35,7 +35,7 @@ private val endっぽい = ends(arrayOf("っぽい"), { checker("ppoi", it) })
  * keeps the last value for a repeated key, so each key must appear once or an earlier scanner is
  * silently dropped.
  */
-val scanners: Map<Int, (Window) -> Unit> = mapOf(
+val scanners: Map<Int, (Window) -> Unit> = scannersOf(
         19 to endっぽい.plus { _: Window -> },
         20 to { _: Window -> },
         23 to { _: Window -> },
@@ -592,6 +592,9 @@ val scanners: Map<Int, (Window) -> Unit> = mapOf(
         1274 to { _: Window -> },
         1275 to { _: Window -> }
 )
+
+// A plain (not generic) call: Kotlin 2 infers a generic mapOf of this many lambdas too slowly to compile
+private fun scannersOf(vararg pairs: Pair<Int, (Window) -> Unit>): Map<Int, (Window) -> Unit> = mapOf(*pairs)
 
 /**
  * Composes two scanners: this runs first, then other, on the same window. Both may add to

@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 internal class ScanAScanner193 : (Window) -> Unit {
     override fun invoke(win: Window) {
-        scanA(win)
+        win.scanA()
     }
 }

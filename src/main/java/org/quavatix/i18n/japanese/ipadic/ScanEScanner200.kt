@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 internal class ScanEScanner200 : (Window) -> Unit {
     override fun invoke(win: Window) {
-        scanE(win)
+        win.scanE()
     }
 }

@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 internal class ScanE命令Scanner204 : (Window) -> Unit {
     override fun invoke(win: Window) {
-        scanE命令(win)
+        win.scanE命令()
     }
 }

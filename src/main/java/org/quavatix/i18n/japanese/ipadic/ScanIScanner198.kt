@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 internal class ScanIScanner198 : (Window) -> Unit {
     override fun invoke(win: Window) {
-        scanI(win)
+        win.scanI()
     }
 }

@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 private class ScanITScanner83 : Function1<Window, Unit> {
     override fun invoke(sublice: Window) {
-        scanIT(sublice)
+        sublice.scanIT()
     }
 }

@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 private class ScanI命令Scanner80 : Function1<Window, Unit> {
     override fun invoke(sublice: Window) {
-        scanI命令(sublice)
+        sublice.scanI命令()
     }
 }

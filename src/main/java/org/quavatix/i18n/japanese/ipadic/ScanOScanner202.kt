@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 internal class ScanOScanner202 : (Window) -> Unit {
     override fun invoke(win: Window) {
-        scanO(win)
+        win.scanO()
     }
 }

@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 private class ScanROScanner81 : Function1<Window, Unit> {
     override fun invoke(sublice: Window) {
-        scanRO(sublice)
+        sublice.scanRO()
     }
 }

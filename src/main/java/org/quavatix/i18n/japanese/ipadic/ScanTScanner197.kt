@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 internal class ScanTScanner197 : (Window) -> Unit {
     override fun invoke(win: Window) {
-        scanT(win)
+        win.scanT()
     }
 }

@@ -5,6 +5,6 @@ package org.quavatix.i18n.japanese.ipadic
  */
 internal class ScanUScanner201 : (Window) -> Unit {
     override fun invoke(win: Window) {
-        scanU(win)
+        win.scanU()
     }
 }

@@ -63,7 +63,7 @@ internal val I: (Inflectables) -> Boolean = ::i
 
 internal val T: (Inflectables) -> Boolean = ::T
 
-internal val adjectiv: (Inflectables) -> Boolean = Window::adjectiv
+internal val adjectiv: (Inflectables) -> Boolean = ::adjectiv
 
 internal val attributiv: (Inflectables) -> Boolean = ::attributiv
 
@@ -71,7 +71,7 @@ internal val causativ: (Inflectables) -> Boolean = ::causativ
 
 internal val conditional: (Inflectables) -> Boolean = ::conditional
 
-internal val copula: (Inflectables) -> Boolean = Window::copula
+internal val copula: (Inflectables) -> Boolean = ::copula
 
 internal val eba: (Inflectables) -> Boolean = ::eba
 

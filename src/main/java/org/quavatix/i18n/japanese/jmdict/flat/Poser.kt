@@ -36,14 +36,14 @@ class Poser(byteBuffer: ByteBuffer =EMPTY_BYTEBUFFER) :
             // Slot 4 is the first field's vtable entry, and each later field is 2 higher. A zero
             // offset means the field was never written, so the reader returns 0 instead.
             val o = __offset(4)
-            return if (o != 0) getBb().getInt(o + getBb_pos()) else 0
+            return if (o != 0) bb.getInt(o + bb_pos) else 0
         }
     val chosens : Int
         get() {
             val o = __offset(6)
             // The stored byte is unsigned. Masking with 0xFF turns a raw -1 into 255, so the
             // result is always in 0..255.
-            return if (o != 0) getBb().get(o + getBb_pos()).toInt() and 0xFF else 0
+            return if (o != 0) bb.get(o + bb_pos).toInt() and 0xFF else 0
         }
     val elementsSize : Int
         get() {
@@ -59,7 +59,7 @@ class Poser(byteBuffer: ByteBuffer =EMPTY_BYTEBUFFER) :
     fun elements(j: Int) : Int {
         val o = __offset(8)
         // Unlike elementsSize, an unset vector throws here instead of yielding a default.
-        return if (o != 0) { getBb().get(__vector(o) + j * 1).toInt() and 0xFF } else throw Exception("calling member $j of array elements which is either empty or unset")
+        return if (o != 0) { bb.get(__vector(o) + j * 1).toInt() and 0xFF } else throw Exception("calling member $j of array elements which is either empty or unset")
     }
     val elements : ByteBuffer
         get() = __vector_as_bytebuffer(8, 1)
@@ -73,7 +73,7 @@ class Poser(byteBuffer: ByteBuffer =EMPTY_BYTEBUFFER) :
         val o = __offset(10)
         // Each entry is 2 bytes, so element j starts at j * 2. Masking with 0xFFFF yields
         // 0..65535; for example, a raw 0xFFFF reads as 65535.
-        return if (o != 0) { getBb().getShort(__vector(o) + j * 2).toInt() and 0xFFFF } else throw Exception("calling member $j of array offsets which is either empty or unset")
+        return if (o != 0) { bb.getShort(__vector(o) + j * 2).toInt() and 0xFFFF } else throw Exception("calling member $j of array offsets which is either empty or unset")
     }
     val offsets : ByteBuffer
         get() = __vector_as_bytebuffer(10, 2)
@@ -85,7 +85,7 @@ class Poser(byteBuffer: ByteBuffer =EMPTY_BYTEBUFFER) :
         }
     fun arrays(j: Int) : Int {
         val o = __offset(12)
-        return if (o != 0) { getBb().getShort(__vector(o) + j * 2).toInt() and 0xFFFF } else throw Exception("calling member $j of array arrays which is either empty or unset")
+        return if (o != 0) { bb.getShort(__vector(o) + j * 2).toInt() and 0xFFFF } else throw Exception("calling member $j of array arrays which is either empty or unset")
     }
     val arrays : ByteBuffer
         get() = __vector_as_bytebuffer(12, 2)
@@ -97,7 +97,7 @@ class Poser(byteBuffer: ByteBuffer =EMPTY_BYTEBUFFER) :
         }
     fun arrayOffsets(j: Int) : Int {
         val o = __offset(14)
-        return if (o != 0) { getBb().getShort(__vector(o) + j * 2).toInt() and 0xFFFF } else throw Exception("calling member $j of array arrayOffsets which is either empty or unset")
+        return if (o != 0) { bb.getShort(__vector(o) + j * 2).toInt() and 0xFFFF } else throw Exception("calling member $j of array arrayOffsets which is either empty or unset")
     }
     val arrayOffsets : ByteBuffer
         get() = __vector_as_bytebuffer(14, 2)
@@ -111,7 +111,7 @@ class Poser(byteBuffer: ByteBuffer =EMPTY_BYTEBUFFER) :
         val o = __offset(16)
         // Each entry is 4 bytes and is read as a signed Int without masking, so negative values
         // can come back.
-        return if (o != 0) { getBb().getInt(__vector(o) + j * 4).toInt() } else throw Exception("calling member $j of array ordIds which is either empty or unset")
+        return if (o != 0) { bb.getInt(__vector(o) + j * 4).toInt() } else throw Exception("calling member $j of array ordIds which is either empty or unset")
     }
     val ordIds : ByteBuffer
         get() = __vector_as_bytebuffer(16, 4)
@@ -123,7 +123,7 @@ class Poser(byteBuffer: ByteBuffer =EMPTY_BYTEBUFFER) :
         }
     fun ordIdOffsets(j: Int) : Int {
         val o = __offset(18)
-        return if (o != 0) { getBb().getShort(__vector(o) + j * 2).toInt() and 0xFFFF } else throw Exception("calling member $j of array ordIdOffsets which is either empty or unset")
+        return if (o != 0) { bb.getShort(__vector(o) + j * 2).toInt() and 0xFFFF } else throw Exception("calling member $j of array ordIdOffsets which is either empty or unset")
     }
     val ordIdOffsets : ByteBuffer
         get() = __vector_as_bytebuffer(18, 2)
@@ -135,7 +135,7 @@ class Poser(byteBuffer: ByteBuffer =EMPTY_BYTEBUFFER) :
         }
     fun sizes(j: Int) : Int {
         val o = __offset(20)
-        return if (o != 0) { getBb().get(__vector(o) + j * 1).toInt() and 0xFF } else throw Exception("calling member $j of array sizes which is either empty or unset")
+        return if (o != 0) { bb.get(__vector(o) + j * 1).toInt() and 0xFF } else throw Exception("calling member $j of array sizes which is either empty or unset")
     }
     val sizes : ByteBuffer
         get() = __vector_as_bytebuffer(20, 1)
@@ -147,7 +147,7 @@ class Poser(byteBuffer: ByteBuffer =EMPTY_BYTEBUFFER) :
         }
     fun data(j: Int) : Int {
         val o = __offset(22)
-        return if (o != 0) { getBb().get(__vector(o) + j * 1).toInt() and 0xFF } else throw Exception("calling member $j of array data which is either empty or unset")
+        return if (o != 0) { bb.get(__vector(o) + j * 1).toInt() and 0xFF } else throw Exception("calling member $j of array data which is either empty or unset")
     }
     val data : ByteBuffer
         get() = __vector_as_bytebuffer(22, 1)

@@ -34,23 +34,23 @@ class RebRestr(byteBuffer: ByteBuffer =EMPTY_BYTEBUFFER) :
             val o = __offset(4)
             // A missing field reads as 0, so a buffer written without version looks the same as
             // version 0.
-            return if (o != 0) getBb().getInt(o + getBb_pos()) else 0
+            return if (o != 0) bb.getInt(o + bb_pos) else 0
         }
     val boundA : Int
         get() {
             val o = __offset(6)
             // boundA, boundB and offsetsB are 16-bit fields widened unsigned, giving 0..65535.
-            return if (o != 0) getBb().getShort(o + getBb_pos()).toInt() and 0xFFFF else 0
+            return if (o != 0) bb.getShort(o + bb_pos).toInt() and 0xFFFF else 0
         }
     val boundB : Int
         get() {
             val o = __offset(8)
-            return if (o != 0) getBb().getShort(o + getBb_pos()).toInt() and 0xFFFF else 0
+            return if (o != 0) bb.getShort(o + bb_pos).toInt() and 0xFFFF else 0
         }
     val offsetsB : Int
         get() {
             val o = __offset(10)
-            return if (o != 0) getBb().getShort(o + getBb_pos()).toInt() and 0xFFFF else 0
+            return if (o != 0) bb.getShort(o + bb_pos).toInt() and 0xFFFF else 0
         }
     val bitsSize : Int
         get() {
@@ -63,7 +63,7 @@ class RebRestr(byteBuffer: ByteBuffer =EMPTY_BYTEBUFFER) :
      */
     fun bits(j: Int) : Byte {
         val o = __offset(12)
-        return if (o != 0) { getBb().get(__vector(o) + j * 1) } else throw Exception("calling member $j of array bits which is either empty or unset")
+        return if (o != 0) { bb.get(__vector(o) + j * 1) } else throw Exception("calling member $j of array bits which is either empty or unset")
     }
     val bits : ByteBuffer
         get() = __vector_as_bytebuffer(12, 1)
@@ -77,7 +77,7 @@ class RebRestr(byteBuffer: ByteBuffer =EMPTY_BYTEBUFFER) :
         val o = __offset(14)
         // Entries are unsigned 16-bit values, so ids range over 0..65535. j is not checked against
         // idsSize.
-        return if (o != 0) { getBb().getShort(__vector(o) + j * 2).toInt() and 0xFFFF } else throw Exception("calling member $j of array ids which is either empty or unset")
+        return if (o != 0) { bb.getShort(__vector(o) + j * 2).toInt() and 0xFFFF } else throw Exception("calling member $j of array ids which is either empty or unset")
     }
     val ids : ByteBuffer
         get() = __vector_as_bytebuffer(14, 2)
@@ -89,7 +89,7 @@ class RebRestr(byteBuffer: ByteBuffer =EMPTY_BYTEBUFFER) :
         }
     fun offsets(j: Int) : Int {
         val o = __offset(16)
-        return if (o != 0) { getBb().getShort(__vector(o) + j * 2).toInt() and 0xFFFF } else throw Exception("calling member $j of array offsets which is either empty or unset")
+        return if (o != 0) { bb.getShort(__vector(o) + j * 2).toInt() and 0xFFFF } else throw Exception("calling member $j of array offsets which is either empty or unset")
     }
     val offsets : ByteBuffer
         get() = __vector_as_bytebuffer(16, 2)
@@ -105,7 +105,7 @@ class RebRestr(byteBuffer: ByteBuffer =EMPTY_BYTEBUFFER) :
      */
     fun chars(j: Int) : Short {
         val o = __offset(18)
-        return if (o != 0) { getBb().getShort(__vector(o) + j * 2) } else throw Exception("calling member $j of array chars which is either empty or unset")
+        return if (o != 0) { bb.getShort(__vector(o) + j * 2) } else throw Exception("calling member $j of array chars which is either empty or unset")
     }
     val chars : ByteBuffer
         get() = __vector_as_bytebuffer(18, 2)
