@@ -12,6 +12,10 @@ import org.quavatix.i18n.japanese.Vなかった
 import org.quavatix.i18n.japanese.fragmentBounds
 import org.quavatix.i18n.japanese.ipadic.Inflectable
 import org.quavatix.i18n.japanese.ipadic.Inflectables
+import org.quavatix.i18n.japanese.ipadic.Window
+import org.quavatix.i18n.japanese.ipadic.scanT
+import org.quavatix.i18n.japanese.ipadic.た_435
+import org.quavatix.i18n.japanese.FORM_TE
 import org.quavatix.i18n.japanese.ipadic.checker
 import org.quavatix.i18n.japanese.ipadic.eba
 import org.quavatix.i18n.japanese.ipadic.negativ
@@ -62,5 +66,18 @@ class AnalysisTest {
         val match = checker("kanenai", 1, test = ::negativ).check(inflectables)!!
         assertEquals(listOf(0, 6), listOf(match.position, match.limit))
         assertNull(checker("eba", 1, test = ::eba).check(inflectables))
+    }
+
+    // 食べて、: the te-form rule pushes て by its left id and registers the "te" grammar point on it
+    @Test
+    fun teFormRuleMatchesByLeftIdAndRegistersItsGrammarPoint() {
+        val tokens = listOf(Token("食べ", 1, 625, 0, 2, "食べる", "タベ"), Token("て", 2, 307, 2, 3, "", "テ"),
+                Token("、", 3, 9, 3, 4))
+        val window = Window()
+        window.next(tokens, 0)
+        assertFalse(window.push(arrayOf(た_435)))
+        window.scanT()
+        val matches = window.toSplitMatch(Inflectables(tokens, listOf(Inflectable(0, 2, FORM_TE))))
+        assertEquals(listOf(Triple("te", 0, 3)), matches.map { Triple(it.key, it.position, it.limit) })
     }
 }
