@@ -25,7 +25,7 @@ fun eba(inflectables: Inflectables) = inflectables.has(Vば)
 fun formal(inflectables: Inflectables) = inflectables.has(FORMAL)
 fun old(inflectables: Inflectables) = inflectables.has(OLD)
 fun polite(inflectables: Inflectables) = inflectables.has(POLITE)
-fun imperativ(inflectables: Inflectables) = inflectables.flags != VE命令 && inflectables.has(IMPERATIV)
+fun imperativ(inflectables: Inflectables) = inflectables.has(IMPERATIV)
 fun mai(inflectables: Inflectables) = inflectables.has(Vまい)
 fun masu(inflectables: Inflectables) = inflectables.has(POLITE) && (inflectables.flags and (ADJECTIV or COPULA)) == 0
 fun past(inflectables: Inflectables) = inflectables.has(PAST)
