@@ -1,0 +1,62 @@
+package org.quavatix.packmaker
+
+import java.io.File
+import org.apache.lucene.index.CompositeReader
+import org.apache.lucene.index.MultiReader
+import org.apache.lucene.index.ParallelCompositeReader
+import org.apache.lucene.index.Term
+import org.apache.lucene.search.IndexSearcher
+import org.apache.lucene.search.TermQuery
+import org.apache.lucene.util.OpenBitSet
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.quavatix.Pack
+import org.quavatix.ZipsFolder
+import org.quavatix.compress.decoders.CoreInflater
+import org.quavatix.compress.decoders.CoreKanji
+import org.quavatix.compress.decoders.CoreWord
+import org.quavatix.i18n.I18n
+import org.quavatix.japanese.JPos
+import org.quavatix.japanese.Japanese
+import org.quavatix.lucene.ZipsIndex
+import org.quavatix.lucene.pack
+import org.quavatix.setup.directories
+import org.quavatix.setup.models
+
+class PackMakerTest {
+    @get:Rule val tmp = TemporaryFolder()
+
+    /** The made packs, read as the app joins them: zips folder, zip directories, models, one index, inflater. */
+    @Test
+    fun theAppReadsAndInflatesTheMadePacks() {
+        val zips = makePacks(File("stubs/packmaker/sample"), tmp.root)
+        assertEquals(listOf("Jmdict_1.zip", "Jmdict_eng_1.zip", "Kanjidic_88.zip", "Kanjidic_eng_1.zip"), zips.map { it.name })
+        val folder = ZipsFolder(zips.map { it.path })
+        val keys = listOf("Jmdict", "Jmdict_eng", "Kanjidic", "Kanjidic_eng")
+        val readers = keys.associateWith { folder.directories()(it) as CompositeReader }
+        val packs = listOf(Pack.JMDICT, Pack.KANJIDIC)
+        val parallels = packs.map { p -> ParallelCompositeReader(*keys.filter { it.pack() == p }.map { readers[it]!! }.toTypedArray()) }
+        val limits = intArrayOf(0, parallels[0].maxDoc(), parallels[0].maxDoc() + parallels[1].maxDoc())
+        val multi = MultiReader(*parallels.toTypedArray())
+        val searcher = IndexSearcher(multi)
+        val index = ZipsIndex(keys, readers, keys.associateWith { folder.models()(it)!! }, packs, limits,
+            packs.map(Pack::docType).toIntArray(), parallels.map { p -> OpenBitSet(p.maxDoc().toLong()).apply { set(0, p.maxDoc().toLong()) } }.toTypedArray(),
+            multi, searcher)
+        val inflater = CoreInflater(index)
+        fun inflate(field: String, term: String, pack: String) =
+            inflater.inflate(searcher.search(TermQuery(Term(field, term)), index.filter(pack), 2).scoreDocs.single().doc, arrayOf(I18n.ENGLISH))
+
+        val word = inflate(I18n.ENGLISH, "water", Pack.JMDICT) as CoreWord
+        // a slice stays valid until the next one is taken, so each is read at once
+        assertEquals(listOf("水", "みず", "5", "water"), listOf(word.keb(0).toString(), word.reb(0).toString(), "${word.jlpt(0)}", word.gloss(0, 0).toString()))
+        val eat = inflate(Japanese.REB, "たべる", Pack.JMDICT) as CoreWord
+        assertEquals(listOf("食べる", "2", "to live on (e.g. a salary)", "[v1, vt]"), listOf(eat.keb(0).toString(), "${eat.senseSize}", eat.gloss(1, 0).toString(),
+            "${eat.posMiscFieldDial(0).stream().toArray().map(JPos::getShortString)}"))
+        val kanji = inflate(Japanese.KUN, "まな", Pack.KANJIDIC) as CoreKanji
+        assertEquals(listOf("学", "ガク", "まな.ぶ", "8", "1", "5", "39", "⺍冖子", "study"), listOf(String(Character.toChars(kanji.codepoint)),
+            kanji.on(0).toString(), kanji.kun(0).toString(), "${kanji.strokeCount(0)}", "${kanji.grade}", "${kanji.jlpt}", "${kanji.classicalRadical}",
+            kanji.parts().toString(), kanji[0].toString()))
+    }
+}

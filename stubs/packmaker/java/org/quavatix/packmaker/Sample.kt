@@ -1,0 +1,98 @@
+// Pack maker (stubs/packmaker): reads our own sample dictionary (stubs/packmaker/sample) and turns each
+// entry into the token records the app's decoders (compress/decoders: CoreWord with CoreVisitorWord,
+// CoreKanji with CoreVisitorKanji) read.
+package org.quavatix.packmaker
+
+import java.io.File
+import org.quavatix.japanese.JPos
+
+// Node tokens as compress/decoders/CoreTokens numbers them.
+private const val END = 0
+private const val ID = 3
+private const val KEB = 1
+private const val REB = 11
+private const val SENSE = 21
+private const val POS = 22
+private const val MISC = 23
+private const val META_CATEGORY = 145
+private const val META_JLPT = 148
+private const val CODEPOINT = 100
+private const val CLASSICAL_RADICAL = 102
+private const val FREQUENCY = 101
+private const val JLPT = 104
+private const val GRADE = 105
+private const val STROKE = 109
+private const val GLOSS = 110
+private const val RADICAL = 111
+private const val ON = 120
+private const val KUN = 121
+private const val PART = 123
+
+class Sense(val entities: List<String>, val glosses: List<String>)
+
+class Word(val id: Int, val kebs: List<String>, val rebs: List<String>, val jlpt: Int, val senses: List<Sense>) {
+    /** Core record: id, writings, readings, senses with their entities, a meta block for the JLPT level. */
+    fun core(): List<Int> = buildList {
+        add(node(ID)); add(id)
+        kebs.forEach { add(node(KEB)); addAll(codePoints(it)) }
+        rebs.forEach { add(node(REB)); addAll(codePoints(it)) }
+        senses.forEach { sense ->
+            add(node(SENSE))
+            val (pos, misc) = sense.entities.map(::entity).partition { it < JPos.POS }
+            if (pos.isNotEmpty()) { add(node(POS)); addAll(pos) }
+            if (misc.isNotEmpty()) { add(node(MISC)); addAll(misc) }
+        }
+        if (jlpt > 0) { add(node(META_CATEGORY)); add(0); add(node(META_JLPT)); add(jlpt) }
+        add(node(END))
+    }
+
+    /** Language record: the glosses of each sense. */
+    fun meanings(): List<Int> = buildList {
+        senses.forEach { sense ->
+            add(node(SENSE))
+            sense.glosses.forEach { add(node(GLOSS)); addAll(codePoints(it)) }
+        }
+        add(node(END))
+    }
+
+    private fun entity(name: String) = JPos.entityStrings.indexOf(name).also { require(it >= 0) { "unknown entity $name" } }
+}
+
+class Kanji(val id: Int, val kanji: String, val on: List<String>, val kun: List<String>, val meanings: List<String>,
+            val strokes: Int, val grade: Int, val jlpt: Int, val freq: Int, val classicalRadical: Int,
+            val radical: String, val parts: List<String>) {
+    /** Core record: code point, readings (each kind together), numbers, radical and parts. */
+    fun core(): List<Int> = buildList {
+        add(node(ID)); add(id)
+        add(node(CODEPOINT)); add(kanji.codePointAt(0))
+        on.forEach { add(node(ON)); addAll(codePoints(it)) }
+        kun.forEach { add(node(KUN)); addAll(codePoints(it)) }
+        add(node(STROKE)); add(strokes)
+        add(node(GRADE)); add(grade)
+        if (jlpt > 0) { add(node(JLPT)); add(jlpt) }
+        if (freq > 0) { add(node(FREQUENCY)); add(freq) }
+        add(node(CLASSICAL_RADICAL)); add(classicalRadical)
+        add(node(RADICAL)); addAll(codePoints(radical))
+        add(node(PART)); addAll(codePoints(parts.joinToString("")))
+        add(node(END))
+    }
+
+    fun meanings(): List<Int> = buildList {
+        meanings.forEach { add(node(GLOSS)); addAll(codePoints(it)) }
+        add(node(END))
+    }
+}
+
+private fun rows(file: File) = file.readLines().filter { it.isNotBlank() && !it.startsWith("#") }.map { it.split('\t') }
+private fun list(s: String, separator: Char = ',') = s.split(separator).map(String::trim).filter(String::isNotEmpty)
+
+fun readWords(file: File) = rows(file).mapIndexed { i, c ->
+    Word(i + 1, list(c[0]), list(c[1]), c[2].toInt(), c.drop(3).map { s ->
+        Sense(list(s.substringBefore('=')), list(s.substringAfter('='), ';'))
+    })
+}
+
+fun readKanji(file: File) = rows(file).mapIndexed { i, c ->
+    Kanji(i + 1, c[0], list(c[1]), list(c[2]), list(c[3], ';'), c[4].toInt(), c[5].toInt(), c[6].toInt(),
+        c[7].toInt(), c[8].toInt(), c[9], list(c[10]))
+}
