@@ -44,7 +44,7 @@ class PackMakerTest {
         val index = ZipsIndex(keys, readers, keys.associateWith { folder.models()(it)!! }, packs, limits,
             packs.map(Pack::docType).toIntArray(), parallels.map { p -> OpenBitSet(p.maxDoc().toLong()).apply { set(0, p.maxDoc().toLong()) } }.toTypedArray(),
             multi, searcher)
-        val inflater = CoreInflater(index)
+        val inflater = CoreInflater(index, inflatePaths = true)
         fun inflate(field: String, term: String, pack: String) =
             inflater.inflate(searcher.search(TermQuery(Term(field, term)), index.filter(pack), 2).scoreDocs.single().doc, arrayOf(I18n.ENGLISH))
 
@@ -54,9 +54,9 @@ class PackMakerTest {
         val eat = inflate(Japanese.REB, "たべる", Pack.JMDICT) as CoreWord
         assertEquals(listOf("食べる", "2", "to live on (e.g. a salary)", "[v1, vt]"), listOf(eat.keb(0).toString(), "${eat.senseSize}", eat.gloss(1, 0).toString(),
             "${eat.posMiscFieldDial(0).stream().toArray().map(JPos::getShortString)}"))
-        val kanji = inflate(Japanese.KUN, "まな", Pack.KANJIDIC) as CoreKanji
-        assertEquals(listOf("学", "ガク", "まな.ぶ", "8", "1", "5", "39", "⺍冖子", "study"), listOf(String(Character.toChars(kanji.codepoint)),
-            kanji.on(0).toString(), kanji.kun(0).toString(), "${kanji.strokeCount(0)}", "${kanji.grade}", "${kanji.jlpt}", "${kanji.classicalRadical}",
-            kanji.parts().toString(), kanji[0].toString()))
+        val kanji = inflate(Japanese.KUN, "ひ", Pack.KANJIDIC) as CoreKanji
+        assertEquals(listOf("日", "ニチ", "-び", "4", "1", "5", "72", "日", "Japan", "4"), listOf(String(Character.toChars(kanji.codepoint)),
+            kanji.on(0).toString(), kanji.kun(1).toString(), "${kanji.strokeCount(0)}", "${kanji.grade}", "${kanji.jlpt}", "${kanji.classicalRadical}",
+            kanji.parts().toString(), kanji[2].toString(), "${kanji.svg().count { it == -1 }}"))
     }
 }

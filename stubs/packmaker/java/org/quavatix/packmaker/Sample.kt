@@ -4,6 +4,7 @@
 package org.quavatix.packmaker
 
 import java.io.File
+import kotlin.math.roundToInt
 import org.quavatix.japanese.JPos
 
 // Node tokens as compress/decoders/CoreTokens numbers them.
@@ -27,7 +28,13 @@ private const val RADICAL = 111
 private const val ON = 120
 private const val KUN = 121
 private const val PART = 123
+private const val ANT = 142
+private const val XREF = 143
+private const val PATH = 200
+private const val COMMAND = 201
+private const val FLOAT = 202
 
+/** Entities are JMdict's, or "see:word" for a cross-reference and "ant:word" for an antonym. */
 class Sense(val entities: List<String>, val glosses: List<String>)
 
 class Word(val id: Int, val kebs: List<String>, val rebs: List<String>, val jlpt: Int, val senses: List<Sense>) {
@@ -38,9 +45,12 @@ class Word(val id: Int, val kebs: List<String>, val rebs: List<String>, val jlpt
         rebs.forEach { add(node(REB)); addAll(codePoints(it)) }
         senses.forEach { sense ->
             add(node(SENSE))
-            val (pos, misc) = sense.entities.map(::entity).partition { it < JPos.POS }
+            val (pos, misc) = sense.entities.filterNot { ':' in it }.map(::entity).partition { it < JPos.POS }
             if (pos.isNotEmpty()) { add(node(POS)); addAll(pos) }
             if (misc.isNotEmpty()) { add(node(MISC)); addAll(misc) }
+            listOf("see:" to XREF, "ant:" to ANT).forEach { (prefix, token) ->
+                sense.entities.filter { it.startsWith(prefix) }.forEach { add(node(token)); addAll(codePoints(it.removePrefix(prefix))) }
+            }
         }
         if (jlpt > 0) { add(node(META_CATEGORY)); add(0); add(node(META_JLPT)); add(jlpt) }
         add(node(END))
@@ -60,7 +70,7 @@ class Word(val id: Int, val kebs: List<String>, val rebs: List<String>, val jlpt
 
 class Kanji(val id: Int, val kanji: String, val on: List<String>, val kun: List<String>, val meanings: List<String>,
             val strokes: Int, val grade: Int, val jlpt: Int, val freq: Int, val classicalRadical: Int,
-            val radical: String, val parts: List<String>) {
+            val radical: String, val parts: List<String>, val strokePaths: List<String>) {
     /** Core record: code point, readings (each kind together), numbers, radical and parts. */
     fun core(): List<Int> = buildList {
         add(node(ID)); add(id)
@@ -74,6 +84,16 @@ class Kanji(val id: Int, val kanji: String, val on: List<String>, val kun: List<
         add(node(CLASSICAL_RADICAL)); add(classicalRadical)
         add(node(RADICAL)); addAll(codePoints(radical))
         add(node(PART)); addAll(codePoints(parts.joinToString("")))
+        // last: the compact kanji stops at the first path
+        strokePaths.forEach { path ->
+            add(node(PATH))
+            Regex("([A-Za-z])([^A-Za-z]*)").findAll(path).forEach { command ->
+                add(node(COMMAND)); add(command.groupValues[1][0].code)
+                val floats = command.groupValues[2].split(' ', ',').filter(String::isNotEmpty)
+                // Kanjis.unpack: fixed point, 1/1024 steps from -1
+                if (floats.isNotEmpty()) { add(node(FLOAT)); floats.forEach { add(((it.toFloat() + 1) * 1024).roundToInt()) } }
+            }
+        }
         add(node(END))
     }
 
@@ -94,5 +114,5 @@ fun readWords(file: File) = rows(file).mapIndexed { i, c ->
 
 fun readKanji(file: File) = rows(file).mapIndexed { i, c ->
     Kanji(i + 1, c[0], list(c[1]), list(c[2]), list(c[3], ';'), c[4].toInt(), c[5].toInt(), c[6].toInt(),
-        c[7].toInt(), c[8].toInt(), c[9], list(c[10]))
+        c[7].toInt(), c[8].toInt(), c[9], list(c[10]), list(c.getOrElse(11) { "" }, '|'))
 }
