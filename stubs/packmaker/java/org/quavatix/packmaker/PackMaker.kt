@@ -1,9 +1,9 @@
 // Pack maker (stubs/packmaker): our own replacement for the maker's data service, whose packs can't be
 // had (Pack's download address and checksums are blank). It writes, from the sample dictionary in
 // stubs/packmaker/sample, the packs a free user with English needs, in the layout the app reads
-// (ZipsFolder, ZipsDirectory, setup/ZipsFolder.kt, compress/*): one zip per pack key named by
+// (ZipsFolder, ZipsDirectory, setup/ZipsFolder.kt, compress/*, setup/japanese/Tokenizer.kt): one zip per pack key named by
 // Pack.zipFilename, holding "<key>/<Lucene file>" entries stored uncompressed (ZipsDirectory maps them
-// in place) and the gzipped model "<key>/transcoder.ld".
+// in place) and the gzipped model "<key>/transcoder.ld"; and the Tokenizer pack's flat tables (FlatTables.kt).
 // Run: mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=org.quavatix.packmaker.PackMakerKt -Dexec.args=<folder>
 package org.quavatix.packmaker
 
@@ -41,7 +41,9 @@ fun makePacks(sample: File, folder: File): List<File> {
         pack(folder, Pack.JMDICT, words.map { w -> w.core() to wordFields(w) }),
         pack(folder, Pack[Pack.JMDICT, english], words.map { w -> w.meanings() to meaningFields(w.senses.flatMap { it.glosses }) }),
         pack(folder, Pack.KANJIDIC, kanji.map { k -> k.core() to kanjiFields(k) }),
-        pack(folder, Pack[Pack.KANJIDIC, english], kanji.map { k -> k.meanings() to meaningFields(k.meanings) }))
+        pack(folder, Pack[Pack.KANJIDIC, english], kanji.map { k -> k.meanings() to meaningFields(k.meanings) }),
+        zip(folder, Pack.japaneseAnalyzer, listOf("jmdict.pos" to posTable(words), "jmdict.rebRestr" to rebRestrTable(words),
+            "jmdict.senseRestr" to senseRestrTable(words))))
 }
 
 private fun int(name: String, value: Int) = IntField(name, value, INT_FIELD_TYPE_WITHOUT_TRIE_GARBAGE)
@@ -84,11 +86,14 @@ private fun pack(folder: File, key: String, docs: List<Pair<List<Int>, List<Fiel
             name to ByteArray(input.length().toInt()).also { input.readBytes(it, 0, it.size) }
         }
     } + ("transcoder.ld" to ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use(model::write) }.toByteArray())
-    val zip = File(folder, Pack.zipFilename(key))
+    return zip(folder, key, entries)
+}
+
+/** The pack's zip, named by Pack.zipFilename, with its entries under "<key>/". */
+private fun zip(folder: File, key: String, entries: List<Pair<String, ByteArray>>) = File(folder, Pack.zipFilename(key)).also { zip ->
     ZipOutputStream(zip.outputStream().buffered()).use { out ->
         entries.forEach { (name, bytes) -> store(out, key + File.separator + name, bytes) }
     }
-    return zip
 }
 
 /** Stored, not deflated: the app maps entries straight from the zip file. */

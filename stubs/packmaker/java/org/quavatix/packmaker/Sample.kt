@@ -12,6 +12,8 @@ private const val END = 0
 private const val ID = 3
 private const val KEB = 1
 private const val REB = 11
+private const val REB_NO_KANJI = 13
+private const val REB_RESTR = 14
 private const val SENSE = 21
 private const val POS = 22
 private const val MISC = 23
@@ -28,28 +30,44 @@ private const val RADICAL = 111
 private const val ON = 120
 private const val KUN = 121
 private const val PART = 123
+private const val STAGK = 140
+private const val STAGR = 141
 private const val ANT = 142
 private const val XREF = 143
 private const val PATH = 200
 private const val COMMAND = 201
 private const val FLOAT = 202
 
-/** Entities are JMdict's, or "see:word" for a cross-reference and "ant:word" for an antonym. */
-class Sense(val entities: List<String>, val glosses: List<String>)
+/**
+ * Entities are JMdict's, or "see:word" for a cross-reference, "ant:word" for an antonym, "stagk:writing" and
+ * "stagr:reading" for a sense restricted to a writing or a reading.
+ */
+class Sense(val entities: List<String>, val glosses: List<String>) {
+    fun tagged(tag: String) = entities.filter { it.startsWith("$tag:") }.map { it.substringAfter(':') }
+}
 
-class Word(val id: Int, val kebs: List<String>, val rebs: List<String>, val jlpt: Int, val senses: List<Sense>) {
+/** restrictions: for a reading restricted to some writings, those writings (none: the reading takes no kanji). */
+class Word(val id: Int, val kebs: List<String>, val rebs: List<String>, val restrictions: Map<String, List<String>>,
+           val jlpt: Int, val senses: List<Sense>) {
     /** Core record: id, writings, readings, senses with their entities, a meta block for the JLPT level. */
     fun core(): List<Int> = buildList {
         add(node(ID)); add(id)
         kebs.forEach { add(node(KEB)); addAll(codePoints(it)) }
-        rebs.forEach { add(node(REB)); addAll(codePoints(it)) }
+        rebs.forEach { reb ->
+            add(node(REB)); addAll(codePoints(reb))
+            restrictions[reb]?.let { kebsOfReb ->
+                if (kebsOfReb.isEmpty()) add(node(REB_NO_KANJI)) else { add(node(REB_RESTR)); addAll(kebsOfReb.map(kebs::indexOf)) }
+            }
+        }
         senses.forEach { sense ->
             add(node(SENSE))
+            sense.tagged("stagk").let { if (it.isNotEmpty()) { add(node(STAGK)); addAll(it.map(kebs::indexOf)) } }
+            sense.tagged("stagr").let { if (it.isNotEmpty()) { add(node(STAGR)); addAll(it.map(rebs::indexOf)) } }
             val (pos, misc) = sense.entities.filterNot { ':' in it }.map(::entity).partition { it < JPos.POS }
             if (pos.isNotEmpty()) { add(node(POS)); addAll(pos) }
             if (misc.isNotEmpty()) { add(node(MISC)); addAll(misc) }
             listOf("see:" to XREF, "ant:" to ANT).forEach { (prefix, token) ->
-                sense.entities.filter { it.startsWith(prefix) }.forEach { add(node(token)); addAll(codePoints(it.removePrefix(prefix))) }
+                sense.tagged(prefix.dropLast(1)).forEach { add(node(token)); addAll(codePoints(it)) }
             }
         }
         if (jlpt > 0) { add(node(META_CATEGORY)); add(0); add(node(META_JLPT)); add(jlpt) }
@@ -64,6 +82,9 @@ class Word(val id: Int, val kebs: List<String>, val rebs: List<String>, val jlpt
         }
         add(node(END))
     }
+
+    /** The JPos ids of a sense's entities, ascending. */
+    fun posIds(sense: Sense) = sense.entities.filterNot { ':' in it }.map(::entity).sorted()
 
     private fun entity(name: String) = JPos.entityStrings.indexOf(name).also { require(it >= 0) { "unknown entity $name" } }
 }
@@ -107,7 +128,10 @@ private fun rows(file: File) = file.readLines().filter { it.isNotBlank() && !it.
 private fun list(s: String, separator: Char = ',') = s.split(separator).map(String::trim).filter(String::isNotEmpty)
 
 fun readWords(file: File) = rows(file).mapIndexed { i, c ->
-    Word(i + 1, list(c[0]), list(c[1]), c[2].toInt(), c.drop(3).map { s ->
+    val readings = list(c[1])
+    Word(i + 1, list(c[0]), readings.map { it.substringBefore('[') },
+        readings.filter { '[' in it }.associate { it.substringBefore('[') to list(it.substringAfter('[').removeSuffix("]"), ';') },
+        c[2].toInt(), c.drop(3).map { s ->
         Sense(list(s.substringBefore('=')), list(s.substringAfter('='), ';'))
     })
 }
