@@ -32,7 +32,7 @@ class PackMakerTest {
     @Test
     fun theAppReadsAndInflatesTheMadePacks() {
         val zips = makePacks(File("stubs/packmaker/sample"), tmp.root)
-        assertEquals(listOf("Jmdict_1.zip", "Jmdict_eng_1.zip", "Kanjidic_88.zip", "Kanjidic_eng_1.zip", "Tokenizer_1.zip"), zips.map { it.name })
+        assertEquals(listOf("Jmdict_1.zip", "Jmdict_eng_1.zip", "Kanjidic_88.zip", "Kanjidic_eng_1.zip", "Tokenizer_1.zip", "Tokenizer_jpn_1.zip"), zips.map { it.name })
         val folder = ZipsFolder(zips.map { it.path })
         val keys = listOf("Jmdict", "Jmdict_eng", "Kanjidic", "Kanjidic_eng")
         val readers = keys.associateWith { folder.directories()(it) as CompositeReader }

@@ -3,7 +3,8 @@
 // stubs/packmaker/sample, the packs a free user with English needs, in the layout the app reads
 // (ZipsFolder, ZipsDirectory, setup/ZipsFolder.kt, compress/*, setup/japanese/Tokenizer.kt): one zip per pack key named by
 // Pack.zipFilename, holding "<key>/<Lucene file>" entries stored uncompressed (ZipsDirectory maps them
-// in place) and the gzipped model "<key>/transcoder.ld"; and the Tokenizer pack's flat tables (FlatTables.kt).
+// in place) and the gzipped model "<key>/transcoder.ld"; the Tokenizer pack's flat tables (FlatTables.kt)
+// and the Tokenizer_jpn pack from the served kuromoji jar (Tokenizer.kt).
 // Run: mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=org.quavatix.packmaker.PackMakerKt -Dexec.args=<folder>
 package org.quavatix.packmaker
 
@@ -43,7 +44,8 @@ fun makePacks(sample: File, folder: File): List<File> {
         pack(folder, Pack.KANJIDIC, kanji.map { k -> k.core() to kanjiFields(k) }),
         pack(folder, Pack[Pack.KANJIDIC, english], kanji.map { k -> k.meanings() to meaningFields(k.meanings) }),
         zip(folder, Pack.japaneseAnalyzer, listOf("jmdict.pos" to posTable(words), "jmdict.rebRestr" to rebRestrTable(words),
-            "jmdict.senseRestr" to senseRestrTable(words))))
+            "jmdict.senseRestr" to senseRestrTable(words)).map { Triple(it.first, it.second, null) }),
+        zip(folder, Pack.japaneseTokenizer, tokenizerEntries()))
 }
 
 private fun int(name: String, value: Int) = IntField(name, value, INT_FIELD_TYPE_WITHOUT_TRIE_GARBAGE)
@@ -86,17 +88,17 @@ private fun pack(folder: File, key: String, docs: List<Pair<List<Int>, List<Fiel
             name to ByteArray(input.length().toInt()).also { input.readBytes(it, 0, it.size) }
         }
     } + ("transcoder.ld" to ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use(model::write) }.toByteArray())
-    return zip(folder, key, entries)
+    return zip(folder, key, entries.map { Triple(it.first, it.second, null) })
 }
 
 /** The pack's zip, named by Pack.zipFilename, with its entries under "<key>/". */
-private fun zip(folder: File, key: String, entries: List<Pair<String, ByteArray>>) = File(folder, Pack.zipFilename(key)).also { zip ->
+private fun zip(folder: File, key: String, entries: List<Triple<String, ByteArray, ByteArray?>>) = File(folder, Pack.zipFilename(key)).also { zip ->
     ZipOutputStream(zip.outputStream().buffered()).use { out ->
-        entries.forEach { (name, bytes) -> store(out, key + File.separator + name, bytes) }
+        entries.forEach { (name, bytes, extra) -> store(out, key + File.separator + name, bytes, extra) }
     }
 }
 
-/** Stored, not deflated: the app maps entries straight from the zip file. */
+/** Stored, not deflated: the app maps entries straight from the zip file; extra goes into the entry's extra field. */
 fun store(out: ZipOutputStream, name: String, bytes: ByteArray, extra: ByteArray? = null) {
     out.putNextEntry(ZipEntry(name).apply {
         method = ZipEntry.STORED
