@@ -17,6 +17,7 @@ import org.quavatix.ZipsFolder
 import org.quavatix.compress.decoders.CoreInflater
 import org.quavatix.compress.decoders.CoreKanji
 import org.quavatix.compress.decoders.CoreWord
+import org.quavatix.compress.decoders.toKebRebReadings
 import org.quavatix.i18n.I18n
 import org.quavatix.japanese.JPos
 import org.quavatix.japanese.Japanese
@@ -52,8 +53,8 @@ class PackMakerTest {
         // a slice stays valid until the next one is taken, so each is read at once
         assertEquals(listOf("水", "みず", "5", "water"), listOf(word.keb(0).toString(), word.reb(0).toString(), "${word.jlpt(0)}", word.gloss(0, 0).toString()))
         val eat = inflate(Japanese.REB, "たべる", Pack.JMDICT) as CoreWord
-        assertEquals(listOf("食べる", "2", "to live on (e.g. a salary)", "[v1, vt]"), listOf(eat.keb(0).toString(), "${eat.senseSize}", eat.gloss(1, 0).toString(),
-            "${eat.posMiscFieldDial(0).stream().toArray().map(JPos::getShortString)}"))
+        assertEquals(listOf("食べる", "2", "to live on (e.g. a salary)", "[v1, vt]", "[(食べる, たべる)]"), listOf(eat.keb(0).toString(), "${eat.senseSize}",
+            eat.gloss(1, 0).toString(), "${eat.posMiscFieldDial(0).stream().toArray().map(JPos::getShortString)}", "${eat.toKebRebReadings("食")}"))
         val kanji = inflate(Japanese.KUN, "ひ", Pack.KANJIDIC) as CoreKanji
         assertEquals(listOf("日", "ニチ", "-び", "4", "1", "5", "72", "日", "Japan", "4"), listOf(String(Character.toChars(kanji.codepoint)),
             kanji.on(0).toString(), kanji.kun(1).toString(), "${kanji.strokeCount(0)}", "${kanji.grade}", "${kanji.jlpt}", "${kanji.classicalRadical}",

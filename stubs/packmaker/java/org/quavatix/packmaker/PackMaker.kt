@@ -28,6 +28,7 @@ import org.apache.lucene.util.BytesRef
 import org.apache.lucene.util.Version
 import org.quavatix.Pack
 import org.quavatix.i18n.I18n
+import org.quavatix.japanese.JPos
 import org.quavatix.japanese.Japanese
 import org.quavatix.lucene.INT_FIELD_TYPE_WITHOUT_TRIE_GARBAGE
 import org.quavatix.lucene.LUCENE_LANGUAGE
@@ -54,7 +55,7 @@ private fun keyword(name: String, value: String) = StringField(name, value, Fiel
 
 private fun wordFields(w: Word) = listOf(int(Japanese.ID, w.id)) +
     w.kebs.map { text(Japanese.KEB, it) } + w.rebs.map { text(Japanese.REB, it) } +
-    w.senses.flatMap { it.entities }.distinct().map { keyword(Japanese.MISC, it) } +
+    (w.senses.flatMap { s -> s.entities.filterNot { ':' in it } } + listOfNotNull(JPos.customEntities[w.category])).distinct().map { keyword(Japanese.MISC, it) } +
     (if (w.jlpt > 0) listOf(int(Japanese.JLPT, w.jlpt)) else emptyList())
 
 private fun kanjiFields(k: Kanji) = listOfNotNull(

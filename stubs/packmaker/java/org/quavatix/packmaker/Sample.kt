@@ -6,18 +6,23 @@ package org.quavatix.packmaker
 import java.io.File
 import kotlin.math.roundToInt
 import org.quavatix.japanese.JPos
+import org.quavatix.japanese.Word as Priority
 
 // Node tokens as compress/decoders/CoreTokens numbers them.
 private const val END = 0
 private const val ID = 3
 private const val KEB = 1
+private const val KEB_PRI = 2
 private const val REB = 11
+private const val REB_PRI = 12
 private const val REB_NO_KANJI = 13
 private const val REB_RESTR = 14
 private const val SENSE = 21
 private const val POS = 22
 private const val MISC = 23
 private const val META_CATEGORY = 145
+private const val META_STAGR = 146
+private const val META_STAGK = 147
 private const val META_JLPT = 148
 private const val CODEPOINT = 100
 private const val CLASSICAL_RADICAL = 102
@@ -46,15 +51,23 @@ class Sense(val entities: List<String>, val glosses: List<String>) {
     fun tagged(tag: String) = entities.filter { it.startsWith("$tag:") }.map { it.substringAfter(':') }
 }
 
-/** restrictions: for a reading restricted to some writings, those writings (none: the reading takes no kanji). */
+/**
+ * restrictions: for a reading restricted to some writings, those writings (none: the reading takes no kanji);
+ * priorities: JMdict's priority codes of a writing or reading, as the app's Word packs them; category: how
+ * the readings read the writings' kanji (JPos.KUN_READING, ON_READING, COMPVERB, JUKUGO, 0 none).
+ */
 class Word(val id: Int, val kebs: List<String>, val rebs: List<String>, val restrictions: Map<String, List<String>>,
-           val jlpt: Int, val senses: List<Sense>) {
+           val priorities: Map<String, Int>, val jlpt: Int, val category: Int, val senses: List<Sense>) {
+    /** The (writing, reading) index pairs the restrictions allow. */
+    fun pairs() = rebs.indices.flatMap { r -> kebs.indices.filter { k -> restrictions[rebs[r]]?.contains(kebs[k]) ?: true }.map { it to r } }
+
     /** Core record: id, writings, readings, senses with their entities, a meta block for the JLPT level. */
     fun core(): List<Int> = buildList {
         add(node(ID)); add(id)
-        kebs.forEach { add(node(KEB)); addAll(codePoints(it)) }
+        kebs.forEach { keb -> add(node(KEB)); addAll(codePoints(keb)); priorities[keb]?.let { add(node(KEB_PRI)); add(it) } }
         rebs.forEach { reb ->
             add(node(REB)); addAll(codePoints(reb))
+            priorities[reb]?.let { add(node(REB_PRI)); add(it) }
             restrictions[reb]?.let { kebsOfReb ->
                 if (kebsOfReb.isEmpty()) add(node(REB_NO_KANJI)) else { add(node(REB_RESTR)); addAll(kebsOfReb.map(kebs::indexOf)) }
             }
@@ -70,7 +83,12 @@ class Word(val id: Int, val kebs: List<String>, val rebs: List<String>, val rest
                 sense.tagged(prefix.dropLast(1)).forEach { add(node(token)); addAll(codePoints(it)) }
             }
         }
-        if (jlpt > 0) { add(node(META_CATEGORY)); add(0); add(node(META_JLPT)); add(jlpt) }
+        // a meta block per writing and reading pair (a word without kanji: one, for its JLPT level)
+        pairs().ifEmpty { if (jlpt > 0) listOf(0 to 0) else emptyList() }.forEach { (k, r) ->
+            add(node(META_CATEGORY)); add(if (kebs.isEmpty()) 0 else category)
+            add(node(META_STAGK)); add(k); add(node(META_STAGR)); add(r)
+            if (jlpt > 0) { add(node(META_JLPT)); add(jlpt) }
+        }
         add(node(END))
     }
 
@@ -127,11 +145,21 @@ class Kanji(val id: Int, val kanji: String, val on: List<String>, val kun: List<
 private fun rows(file: File) = file.readLines().filter { it.isNotBlank() && !it.startsWith("#") }.map { it.split('\t') }
 private fun list(s: String, separator: Char = ',') = s.split(separator).map(String::trim).filter(String::isNotEmpty)
 
+private val priorityCodes = mapOf("news1" to Priority.NEWS1, "news2" to Priority.NEWS2, "ichi1" to Priority.ICHI1,
+    "ichi2" to Priority.ICHI2, "spec1" to Priority.SPEC1, "spec2" to Priority.SPEC2, "gai1" to Priority.GAI1, "gai2" to Priority.GAI2)
+private val categories = JPos.customEntities.entries.associate { it.value to it.key }
+
+/** WORD{codes;...} gives its priority: flags, and the frequency band nfXX above the low byte. */
+private fun priority(codes: List<String>) = codes.sumOf { code ->
+    if (code.startsWith("nf")) code.drop(2).toInt() shl 8 else priorityCodes[code] ?: throw Exception("unknown priority $code")
+}
+
 fun readWords(file: File) = rows(file).mapIndexed { i, c ->
-    val readings = list(c[1])
-    Word(i + 1, list(c[0]), readings.map { it.substringBefore('[') },
+    val readings = list(c[1]).map { it.substringBefore('{') + it.substringAfter('}', "") }
+    val priorities = (list(c[0]) + list(c[1])).filter { '{' in it }.associate { it.substringBefore('{') to priority(list(it.substringAfter('{').substringBefore('}'), ';')) }
+    Word(i + 1, list(c[0]).map { it.substringBefore('{') }, readings.map { it.substringBefore('[') },
         readings.filter { '[' in it }.associate { it.substringBefore('[') to list(it.substringAfter('[').removeSuffix("]"), ';') },
-        c[2].toInt(), c.drop(3).map { s ->
+        priorities, c[2].substringBefore(',').toInt(), categories[c[2].substringAfter(',', "")] ?: 0, c.drop(3).map { s ->
         Sense(list(s.substringBefore('=')), list(s.substringAfter('='), ';'))
     })
 }
