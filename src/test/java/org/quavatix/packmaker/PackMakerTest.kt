@@ -56,8 +56,8 @@ class PackMakerTest {
         assertEquals(listOf("食べる", "2", "to live on (e.g. a salary)", "[v1, vt]", "[(食べる, たべる)]"), listOf(eat.keb(0).toString(), "${eat.senseSize}",
             eat.gloss(1, 0).toString(), "${eat.posMiscFieldDial(0).stream().toArray().map(JPos::getShortString)}", "${eat.toKebRebReadings("食")}"))
         val kanji = inflate(Japanese.KUN, "ひ", Pack.KANJIDIC) as CoreKanji
-        assertEquals(listOf("日", "ニチ", "-び", "4", "1", "5", "72", "日", "Japan", "4"), listOf(String(Character.toChars(kanji.codepoint)),
+        assertEquals(listOf("日", "ニチ", "-び", "4", "1", "5", "72", "日", "あき", "Japan", "4"), listOf(String(Character.toChars(kanji.codepoint)),
             kanji.on(0).toString(), kanji.kun(1).toString(), "${kanji.strokeCount(0)}", "${kanji.grade}", "${kanji.jlpt}", "${kanji.classicalRadical}",
-            kanji.parts().toString(), kanji[2].toString(), "${kanji.svg().count { it == -1 }}"))
+            kanji.parts().toString(), kanji.nanori(0).toString(), kanji[2].toString(), "${kanji.svg().count { it == -1 }}"))
     }
 }

@@ -62,7 +62,11 @@ private fun kanjiFields(k: Kanji) = listOfNotNull(
     int(Japanese.ID, k.id), keyword(Japanese.CHAR, k.kanji), int(Japanese.STROKE, k.strokes), int(Japanese.GRADE, k.grade),
     if (k.jlpt > 0) int(Japanese.JLPT, k.jlpt) else null, if (k.freq > 0) int(Japanese.FREQ, k.freq) else null,
     keyword(Japanese.RADICAL, k.radical)) +
-    k.on.map { text(Japanese.ON, it) } + k.kun.map { text(Japanese.KUN, it) } + k.parts.map { keyword(Japanese.PART, it) }
+    listOfNotNull(if (k.kanken > 0) int(Japanese.KANKEN, k.kanken) else null, if (k.wanikani > 0) int(Japanese.WANIKANI, k.wanikani) else null) +
+    k.on.map { text(Japanese.ON, it) } + k.kun.map { text(Japanese.KUN, it) } + k.nanori.map { text(Japanese.NAME, it) } +
+    k.parts.map { keyword(Japanese.PART, it) } + charFields(k.alikes, Japanese.ALIKE) + charFields(k.elements, Japanese.ELEMENT)
+
+private fun charFields(s: String, field: String) = s.codePoints().toArray().map { keyword(field, String(Character.toChars(it))) }
 
 private fun meaningFields(glosses: List<String>) =
     glosses.map { text(I18n.ENGLISH, it) } + keyword(LUCENE_LANGUAGE, I18n.ENGLISH)

@@ -29,6 +29,11 @@ private const val CLASSICAL_RADICAL = 102
 private const val FREQUENCY = 101
 private const val JLPT = 104
 private const val GRADE = 105
+private const val NANORI = 106
+private const val WANIKANI = 114
+private const val KANKEN = 118
+private const val ALIKE = 129
+private const val ELEMENT = 26
 private const val STROKE = 109
 private const val GLOSS = 110
 private const val RADICAL = 111
@@ -109,20 +114,31 @@ class Word(val id: Int, val kebs: List<String>, val rebs: List<String>, val rest
 
 class Kanji(val id: Int, val kanji: String, val on: List<String>, val kun: List<String>, val meanings: List<String>,
             val strokes: Int, val grade: Int, val jlpt: Int, val freq: Int, val classicalRadical: Int,
-            val radical: String, val parts: List<String>, val strokePaths: List<String>) {
+            val radical: String, val parts: List<String>, val strokePaths: List<String>, extras: Map<String, String>) {
+    val nanori = list(extras["nanori"] ?: "", ';')
+    val kanken = extras["kanken"]?.toInt() ?: 0
+    val wanikani = extras["wanikani"]?.toInt() ?: 0
+    val alikes = extras["alike"] ?: ""
+    val elements = extras["element"] ?: ""
+
     /** Core record: code point, readings (each kind together), numbers, radical and parts. */
     fun core(): List<Int> = buildList {
         add(node(ID)); add(id)
         add(node(CODEPOINT)); add(kanji.codePointAt(0))
         on.forEach { add(node(ON)); addAll(codePoints(it)) }
         kun.forEach { add(node(KUN)); addAll(codePoints(it)) }
+        nanori.forEach { add(node(NANORI)); addAll(codePoints(it)) }
         add(node(STROKE)); add(strokes)
+        if (kanken > 0) { add(node(KANKEN)); add(kanken) }
+        if (wanikani > 0) { add(node(WANIKANI)); add(wanikani) }
         add(node(GRADE)); add(grade)
         if (jlpt > 0) { add(node(JLPT)); add(jlpt) }
         if (freq > 0) { add(node(FREQUENCY)); add(freq) }
         add(node(CLASSICAL_RADICAL)); add(classicalRadical)
         add(node(RADICAL)); addAll(codePoints(radical))
         add(node(PART)); addAll(codePoints(parts.joinToString("")))
+        if (alikes.isNotEmpty()) { add(node(ALIKE)); addAll(codePoints(alikes)) }
+        if (elements.isNotEmpty()) { add(node(ELEMENT)); addAll(codePoints(elements)) }
         // last: the compact kanji stops at the first path
         strokePaths.forEach { path ->
             add(node(PATH))
@@ -166,5 +182,6 @@ fun readWords(file: File) = rows(file).mapIndexed { i, c ->
 
 fun readKanji(file: File) = rows(file).mapIndexed { i, c ->
     Kanji(i + 1, c[0], list(c[1]), list(c[2]), list(c[3], ';'), c[4].toInt(), c[5].toInt(), c[6].toInt(),
-        c[7].toInt(), c[8].toInt(), c[9], list(c[10]), list(c.getOrElse(11) { "" }, '|'))
+        c[7].toInt(), c[8].toInt(), c[9], list(c[10]), list(c.getOrElse(11) { "" }, '|'),
+        list(c.getOrElse(12) { "" }, ' ').associate { it.substringBefore(':') to it.substringAfter(':') })
 }
