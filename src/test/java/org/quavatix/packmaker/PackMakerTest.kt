@@ -1,5 +1,6 @@
 package org.quavatix.packmaker
 
+import android.app.Application
 import java.io.File
 import org.apache.lucene.index.CompositeReader
 import org.apache.lucene.index.MultiReader
@@ -11,8 +12,14 @@ import org.apache.lucene.util.OpenBitSet
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
+import org.junit.runner.RunWith
 import org.junit.rules.TemporaryFolder
+import rx.subjects.PublishSubject
+import rx.subjects.SerializedSubject
 import org.quavatix.Pack
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.quavatix.apps.Dictionary
 import org.quavatix.ZipsFolder
 import org.quavatix.compress.decoders.CoreInflater
 import org.quavatix.compress.decoders.CoreKanji
@@ -24,8 +31,12 @@ import org.quavatix.japanese.Japanese
 import org.quavatix.lucene.ZipsIndex
 import org.quavatix.lucene.pack
 import org.quavatix.setup.directories
+import org.quavatix.setup.japanese.posRestrs
 import org.quavatix.setup.models
 
+/** Under Robolectric, the app's host (a plain application: the app's own is not in the build yet). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class PackMakerTest {
     @get:Rule val tmp = TemporaryFolder()
 
@@ -59,5 +70,21 @@ class PackMakerTest {
         assertEquals(listOf("日", "ニチ", "-び", "4", "1", "5", "72", "日", "あき", "Japan", "4"), listOf(String(Character.toChars(kanji.codepoint)),
             kanji.on(0).toString(), kanji.kun(1).toString(), "${kanji.strokeCount(0)}", "${kanji.grade}", "${kanji.jlpt}", "${kanji.classicalRadical}",
             kanji.parts().toString(), kanji.nanori(0).toString(), kanji[2].toString(), "${kanji.svg().count { it == -1 }}"))
+    }
+
+    /** The app's data setup on the made packs, in its data folder: indexes, tokenizer, flat tables, suggesters. */
+    @Test
+    fun theDataSetupBuildsOnTheMadePacksAndFindsAWord() {
+        makePacks(File("stubs/packmaker/sample"), tmp.root)
+        val holder = Dictionary.build(SerializedSubject(PublishSubject.create()), I18n.ENGLISH, "en", false, { false }, tmp.root, false, false)
+            .toBlocking().last()!!
+        val index = holder.zipsIndex
+        val hit = index.indexSearcher.search(TermQuery(Term(Japanese.KEB, "一寸")), index.filter(Pack.JMDICT), 2).scoreDocs.single().doc
+        val word = CoreInflater(index).inflate(hit, arrayOf(I18n.ENGLISH)) as CoreWord
+        assertEquals(listOf("ちょっと", "a little"), listOf(word.reb(0).toString(), word.gloss(0, 0).toString()))
+        // the flat tables: いっすん is read only with 一寸, and keeps its own sense only
+        val restrictions = posRestrs!!
+        assertEquals(listOf(false, 2), listOf(restrictions.rebRestr.isValid(hit, "いっすん", "鳥渡"),
+            restrictions.senseRestr.mask(hit, "いっすん", "一寸") and 3))
     }
 }

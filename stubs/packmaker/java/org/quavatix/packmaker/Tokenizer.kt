@@ -12,8 +12,9 @@ import org.apache.lucene.analysis.ja.dict.ConnectionCosts
 import org.apache.lucene.codecs.CodecUtil
 import org.apache.lucene.store.InputStreamDataInput
 
-private fun served(name: String) = (Word::class.java.classLoader.getResourceAsStream("org/apache/lucene/analysis/ja/dict/$name")
-    ?: throw Exception("the served kuromoji jar lacks $name")).buffered()
+// read through a connection of its own: a shared cached jar may be in use by the class loader at the same time
+private fun served(name: String) = (Word::class.java.classLoader.getResource("org/apache/lucene/analysis/ja/dict/$name")
+    ?: throw Exception("the served kuromoji jar lacks $name")).openConnection().apply { useCaches = false }.getInputStream().buffered()
 
 private fun <T> servedDictionary(name: String, read: (InputStreamDataInput) -> T): T = served(name).use { read(InputStreamDataInput(it)) }
 
