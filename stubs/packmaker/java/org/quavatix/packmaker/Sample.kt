@@ -44,13 +44,14 @@ private const val STAGK = 140
 private const val STAGR = 141
 private const val ANT = 142
 private const val XREF = 143
+private const val S_INF = 144
 private const val PATH = 200
 private const val COMMAND = 201
 private const val FLOAT = 202
 
 /**
  * Entities are JMdict's, or "see:word" for a cross-reference, "ant:word" for an antonym, "stagk:writing" and
- * "stagr:reading" for a sense restricted to a writing or a reading.
+ * "stagr:reading" for a sense restricted to a writing or a reading, "info:text" for the sense's information.
  */
 class Sense(val entities: List<String>, val glosses: List<String>) {
     fun tagged(tag: String) = entities.filter { it.startsWith("$tag:") }.map { it.substringAfter(':') }
@@ -97,9 +98,14 @@ class Word(val id: Int, val kebs: List<String>, val rebs: List<String>, val rest
         add(node(END))
     }
 
-    /** Language record: the glosses of each sense. */
+    /**
+     * Language record: the glosses of each sense, each sense after its information when the word has some
+     * (the reader numbers the information apart from the senses, so each sense gets one, maybe empty).
+     */
     fun meanings(): List<Int> = buildList {
+        val withInfo = senses.any { it.tagged("info").isNotEmpty() }
         senses.forEach { sense ->
+            if (withInfo) { add(node(S_INF)); addAll(codePoints(sense.tagged("info").joinToString("; "))) }
             add(node(SENSE))
             sense.glosses.forEach { add(node(GLOSS)); addAll(codePoints(it)) }
         }
