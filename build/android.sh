@@ -10,15 +10,16 @@ t=target
 mkdir -p $t/classes $t/test-classes $t/generated-sources/r
 res_args=()
 packages=org.quavatix.drawing:org.quavatix.core
-for dir in $t/aars/test/*/; do
-  name=$(basename "$dir")
-  aar=$(ls "$dir"*.aar)
+# One AAR a file: two artifacts of one name and version (library-2.4) share a folder, their file names
+# carry the group id.
+for aar in $t/aars/test/*/*.aar; do
+  name=$(basename "$aar" .aar)
   unpacked=$t/aars/unpacked/$name
   if [ ! -d "$unpacked" ]; then
     mkdir -p "$unpacked"
     unzip -q -o "$aar" -d "$unpacked"
   fi
-  if [ -d "$t/aars/main/$name" ]; then out=$t/classes; else out=$t/test-classes; fi
+  if [ -f "$t/aars/main/$(basename "$(dirname "$aar")")/$name.aar" ]; then out=$t/classes; else out=$t/test-classes; fi
   for jar in "$unpacked"/classes.jar "$unpacked"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/MANIFEST.MF'
   done

@@ -45,7 +45,7 @@ fun Context.unwrapVoiceRecognition(): HasVoiceRecognition? {
  * Does nothing when the context is null or no HasVoiceRecognition is found in its wrapper chain.
  */
 fun setVoiceRecognitionCallback(context: Context?, function: ((String) -> Unit)?) {
-    context?.unwrapVoiceRecognition()?.setVoiceRecognitionCallback(function)
+    context?.unwrapVoiceRecognition()?.voiceRecognitionCallback = function
 }
 
 

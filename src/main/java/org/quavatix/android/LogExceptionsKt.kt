@@ -37,7 +37,7 @@ var buildTimeMs = 0L
 
 val FILTER_THROWABLES_AND_REPORT_NEW_AND_IMPORTANT_ONES_TO_THE_DEV = object : ThrowableReporterStrategy {
 
-	override fun report(t : Throwable, message : String, reportOptions : Int) {
+	override fun report(t : Throwable, message : String?, reportOptions : Int) {
 		val fullMessage = "$appVersionCode ($appFlavor) : $message"
 		if (reportOptions and (THROWABLE_TO_DEVS or THROWABLE_TO_LOGS) != 0) {
 			L.error(fullMessage, t)
@@ -52,7 +52,7 @@ val FILTER_THROWABLES_AND_REPORT_NEW_AND_IMPORTANT_ONES_TO_THE_DEV = object : Th
 				L.error(fullMessage, t)
 				sendToAcra(
 						arrayOf(
-								BUILD_REPORT to fullMessage + br + format(t, br),
+								BUILD_REPORT to fullMessage + br + t.format(br),
 								REPORT_DEBUG_STAMP to debugStamp()),
 						acraException)
 			}
@@ -61,7 +61,7 @@ val FILTER_THROWABLES_AND_REPORT_NEW_AND_IMPORTANT_ONES_TO_THE_DEV = object : Th
 					&& shouldReportException(t)) {
 				sendToAcra(
 						arrayOf(
-								BUILD_REPORT to fullMessage + br + format(t, br),
+								BUILD_REPORT to fullMessage + br + t.format(br),
 								REPORT_DEBUG_STAMP to debugStamp()),
 						acraException)
 			}
@@ -76,12 +76,12 @@ val FILTER_THROWABLES_AND_REPORT_NEW_AND_IMPORTANT_ONES_TO_THE_DEV = object : Th
 			.append(br)
 			.append("\nram : ").append(safeGetOrSwallow { memoryFootprint(appContext, br) } ?: "?")
 			.append(br)
-			.append("\ndisk : ").append(safeGetOrSwallow { megabytesAvailable(spartanEntertainmentFolder()) } ?: "?")
+			.append("\ndisk : ").append(safeGetOrSwallow { spartanEntertainmentFolder().megabytesAvailable() } ?: "?")
 			.append(br)
 			.append("\nfiles : ").append(
 					safeGetOrSwallow{
 						StringBuilder()
-								.apply { appendFileStructure(this, spartanEntertainmentFolder(), br) }
+								.apply { appendFileStructure(spartanEntertainmentFolder(), br) }
 					} ?: "?"
 			)
 			.append('\n')
@@ -150,9 +150,9 @@ private val mapAdapter = moshi.adapter<Map<String,String>>(Types.newParameterize
  */
 private fun memoryFootprint(context : Context, br : String) = StringBuilder()
 		.append("Memory : ")
-		.append(memoryClass(context))
+		.append(context.memoryClass())
 		.append(" / ")
-		.append(activityManager(context)?.largeMemoryClass ?: 0)
+		.append(context.activityManager()?.largeMemoryClass ?: 0)
 		.append(br)
 		.append("\nfree/total/max : ")
 		.append(Runtime.getRuntime().freeMemory())

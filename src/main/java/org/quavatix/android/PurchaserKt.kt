@@ -6,10 +6,10 @@ import android.content.Context
  * Always returns true, even when the context has no purchaser.
  */
 fun Context.unlock(): Boolean {
-	(unwrapAppCompatActivity(this) as? HasPurchaser)?.purchaser?.unlock()
+	(unwrapAppCompatActivity() as? HasPurchaser)?.purchaser?.unlock()
 	return true
 }
 fun Context.checkPurchases() : Boolean {
-	(unwrapAppCompatActivity(this) as? HasPurchaser)?.purchaser?.checkPurchases()
+	(unwrapAppCompatActivity() as? HasPurchaser)?.purchaser?.checkPurchases()
 	return true
 }

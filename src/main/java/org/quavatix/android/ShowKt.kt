@@ -14,6 +14,7 @@ inline fun ImageView.show(boolean : Boolean, drawable : () -> Drawable) {
 	visibility = if (boolean) View.VISIBLE else View.GONE
 	when (boolean) {
 		true -> setImageDrawable(drawable())
+		false -> {}
 	}
 }
 
@@ -29,5 +30,6 @@ inline fun TextView.show(
 	setTextColor(textColor)
 	when (boolean) {
 		true -> text = textContent
+		false -> {}
 	}
 }

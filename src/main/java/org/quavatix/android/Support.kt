@@ -53,7 +53,7 @@ fun TextView.supportSetCompoundDrawablesRelativeWithIntrinsicBounds(
 }
 
 @SuppressLint("NewApi")
-fun Activity.supportRecreate() {
+fun supportRecreate(activity: Activity) = with(activity) {
     // Before API 11 there is no recreate(), so the activity is finished and restarted with its own
     // intent.
     if (Build.VERSION.SDK_INT >= 11) recreate()

@@ -80,7 +80,7 @@ class ToSpeech(context: Context) {
       view.context?.let { context ->
         context.snackbar(R.string.missingSpeechEngine)?.apply {
           setAction(R.string.fixMissingSpeechEngine) {
-            appStore(view.context, "com.google.android.tts")
+            view.context.appStore("com.google.android.tts")
           }
         }?.show()
       }
@@ -92,7 +92,7 @@ class ToSpeech(context: Context) {
     if (results.missingLanguages.isNotEmpty()) {
       view.context?.let { context ->
         context.snackbar(
-            text = loc(view, R.string.missingLanguagesForSpeechEngine) + " : " +
+            message = loc(view, R.string.missingLanguagesForSpeechEngine) + " : " +
                 results.missingLanguages.map { I18n.nativeLanguages[it] }
                   .joinToString(", "),
             duration = Snackbar.LENGTH_LONG

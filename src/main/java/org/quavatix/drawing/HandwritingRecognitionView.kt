@@ -132,8 +132,8 @@ class HandwritingRecognitionView @JvmOverloads constructor(
     /**
      * some value for the handwritten letter view
      */
-    val defaultColor: Int = textColor(context)
-    val accentColor: Int = themeAccentColor(context)
+    val defaultColor: Int = context.textColor()
+    val accentColor: Int = context.themeAccentColor()
 
     /**
      * Manage result and strokes
@@ -247,7 +247,7 @@ class HandwritingRecognitionView @JvmOverloads constructor(
      * The "drawing view"
      */
     private val drawingView = DrawingView(context, attrs, defStyleAttr).apply {
-        setAdapter(strokesAdapter)
+        adapter = strokesAdapter
     }
 
     /**
@@ -335,7 +335,7 @@ class HandwritingRecognitionView @JvmOverloads constructor(
             // The adapter gets its restored lists before drawingView is given the adapter again.
             strokesAdapter.savedStrokes = savedStrokes
             strokesAdapter.strokes = strokes
-            drawingView.setAdapter(strokesAdapter)
+            drawingView.adapter = strokesAdapter
             // A state that is not a Bundle is passed to super unchanged.
             stateToSave = state.getParcelable("superState")
         }

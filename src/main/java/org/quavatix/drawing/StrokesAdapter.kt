@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-internal abstract class StrokesAdapter(private val defaultColor: Int, private val accentColor: Int, private val appDensity: Float) :
+abstract class StrokesAdapter(private val defaultColor: Int, private val accentColor: Int, private val appDensity: Float) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), RecyclerItemClickListener.OnItemClickListener {
     /**
      * Order matters: it must match the constants 0..3, so buttons.size is also the adapter

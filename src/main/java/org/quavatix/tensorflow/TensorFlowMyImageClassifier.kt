@@ -9,6 +9,7 @@ import java.nio.ByteOrder
 import java.nio.MappedByteBuffer
 import java.nio.channels.FileChannel
 import java.util.PriorityQueue
+import org.quavatix.tensorflow.Classifier.Recognition
 import org.tensorflow.lite.Interpreter
 
 class TensorFlowMyImageClassifier(

@@ -17,7 +17,7 @@ import org.quavatix.japanese.dictionary.R
  */
 class ConstraintsAdapter(context: Context, constraints: IntArray) : BaseAdapter() {
     private val requirements = constraints.fold(ArrayList<Requirement>(constraints.size)) { acc, id ->
-        acc.apply { add(featureRequirements(context, id)) }
+        acc.apply { add(context.featureRequirements(id)) }
     }
 
     /**

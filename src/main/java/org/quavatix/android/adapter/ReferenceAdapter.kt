@@ -39,15 +39,15 @@ class ReferenceAdapter(private val context : Context, private val list : List<Re
 
         // The else belongs to the inner if. Outside the dictionary nothing happens, and while
         // locked every row opens the buy dialog.
-        if (App.isDictionary)
-            if (!Skus.isUnlocked)
+        if (App.isDictionary())
+            if (!Skus.isUnlocked())
                 context.startBuyDialog()
 
             else
                 if (item.key != "")
                     // The leading space separates the key from text already typed. Title rows and
                     // a null input view add nothing.
-                    searchInputView(context)?.append(" ${item.key}")
+                    context.searchInputView()?.append(" ${item.key}")
     }
 
     override fun getView(pos : Int, convertView : View?, parent : ViewGroup?) : View {
@@ -63,7 +63,7 @@ class ReferenceAdapter(private val context : Context, private val list : List<Re
                          false) as TextView
 
             val titleBuilder = SpannableStringBuilder()
-            span(titleBuilder, context.loc(item.resId), AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER))
+            titleBuilder.span(context.loc(item.resId), AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER))
             title.text = titleBuilder
 
             return title
@@ -73,7 +73,7 @@ class ReferenceAdapter(private val context : Context, private val list : List<Re
 
         view.findViewById<TextView>(R.id.key)?.apply {
             val keyBuilder = SpannableStringBuilder()
-            span(keyBuilder, item.key, ForegroundColorSpan(color(item.group)))
+            keyBuilder.span(item.key, ForegroundColorSpan(color(item.group)))
             text = keyBuilder
         }
 

@@ -178,8 +178,8 @@ class Overlay(val rootViewGroup : ViewGroup, layoutId : Int) : View.OnAttachStat
 
     fun onOverflowMenu(toolbarId: Int): View? = findOverflowView(on(toolbarId))
 
-    fun View.shadowRoundRect(radius : Int = 40, centerX: Int? = null, centerY: Int? = null) {
-        shadowRoundRect(radius, centerX, centerY) { this@shadowRoundRect }
+    fun View.shadowRoundRect(radius : Int = 40, color: Int? = null, centerY: Int? = null) {
+        shadowRoundRect(radius, color, centerY) { this@shadowRoundRect }
     }
 
     fun shadowRoundRect(radius : Int, centerX: Int?, centerY: Int?, view : () -> View?) {
@@ -204,7 +204,7 @@ class Overlay(val rootViewGroup : ViewGroup, layoutId : Int) : View.OnAttachStat
             withContext(Dispatchers.Main) {
                 // After the delay the view may have left the hierarchy; no hand is shown in that
                 // case.
-                if (isDescendantOf(this@scrollable, rootViewGroup)) {
+                if (this@scrollable.isDescendantOf(rootViewGroup)) {
                     ImageView(this@scrollable.context).let {
                         it.setImageResource(if (up) R.drawable.finger_moving_up else R.drawable.finger_moving_down)
                         it.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -25,7 +25,7 @@ abstract class Drawer(val onTransition: (Float) -> Unit = {}) :
         context = view.context
         // The flag is read before the listener is attached, so the first open can store it exactly
         // once.
-        userLearnedDrawer = P.boolean(P.USER_LEARNED_DRAWER, false)
+        userLearnedDrawer = P.getBooleanOrDefault(P.USER_LEARNED_DRAWER, false)
         drawerLayout = view.findViewById(R.id.drawerLayout)
         view.configureFixedRecyclerView(
                 R.id.left_drawer,

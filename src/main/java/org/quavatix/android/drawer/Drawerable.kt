@@ -3,6 +3,6 @@ package org.quavatix.android.drawer
 /**
  * groupOrd and childOrd place the row; charSequence is the text each view holder shows.
  */
-internal open class Drawerable(val groupOrd: Int,
+open class Drawerable(val groupOrd: Int,
                                val childOrd: Int,
                                val charSequence: CharSequence)

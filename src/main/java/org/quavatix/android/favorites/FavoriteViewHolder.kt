@@ -46,7 +46,7 @@ class FavoriteViewHolder(private val editText: EditText,
 
     fun bind(item: ItemBase, textWatcher: TextWatcher) {
         editText.setTextColor(styler(item).foregroundColor)
-        val x = dipToPixels(editText.context, item.depth * 32F).toInt()
+        val x = editText.context.dipToPixels(item.depth * 32F).toInt()
         editText.supportSetPaddingRelative( x, 0, 0, 0)
         editText.visibility = View.VISIBLE
 
@@ -65,6 +65,6 @@ class FavoriteViewHolder(private val editText: EditText,
         }
         // This padding replaces the one set above. The indent is 32dp per depth plus 32dp, so
         // depth 2 gives 96dp.
-        editText.supportSetPaddingRelative(dipToPixels(editText.context!!, item.depth * 32F + 32F).toInt(), 0, 0, 0)
+        editText.supportSetPaddingRelative(editText.context!!.dipToPixels(item.depth * 32F + 32F).toInt(), 0, 0, 0)
     }
 }

@@ -141,10 +141,10 @@ class ShortcutAdapter(
 		// 2..3.
 		if (partialSource < partialTarget) {
 			//Move source stab after target stab
-			swapRanges(fullList, partialSource, fullSource + 1, fullSource + 1, fullTarget + 1)
+			fullList.swapRanges(partialSource, fullSource + 1, fullSource + 1, fullTarget + 1)
 		} else {
 			//Move target stab after source stab
-			swapRanges(fullList, partialTarget, partialSource, partialSource, fullSource + 1)
+			fullList.swapRanges(partialTarget, partialSource, partialSource, fullSource + 1)
 		}
 
 		display()

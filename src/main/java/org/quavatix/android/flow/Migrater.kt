@@ -7,10 +7,10 @@ import android.view.View
  */
 interface Migrater{
     /**
-     * Both callbacks receive the root view they are attached to.
+     * Both callbacks run on the root view they are attached to.
      */
-    fun onAttachMoveRootFolder(root : View)
-    fun onAttachedMigrateData(root : View)
+    fun View.onAttachMoveRootFolder()
+    fun View.onAttachedMigrateData()
 
     fun shouldUpgradeTriggerChange() : Boolean
 

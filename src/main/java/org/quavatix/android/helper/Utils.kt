@@ -22,7 +22,7 @@ fun Context.addToFavorites(favorites: Favorites, favorite: Favorite?, drawer: Dr
     // A null favorite leaves favorites, drawer and snackbar untouched and returns false.
     return favorite?.let { favorite ->
         favorites.add(favorite)
-        drawer?.update(this)
+        drawer?.run { this@addToFavorites.update() }
         warnFavorites(this, drawer)
         true
     } ?: false

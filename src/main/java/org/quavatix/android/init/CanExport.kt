@@ -11,5 +11,5 @@ import org.quavatix.android.sampleHtml
  */
 object CanExport {
 	@Suppress("NewApi")
-	val canHandleExport: Boolean = canHandleIntent(appContext, Intent(App.createFlashcardIntent)) or canHandleIntent(appContext, Intent(Intent.ACTION_SEND, getHtmlUri(sampleHtml)))
+	val canHandleExport: Boolean = appContext.canHandleIntent(Intent(App.createFlashcardIntent)) or appContext.canHandleIntent(Intent(Intent.ACTION_SEND, getHtmlUri(sampleHtml)))
 }

@@ -75,7 +75,7 @@ object P {
     private val defaultBooleans: Map<String, Boolean>
     private val defaultStrings: Map<String, String>
 
-    fun set(key: String, value: Any) {
+    operator fun set(key: String, value: Any) {
         // A key with a String default only accepts a String, and a key with a Boolean default only
         // a Boolean. Keys in neither map accept String, Int, Long or Boolean; anything else
         // throws.
@@ -251,7 +251,7 @@ object P {
         }
     }
 
-    fun getBoolean(key: String): Boolean {
+    fun boolean_(key: String): Boolean {
         // The default is looked up before the read, so a key without a Boolean default for this
         // package throws even when a value is stored.
         return p()?.getBoolean(key, defaultBooleanOrThrow(key))
@@ -259,7 +259,7 @@ object P {
     }
 
     /**
-     * Unlike getBoolean(), this never consults defaultBooleans and never throws for unknown keys.
+     * Unlike boolean_(), this never consults defaultBooleans and never throws for unknown keys.
      */
     fun getBooleanOrDefault(key: String, default: Boolean): Boolean {
         return p()?.getBoolean(key, default) ?: default

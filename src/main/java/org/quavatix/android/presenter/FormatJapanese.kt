@@ -63,7 +63,7 @@ fun SpannableStringBuilder.japaneseText(
     // itself.
     for (i in 0 until captions.offsets.size) {
         val offset = captions.offsets[i] - start
-        subSpan(this, text, startWord, offset, wrap(span))
+        this.subSpan(text, startWord, offset, wrap(span))
         startWord = captions.limits[i] - start
         format(
             this, text, offset, startWord,
@@ -76,7 +76,7 @@ fun SpannableStringBuilder.japaneseText(
     }
 
     // last word
-    subSpan(this, text, startWord, text.length, wrap(span))
+    this.subSpan(text, startWord, text.length, wrap(span))
     // Exclusive bounds keep text appended later from inheriting the Japanese language span.
     setSpan(languageSpan(I18n.JAPANESE), start, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     return this
@@ -100,17 +100,17 @@ private fun format(
     // replacement over the original word.
     if (forceSpan) {
         if (captionsText != "") {
-            span(builder, captionsText, wrap(style))
+            builder.span(captionsText, wrap(style))
         } else if (replacement != "") {
-            span(builder, replacement, wrap(style))
+            builder.span(replacement, wrap(style))
         } else {
-            subSpan(builder, sequence, i, i1, wrap(style))
+            builder.subSpan(sequence, i, i1, wrap(style))
         }
     } else if (captionsText != "") {
         // The caption is drawn over the replacement if there is one, otherwise over the original
         // word.
-        subSpan(
-            builder, sequence, i, i1, arrayOf(
+        builder.subSpan(
+            sequence, i, i1, *arrayOf(
                 CaptionSpan(
                     if (replacement == "") listOf(sequence.subSequence(i, i1)) else listOf(replacement),
                     listOf(style),
@@ -120,15 +120,14 @@ private fun format(
             )
         )
     } else if (replacement == "") {
-        subSpan(builder, sequence, i, i1, wrap(style))
+        builder.subSpan(sequence, i, i1, wrap(style))
     } else {
         // A trailing space is added only when the replacement has neither hiragana nor katakana.
-        subSpan(
-            builder,
+        builder.subSpan(
             sequence,
             i,
             i1,
-            arrayOf(DisplaySpan(if (replacement.hasHiragana() || replacement.hasKatakana()) replacement else "$replacement ", style))
+            *arrayOf(DisplaySpan(if (replacement.hasHiragana() || replacement.hasKatakana()) replacement else "$replacement ", style))
         )
     }
 

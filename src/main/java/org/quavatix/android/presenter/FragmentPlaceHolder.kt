@@ -78,7 +78,7 @@ class FragmentPlaceHolder : Fragment() {
                 // list always shows the saved selection.
                 v.findViewById<Button>(R.id.maybeLater)!!.setOnClickListener {
                     ContentLanguagesPickerDialog(v.context, P.contentLanguages()).apply {
-                        setOnLanguagesChangedListener {
+                        onLanguagesChangedListener = {
                             P.set(P.DISPLAY_LANGUAGES, it)
                             recyclerView.adapter = LanguageAdapter(recyclerView, I18n.split(it))
                         }

@@ -34,7 +34,7 @@ class JapaneseDisplayViewHolder (view: View) : RecyclerView.ViewHolder(view) {
     fun bind(choice: Int, selected: Boolean) {
         titleView.isChecked = selected
 
-        setSupportTextLocale(textView, Locale.JAPANESE)
+        textView.paint.setSupportTextLocale(Locale.JAPANESE)
         // Both branches set a color because holders are reused and would otherwise keep the
         // previous row's color.
         textView.setTextColor(if (selected) highlightColol else mainColor)
@@ -53,7 +53,7 @@ class JapaneseDisplayViewHolder (view: View) : RecyclerView.ViewHolder(view) {
         val (titleId, summaryId, jsc) = when (choice) {
             0 -> {
                 val jsc = SpannableStringBuilder().apply {
-                    spanWithLanguage(this, SpartanEntertainment.folder(), I18n.JAPANESE) {
+                    this.spanWithLanguage(SpartanEntertainment.folder(), I18n.JAPANESE) {
                         append("カラオケが")
                         span("好", CaptionSpan(listOf("好"), mainColorSpans, listOf("す"), dimColorSpans, textSize))
                         append("きです。")
@@ -63,7 +63,7 @@ class JapaneseDisplayViewHolder (view: View) : RecyclerView.ViewHolder(view) {
             }
             1 -> {
                 val jsc = SpannableStringBuilder().apply {
-                    spanWithLanguage(this, SpartanEntertainment.folder(), I18n.JAPANESE) {
+                    this.spanWithLanguage(SpartanEntertainment.folder(), I18n.JAPANESE) {
                         span("カラオケ", CaptionSpan(listOf("カラオケ"), mainColorSpans, listOf("karaoke"), dimColorSpans, textSize))
                         span("が", CaptionSpan(listOf("が"), mainColorSpans, listOf("ga"), dimColorSpans, textSize))
                         span("好き", CaptionSpan(listOf("好き"), mainColorSpans, listOf("suki"), dimColorSpans, textSize))
@@ -75,7 +75,7 @@ class JapaneseDisplayViewHolder (view: View) : RecyclerView.ViewHolder(view) {
             }
             2 -> {
                 val jsc = SpannableStringBuilder().apply {
-                    spanWithLanguage(this, SpartanEntertainment.folder(), I18n.JAPANESE) {
+                    this.spanWithLanguage(SpartanEntertainment.folder(), I18n.JAPANESE) {
                         append("カラオケがすきです。")
                     }
                 }
@@ -83,7 +83,7 @@ class JapaneseDisplayViewHolder (view: View) : RecyclerView.ViewHolder(view) {
             }
             3 -> {
                 val jsc = SpannableStringBuilder().apply {
-                    spanWithLanguage(this, SpartanEntertainment.folder(), I18n.JAPANESE) {
+                    this.spanWithLanguage(SpartanEntertainment.folder(), I18n.JAPANESE) {
                         span("カラオケ", CaptionSpan(listOf("カラオケ"), mainColorSpans, listOf("karaoke"), dimColorSpans, textSize))
                         span("が", CaptionSpan(listOf("が"), mainColorSpans, listOf("ga"), dimColorSpans, textSize))
                         span("すき", CaptionSpan(listOf("すき"), mainColorSpans, listOf("suki"), dimColorSpans, textSize))
@@ -96,7 +96,7 @@ class JapaneseDisplayViewHolder (view: View) : RecyclerView.ViewHolder(view) {
             4 -> {
                 // beginner
                 val jsc = SpannableStringBuilder().apply {
-                    spanWithLanguage(this, SpartanEntertainment.folder(), I18n.JAPANESE) {
+                    this.spanWithLanguage(SpartanEntertainment.folder(), I18n.JAPANESE) {
                         append("karaoke ga suki desu。")
                     }
                 }

@@ -20,7 +20,7 @@ fun clearPurchaseErrors(): Unit = purchaseErrors.clear()
 
 fun Context.showPurchaseErrors() = run {
 	unwrapAppCompatActivity()?.supportFragmentManager?.let { fragmentManager ->
-		ErrorsDialogFragment.of(purchaseErrors, Skus.isProNotBought()).show(fragmentManager, ErrorsDialogFragment.tag)
+		ErrorsDialogFragment.of(purchaseErrors, Skus.isProNotBought).show(fragmentManager, ErrorsDialogFragment.tag)
 	}
 	true
 }
@@ -32,7 +32,7 @@ fun Context.showPurchaseErrors() = run {
 fun Context.startBuyDialog() = !Skus.isUnlocked() && run {
 	// Pro builds offer a licence check in a snackbar instead of the unlock dialog.
 	if (App.isProVersion())
-		snackbar(R.string.snackBarProFeatureUnavailableBecauseTheAppIsUnlicensed)?.setAction(R.string.menuCheckAppLicense) { checkPurchases(this) }?.show()
+		snackbar(R.string.snackBarProFeatureUnavailableBecauseTheAppIsUnlicensed)?.setAction(R.string.menuCheckAppLicense) { this.checkPurchases() }?.show()
 	else
 		unwrapAppCompatActivity()?.supportFragmentManager?.let { fragmentManager ->
 			UnlockDialogFragment.fragment().show(fragmentManager, UnlockDialogFragment.tag)

@@ -39,7 +39,7 @@ fun Context.withConstraints(constraints: IntArray, action: (Context) -> Unit) {
 		action(this)
 	else {
 		// Codes that are not met, in input order.
-		val requirements = constraints.mapNotNull { c -> featureRequirements(c).run { if (isOk()) null else c } }
+		val requirements = constraints.asList().mapNotNull { c -> featureRequirements(c).run { if (isOk()) null else c } }
 
 		// Only a missing premium unlock goes straight to the buy dialog; otherwise the dialog gets
 		// every constraint, met ones included.

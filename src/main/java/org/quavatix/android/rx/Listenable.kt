@@ -4,5 +4,5 @@ interface Listenable<T> {
     /**
      * Takes one callback, which receives values of type T.
      */
-    fun setListener(listener: (T) -> Unit)
+    var listener: ((T) -> Unit)?
 }

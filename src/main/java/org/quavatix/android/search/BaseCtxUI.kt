@@ -66,8 +66,8 @@ abstract class BaseCtxUI(
   private val consoleView =view.findViewById<TextView>(R.id.consoleView)!!
   val view = view
   val drawer = drawer
-  protected val fieldsRecyclerView:RecyclerView = configureRecyclerView(view, R.id.fieldsView, fieldsAdapter, 0)
-  protected val suggestionsRecyclerView:RecyclerView =  configureRecyclerView(view, R.id.suggestionsView, suggestionsAdapter, 1)
+  protected val fieldsRecyclerView:RecyclerView = view.configureRecyclerView(R.id.fieldsView, fieldsAdapter, 0)
+  protected val suggestionsRecyclerView:RecyclerView =  view.configureRecyclerView(R.id.suggestionsView, suggestionsAdapter, 1)
   val fieldsAdapter = fieldsAdapter
   val suggestionsAdapter = suggestionsAdapter
   private val relativeSizeSpan = RelativeSizeSpan(.8f)
@@ -94,7 +94,7 @@ abstract class BaseCtxUI(
     }
   }
 
-  private fun handle(ctx: Ctx, searchEvent: Any?, editable:Editable): Ctx {
+  private fun handle(ctx: Ctx, searchEvent: Any, editable:Editable): Ctx {
     L.error("handle\n ${ctx}")
     // The new context is computed before any edit; the edits below change the text, which comes
     // back as a text change event and is handled on a later pass.

@@ -57,8 +57,8 @@ open class BaseFieldsAdapter(private val mergedFieldToLocalized: (Context, Strin
             VOICE -> {
                 // Voice recognition starts only once the VOICE_RECOGNITION_REQUIREMENT constraint
                 // is met. Nothing happens if the context does not unwrap to an AppCompatActivity.
-                unwrapAppCompatActivity(view.context)?.withConstraints(intArrayOf(VOICE_RECOGNITION_REQUIREMENT)) {
-                    unwrapAppCompatActivity(view.context)?.launchVoiceRecognition()
+                view.context.unwrapAppCompatActivity()?.withConstraints(intArrayOf(VOICE_RECOGNITION_REQUIREMENT)) {
+                    view.context.unwrapAppCompatActivity()?.launchVoiceRecognition()
                 }
             }
             CATEGORY -> {

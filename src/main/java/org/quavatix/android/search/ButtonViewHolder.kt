@@ -9,8 +9,7 @@ import org.quavatix.android.setBackgroundSupport
 /**
  * Binds a plain text label with the background cleared.
  */
-class ButtonViewHolder protected constructor() : RecyclerView.ViewHolder(null) {
-    private lateinit var button: Button
+class ButtonViewHolder(private val button: Button) : RecyclerView.ViewHolder(button) {
     fun bind(charSequence: CharSequence) {
         button.setBackgroundSupport(null)
         button.text = charSequence

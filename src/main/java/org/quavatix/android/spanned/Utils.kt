@@ -5,6 +5,7 @@ import android.text.Selection
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.CharacterStyle
+import org.quavatix.android.span
 
 /**
  * Offsets that fall on a later line clamp to this line's right edge.
@@ -55,7 +56,7 @@ fun <T> SpannableStringBuilder.appendAll(
 }
 
 fun CharSequence.style(span: CharacterStyle) : CharSequence =
-    if (this == "") "" else SpannableStringBuilder().also { org.quavatix.android.span(it, this, wrap(span)) }
+    if (this == "") "" else SpannableStringBuilder().also { it.span(this, wrap(span)) }
 
 /**
  * The wrapper lets one style instance be attached to several regions.
@@ -63,3 +64,5 @@ fun CharSequence.style(span: CharacterStyle) : CharSequence =
 fun wrap(
     characterStyle: CharacterStyle
 ) : CharacterStyle = CharacterStyle.wrap(characterStyle)
+
+fun CharacterStyle.wrap(): CharacterStyle = wrap(this)

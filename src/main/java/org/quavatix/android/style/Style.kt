@@ -25,9 +25,9 @@ class Style(private val int: Int = 1): PreferenceForJapaneseChars, ProvideCoreSt
      * Preferences are read once at construction, so a changed setting only shows up in a new
      * Style.
      */
-    override val kanjiPref = with(P) { USER_KANJI.intFromStringPreference() }
-    override val hiraganaPref = with(P) { USER_HIRAGANA.intFromStringPreference() }
-    override val katakanaPref = with(P) { USER_KATAKANA.intFromStringPreference() }
+    override val kanjiPref = P.intFromStringPreference(P.USER_KANJI)
+    override val hiraganaPref = P.intFromStringPreference(P.USER_HIRAGANA)
+    override val katakanaPref = P.intFromStringPreference(P.USER_KATAKANA)
 
     /**
      * A getter rather than a stored value, because defaultSpan is declared further down and would

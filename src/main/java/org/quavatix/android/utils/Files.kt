@@ -14,6 +14,6 @@ fun File.megabytesAvailable() = (bytesAvailable() ushr 20).toInt()
 fun File.bytesAvailable(): Long {
 	return safeAll ("bytesAvailable $path"){
 		val stats = StatFs(path)
-		stats.supportAvailableBlocksLong * stats.supportBlockSizeLong
+		stats.supportAvailableBlocksLong() * stats.supportBlockSizeLong()
 	}?:0L
 }

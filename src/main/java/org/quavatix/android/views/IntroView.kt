@@ -51,26 +51,26 @@ class IntroView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Each !! cast throws at attach if the layout lacks that id or uses another widget type.
-        val downloadSummary = findViewById(R.id.downloadSummary)!! as TextView
-        val downloadSummaryB = findViewById(R.id.downloadSummaryB)!! as TextView
-        val downloadProgressView = findViewById(R.id.downloadProgressView)
-        val downloadProgressBar = findViewById(R.id.downloadProgressBar)!! as ProgressBar
-        val downloadBytes = findViewById(R.id.downloadBytes)!! as TextView
-        val downloadProgress = findViewById(R.id.downloadProgress)!! as TextView
-        val cancelDownload = findViewById(R.id.cancelDownload)!! as Button
-        val suggestionProgressView = findViewById(R.id.suggestionProgressView)
-        val suggestionProgressBar = findViewById(R.id.suggestionProgressBar)!! as ProgressBar
-        val suggestionFiles = findViewById(R.id.suggestionFiles)!! as TextView
-        val suggestionProgress = findViewById(R.id.suggestionProgress)!! as TextView
-        val setupPreprocessDataSummaryA = findViewById(R.id.setupPreprocessDataSummaryA)!! as TextView
-        val errorDialog = findViewById(R.id.errorDialog)
-        val setupErrorSummary = findViewById(R.id.setupErrorSummary)!! as TextView
-        val setupErrorText = findViewById(R.id.setupErrorText)!! as TextView
-        val errorFixText = findViewById(R.id.errorFixText)!! as TextView
-        val errorView = findViewById(R.id.errorView)!! as TextView
-        val actionRetry = findViewById(R.id.actionRetry)!! as Button
-        val actionAlternateRetry = findViewById(R.id.actionAlternateRetry)!! as Button
-        val toggleDetails = findViewById(R.id.toggleDetails)!! as CheckBox
+        val downloadSummary = findViewById<View>(R.id.downloadSummary)!! as TextView
+        val downloadSummaryB = findViewById<View>(R.id.downloadSummaryB)!! as TextView
+        val downloadProgressView = findViewById<View>(R.id.downloadProgressView)
+        val downloadProgressBar = findViewById<View>(R.id.downloadProgressBar)!! as ProgressBar
+        val downloadBytes = findViewById<View>(R.id.downloadBytes)!! as TextView
+        val downloadProgress = findViewById<View>(R.id.downloadProgress)!! as TextView
+        val cancelDownload = findViewById<View>(R.id.cancelDownload)!! as Button
+        val suggestionProgressView = findViewById<View>(R.id.suggestionProgressView)
+        val suggestionProgressBar = findViewById<View>(R.id.suggestionProgressBar)!! as ProgressBar
+        val suggestionFiles = findViewById<View>(R.id.suggestionFiles)!! as TextView
+        val suggestionProgress = findViewById<View>(R.id.suggestionProgress)!! as TextView
+        val setupPreprocessDataSummaryA = findViewById<View>(R.id.setupPreprocessDataSummaryA)!! as TextView
+        val errorDialog = findViewById<View>(R.id.errorDialog)
+        val setupErrorSummary = findViewById<View>(R.id.setupErrorSummary)!! as TextView
+        val setupErrorText = findViewById<View>(R.id.setupErrorText)!! as TextView
+        val errorFixText = findViewById<View>(R.id.errorFixText)!! as TextView
+        val errorView = findViewById<View>(R.id.errorView)!! as TextView
+        val actionRetry = findViewById<View>(R.id.actionRetry)!! as Button
+        val actionAlternateRetry = findViewById<View>(R.id.actionAlternateRetry)!! as Button
+        val toggleDetails = findViewById<View>(R.id.toggleDetails)!! as CheckBox
 
         // Only the latest pending report is rendered, on the main thread; builder must be set
         // before the view is attached or the !! throws. Any report other than a suggestion also

@@ -37,9 +37,9 @@ class MigrationView @JvmOverloads constructor(context: Context, attrs: Attribute
         // Data migration wins. The root folder move is only checked when no migration is due, so
         // at most one of them starts per attach.
         if (migrater.shouldUpgradeTriggerChange()) {
-            migrater.onAttachedMigrateData(this)
+            with(migrater) { onAttachedMigrateData() }
         } else if (SpartanEntertainment.shouldMoveRootFolder()) {
-            migrater.onAttachMoveRootFolder(this)
+            with(migrater) { onAttachMoveRootFolder() }
         }
     }
 

@@ -296,7 +296,7 @@ class GrammarView @JvmOverloads constructor(
                     informableAdapter.infos = resultEngine.handle(it, mainAdapter.items)
                     infoView?.visibility = when {
                         informableAdapter.infos.isEmpty() -> GONE
-                        !P.boolean(P.JAPANESE_ANALYSIS) -> GONE
+                        !P.boolean_(P.JAPANESE_ANALYSIS) -> GONE
                         else -> VISIBLE
                     }
                 }

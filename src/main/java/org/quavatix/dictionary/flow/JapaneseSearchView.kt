@@ -235,7 +235,7 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
      * position.
      */
     val overlaySource: OverlaySource = JapaneseSearchViewOverlaySource(this, context, FEATURE_DISCOVERY_TENJIN_SEARCH, { overlayIndex = it })
-    private var listener: ((SearchEvent) -> Unit)? = null
+    override var listener: ((SearchEvent) -> Unit)? = null
     private var overlayIndex = 0
     private var shouldShowControls: Boolean = false
     internal var shouldShowInput: Boolean = false
@@ -411,14 +411,6 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
         shouldShowControls = false
 
         toolbar.onUpdate()
-    }
-
-    fun getListener(): ((SearchEvent) -> Unit)? {
-        return listener
-    }
-
-    override fun setListener(listener: ((SearchEvent) -> Unit)?) {
-        this.listener = listener
     }
 
     override fun onFinishInflate() {

@@ -184,7 +184,7 @@ class WordView
 	private lateinit var totalHitsView: TextView
 	private lateinit var mainView: RecyclerView
 	private lateinit var infoView: RecyclerView
-	private var listener: ((SearchEvent) -> Unit)? = null
+	override var listener: ((SearchEvent) -> Unit)? = null
 	private var overlayIndex: Int = 0
 	private var totalHits: Int = 0
 	val toolbar: ToolbarHelper
@@ -538,12 +538,6 @@ class WordView
 				if (pinyin.isNotEmpty()) Observable.just<Listable>(Text(groupChildId(GROUP_MEANING, 0), 0f, pinyin)) else Observable.empty()
 			}
 		}
-	}
-
-	fun getListener(): ((SearchEvent) -> Unit)? = listener
-
-	override fun setListener(listener: ((SearchEvent) -> Unit)?) {
-		this.listener = listener
 	}
 
 	override fun onAttachedToWindow() {

@@ -276,7 +276,7 @@ fun <T> androidDisplay2(
 ) where T : ProvideWordStyle, T : ProvideInfoStyle, T : ProvideScoreStyle {
 	// One CoreWord is reused and overwritten by every inflate.
 	val word = CoreWord()
-	val wordInflater = SingleInflater<CoreWord>(
+	val wordInflater = SingleInflater<CoreWord, CoreVisitorWord>(
 		CoreVisitorWord(), zipsIndex, Pack.JMDICT
 	)
 	var scores: List<Int> = sentinelScoreList
@@ -395,7 +395,7 @@ fun <T> List<GrammarInfo>.androidHandleGrammarRequests2(
 	val spartanEntertainmentFolder: File = context.spartanEntertainmentFolder()
 	val tokenCollector: TokenCollector = FastTokenCollector()
 	val grammar = CoreGrammar()
-	val grammarInflater = SingleInflater<CoreGrammar>(
+	val grammarInflater = SingleInflater<CoreGrammar, CoreVisitorGrammar>(
 		CoreVisitorGrammar(), zipsIndex, Pack.JGRAM
 	)
 
@@ -443,7 +443,7 @@ fun <T> List<GrammarInfo>.androidHandleGrammarRequests2(
 			// are shown.
 			spannableStringBuilder.span(
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE,
-				plural(context, R.plurals.Example, countExamples),
+				context.plural(R.plurals.Example, countExamples),
 				wrap(style.exampleTitle)
 			)
 			spannableStringBuilder.append(if (isAppDirectionRtl()) RLM else LRM)
@@ -489,7 +489,7 @@ fun <T> List<GrammarInfo>.androidHandleGrammarRequests2(
 			val pos = spannableStringBuilder.length
 			spannableStringBuilder.append(if (isAppDirectionRtl()) RLM else LRM)
 			spannableStringBuilder.span(
-				plural(context, R.plurals.Note, countNotes),
+				context.plural(R.plurals.Note, countNotes),
 				wrap(style.noteTitle)
 			)
 			spannableStringBuilder.append(if (isAppDirectionRtl()) RLM else LRM)
@@ -507,10 +507,10 @@ fun <T> List<GrammarInfo>.androidHandleGrammarRequests2(
 					spannableStringBuilder.span(
 						(i + 1).toString(),
 						OrnamentedSpan(
-							color = style.grammar.foregroundColor,
-							strokeWidth = 2f,
-							padding = 2,
-							shape = OrnamentedSpan.ROUNDED
+							strokeColor = style.grammar.foregroundColor,
+							strokeWidthDp = 2f,
+							paddingDp = 2,
+							type = OrnamentedSpan.ROUNDED
 						)
 					)
 					spannableStringBuilder.appendBidiJpnSpace()

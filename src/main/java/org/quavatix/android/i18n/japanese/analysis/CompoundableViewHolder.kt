@@ -21,9 +21,9 @@ class CompoundableViewHolder(private val infoView : InfoView, private val style 
         infoView.tag = item
         infoView.informable = item
         infoView.textSize = style.secondarySize * 1.2f
-        infoView.setStyle(style)
+        infoView.style = style
         // Items whose matchResult is 2 or more get at least 48dp height; others get no minimum.
-        infoView.setMinHeight(if(item.matchResult >= 2) dipToPixels(appContext, 48f).toInt() else 0)
+        infoView.setMinHeight(if(item.matchResult >= 2) appContext.dipToPixels(48f).toInt() else 0)
         infoView.text = item.charSequence
     }
 

@@ -29,7 +29,7 @@ class GrammarInfoViewHolder(private val infoView : InfoView, private val style :
         infoView.informable = item
         infoView.tag = item
         infoView.textSize = style.secondarySize
-        infoView.setStyle(style)
+        infoView.style = style
         // The item's charSequence must be non-null here, or the !! throws.
         val charSequence = item.charSequence!!
         // Collapsed text is cut at the HEADER span's end, so Spanned text needs that span.
@@ -48,10 +48,10 @@ class GrammarInfoViewHolder(private val infoView : InfoView, private val style :
                 // An embedding opens only when the Japanese and app directions differ. The check
                 // before PDF below must match, or the embedding stays open.
                 if (isAppDirectionRtl() != japaneseRtl) it.append(if (japaneseRtl) RLE else LRE)
-                span(it, item.hit, style.grammar.wrap())
+                it.span(item.hit, style.grammar.wrap())
                 if (isAppDirectionRtl() != japaneseRtl) it.append(PDF)
                 it.append(if(isAppDirectionRtl()) RLM else LRM)
-                appendBidiJpnSpace(it)
+                it.appendBidiJpnSpace()
             }.append(charSequence.subSequence(0, max))
             else -> SpannableStringBuilder().also {
                 // "key : hit" with bidi marks, then the full text
@@ -59,7 +59,7 @@ class GrammarInfoViewHolder(private val infoView : InfoView, private val style :
                 it.append(if(isAppDirectionRtl()) RLM else LRM)
                 val japaneseRtl = !I18n.languagesDirectionality[japaneseInt]
                 if (isAppDirectionRtl() != japaneseRtl) it.append(if (japaneseRtl) RLE else LRE)
-                span(it, item.key, style.grammar.wrap())
+                it.span(item.key, style.grammar.wrap())
                 if (isAppDirectionRtl() != japaneseRtl) it.append(PDF)
                 it.append(if(isAppDirectionRtl()) RLM else LRM)
                 it.append(if(isAppDirectionRtl()) RLM else LRM)
@@ -70,7 +70,7 @@ class GrammarInfoViewHolder(private val infoView : InfoView, private val style :
                 val japaneseRtl1 = !I18n.languagesDirectionality[japaneseInt1]
                 if (isAppDirectionRtl() != japaneseRtl1) it.append(if (japaneseRtl1) RLE else LRE)
                 // The expanded view colours the hit cyan; the key above keeps the grammar style.
-                span(it, item.hit, ForegroundColorSpan(Colors.CYAN))
+                it.span(item.hit, ForegroundColorSpan(Colors.CYAN))
                 if (isAppDirectionRtl() != japaneseRtl1) it.append(PDF)
                 it.append(if(isAppDirectionRtl()) RLM else LRM)
             }.append("\n").append(charSequence)
@@ -81,7 +81,7 @@ class GrammarInfoViewHolder(private val infoView : InfoView, private val style :
     /**
      * A double tap opens the item's document as a grammar pack entry.
      */
-    override fun onDoubleTap(event: MotionEvent?) = infoNavigate(infoView, (infoView.informable as GrammarInfo).docId, Pack.JGRAM_TYPE)
+    override fun onDoubleTap(event: MotionEvent?) = infoView.infoNavigate((infoView.informable as GrammarInfo).docId, Pack.JGRAM_TYPE)
 
     override fun onDoubleTapEvent(e : MotionEvent?) : Boolean {
         return false

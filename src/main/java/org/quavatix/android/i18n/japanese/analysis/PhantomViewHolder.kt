@@ -18,7 +18,7 @@ class PhantomViewHolder(private val infoView : InfoView, private val style : Pro
         infoView.informable = item
         infoView.tag = item
         infoView.textSize = style.secondarySize * 1.2f
-        infoView.setStyle(style)
+        infoView.style = style
         infoView.text = item.charSequence
     }
 

@@ -19,7 +19,7 @@ class WordInfoViewHolder(private val infoView : InfoView, private val style : Pr
         infoView.informable = item
         infoView.tag = item
         infoView.textSize = style.secondarySize
-        infoView.setStyle(style)
+        infoView.style = style
         // Collapsed words show at most two lines; expanded ones are unbounded.
         infoView.maxLines = if (!item.isCollapsed) Int.MAX_VALUE else 2
         infoView.text = item.charSequence
@@ -34,7 +34,7 @@ class WordInfoViewHolder(private val infoView : InfoView, private val style : Pr
     /**
      * A double tap opens the word's document as a JMDICT pack entry.
      */
-    override fun onDoubleTap(event: MotionEvent?) : Boolean = infoNavigate(infoView, (infoView.informable as WordInfo).docId, Pack.JMDICT_TYPE)
+    override fun onDoubleTap(event: MotionEvent?) : Boolean = infoView.infoNavigate((infoView.informable as WordInfo).docId, Pack.JMDICT_TYPE)
 
     override fun onDoubleTapEvent(e : MotionEvent?) : Boolean = false
 
