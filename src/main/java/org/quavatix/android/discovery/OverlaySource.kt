@@ -47,3 +47,5 @@ abstract class OverlaySource(private val key: String, private val onFeatureDisco
  * A new overlay over this root, from the layout, set up by configure; [Overlay.show] shows it.
  */
 fun ViewGroup.overlay(layoutId: Int, configure: Overlay.() -> Unit): Overlay = Overlay(this, layoutId).apply(configure)
+
+fun overlay(root: ViewGroup, layoutId: Int, configure: Overlay.() -> Unit): Overlay = root.overlay(layoutId, configure)

@@ -322,7 +322,7 @@ fun <T> androidDisplay2(
 				val reading = if (it.compound.main == term) it.compound.mainReading else it.compound.altReading
 				val isKeb = term.isKeb()
 
-				val matchResult = flags.matchResult()
+				val matchResult = matchResult(flags)
 
 				// Match results 0 and 1 show only the flagged senses, sorted by score. Any other
 				// result shows every sense in stored order.
@@ -425,7 +425,7 @@ fun <T> List<GrammarInfo>.androidHandleGrammarRequests2(
 		val summaryIsRtl = !I18n.languagesDirectionality[ENGLISH_INT]
 		if (isAppDirectionRtl() != summaryIsRtl) spannableStringBuilder.append(if (summaryIsRtl) RLE else LRE)
 		spannableStringBuilder.spanWithLanguage(spartanEntertainmentFolder, I18n.ENGLISH) {
-			append(grammar.englishSummary())
+			it.append(grammar.englishSummary())
 		}
 		if (isAppDirectionRtl() != summaryIsRtl) spannableStringBuilder.append(PDF)
 		spannableStringBuilder.append(if (isAppDirectionRtl()) RLM else LRM)
@@ -464,13 +464,13 @@ fun <T> List<GrammarInfo>.androidHandleGrammarRequests2(
 				val exampleIsRtl = !I18n.languagesDirectionality[JAPANESE_INT]
 				if (isAppDirectionRtl() != exampleIsRtl) exampleBuilder.append(if (exampleIsRtl) RLE else LRE)
 				exampleBuilder.spanWithLanguage(spartanEntertainmentFolder, I18n.JAPANESE) {
-					append(
+					it.append(
 						convertFromJGram(
 							grammar.japaneseExample(i).toSpanned(CoreSliceSegmented.JAPANESE, style)
 						)
 					)
-					append(engSpace)
-					append(
+					it.append(engSpace)
+					it.append(
 						convertFromJGram(
 							grammar.englishExample(i).toSpanned(CoreSliceSegmented.ENGLISH, style)
 						)
