@@ -276,7 +276,7 @@ fun <T> androidDisplay2(
 ) where T : ProvideWordStyle, T : ProvideInfoStyle, T : ProvideScoreStyle {
 	// One CoreWord is reused and overwritten by every inflate.
 	val word = CoreWord()
-	val wordInflater = SingleInflater<CoreWord>(
+	val wordInflater = SingleInflater<CoreWord, CoreVisitorWord>(
 		CoreVisitorWord(), zipsIndex, Pack.JMDICT
 	)
 	var scores: List<Int> = sentinelScoreList
@@ -322,7 +322,7 @@ fun <T> androidDisplay2(
 				val reading = if (it.compound.main == term) it.compound.mainReading else it.compound.altReading
 				val isKeb = term.isKeb()
 
-				val matchResult = flags.matchResult()
+				val matchResult = matchResult(flags)
 
 				// Match results 0 and 1 show only the flagged senses, sorted by score. Any other
 				// result shows every sense in stored order.
@@ -395,7 +395,7 @@ fun <T> List<GrammarInfo>.androidHandleGrammarRequests2(
 	val spartanEntertainmentFolder: File = context.spartanEntertainmentFolder()
 	val tokenCollector: TokenCollector = FastTokenCollector()
 	val grammar = CoreGrammar()
-	val grammarInflater = SingleInflater<CoreGrammar>(
+	val grammarInflater = SingleInflater<CoreGrammar, CoreVisitorGrammar>(
 		CoreVisitorGrammar(), zipsIndex, Pack.JGRAM
 	)
 
@@ -425,7 +425,7 @@ fun <T> List<GrammarInfo>.androidHandleGrammarRequests2(
 		val summaryIsRtl = !I18n.languagesDirectionality[ENGLISH_INT]
 		if (isAppDirectionRtl() != summaryIsRtl) spannableStringBuilder.append(if (summaryIsRtl) RLE else LRE)
 		spannableStringBuilder.spanWithLanguage(spartanEntertainmentFolder, I18n.ENGLISH) {
-			append(grammar.englishSummary())
+			it.append(grammar.englishSummary())
 		}
 		if (isAppDirectionRtl() != summaryIsRtl) spannableStringBuilder.append(PDF)
 		spannableStringBuilder.append(if (isAppDirectionRtl()) RLM else LRM)
@@ -443,7 +443,7 @@ fun <T> List<GrammarInfo>.androidHandleGrammarRequests2(
 			// are shown.
 			spannableStringBuilder.span(
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE,
-				plural(context, R.plurals.Example, countExamples),
+				context.plural(R.plurals.Example, countExamples),
 				wrap(style.exampleTitle)
 			)
 			spannableStringBuilder.append(if (isAppDirectionRtl()) RLM else LRM)
@@ -464,13 +464,13 @@ fun <T> List<GrammarInfo>.androidHandleGrammarRequests2(
 				val exampleIsRtl = !I18n.languagesDirectionality[JAPANESE_INT]
 				if (isAppDirectionRtl() != exampleIsRtl) exampleBuilder.append(if (exampleIsRtl) RLE else LRE)
 				exampleBuilder.spanWithLanguage(spartanEntertainmentFolder, I18n.JAPANESE) {
-					append(
+					it.append(
 						convertFromJGram(
 							grammar.japaneseExample(i).toSpanned(CoreSliceSegmented.JAPANESE, style)
 						)
 					)
-					append(engSpace)
-					append(
+					it.append(engSpace)
+					it.append(
 						convertFromJGram(
 							grammar.englishExample(i).toSpanned(CoreSliceSegmented.ENGLISH, style)
 						)
@@ -489,7 +489,7 @@ fun <T> List<GrammarInfo>.androidHandleGrammarRequests2(
 			val pos = spannableStringBuilder.length
 			spannableStringBuilder.append(if (isAppDirectionRtl()) RLM else LRM)
 			spannableStringBuilder.span(
-				plural(context, R.plurals.Note, countNotes),
+				context.plural(R.plurals.Note, countNotes),
 				wrap(style.noteTitle)
 			)
 			spannableStringBuilder.append(if (isAppDirectionRtl()) RLM else LRM)
@@ -507,10 +507,10 @@ fun <T> List<GrammarInfo>.androidHandleGrammarRequests2(
 					spannableStringBuilder.span(
 						(i + 1).toString(),
 						OrnamentedSpan(
-							color = style.grammar.foregroundColor,
-							strokeWidth = 2f,
-							padding = 2,
-							shape = OrnamentedSpan.ROUNDED
+							strokeColor = style.grammar.foregroundColor,
+							strokeWidthDp = 2f,
+							paddingDp = 2,
+							type = OrnamentedSpan.ROUNDED
 						)
 					)
 					spannableStringBuilder.appendBidiJpnSpace()
