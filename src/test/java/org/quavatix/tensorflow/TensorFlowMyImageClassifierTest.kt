@@ -18,7 +18,7 @@ class TensorFlowMyImageClassifierTest {
     @Test
     fun keepsOnlyTheLabelsAboveTheThreshold() {
         val assets = RuntimeEnvironment.getApplication().assets
-        val labels = assets.open("org.quavatix.dictionary.labels").bufferedReader().readLines()
+        val labels = org.quavatix.dictionary.labels.asList()
         val classifier = TensorFlowMyImageClassifier(assets, "etlModelCleanedAndEroded768FrozenOptimizedQuantizied.tflite", labels, 32)
         val blank = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)
         val line = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).apply { for (x in 4 until 28) setPixel(x, 16, Color.WHITE) }
