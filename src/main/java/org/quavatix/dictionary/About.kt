@@ -34,34 +34,34 @@ val cards = object : ProvideAboutCards {
 	// unlocked, so the first card has one item fewer. Items ending in { } get an empty click
 	// action and only display text. The credit texts go through Html.fromHtml, so their string
 	// resources may contain markup.
-	override fun aboutCards() = { context: Context -> arrayOf(
+	override fun aboutCards() = { context: Context -> with(CardItem) { arrayOf(
 		Card(
-			CardItem.title(context, R.drawable.app_d_icon, R.string.appName),
+			context.title(R.drawable.app_d_icon, R.string.appName),
 			CardItem(
 				R.drawable.ic_info_outline_tinted_24dp,
 				context.loc(R.string.aboutAppVersionBuild, App.versionName, App.versionCode(), context.run { (if (Skus.isUnlocked()) loc(R.string.refUnlocked) else loc(R.string.refLocked)) })
 			),
-			*(if (Skus.isUnlocked()) emptyArray<CardItem>() else arrayOf(CardItem.item(context, R.drawable.ic_shopping_cart_tinted_24dp, R.string.unlockThisAppTitle, R.string.unlockThisAppSummary, { it.unlock() }))),
-			CardItem.item(context, R.drawable.ic_rate_review_tinted_24dp, R.string.aboutRankThisAppTitle, R.string.aboutRankThisAppSummary, { it.appStore() }),
-			CardItem.item(context, R.drawable.ic_share_tinted_24dp, R.string.aboutRecommendThisAppTitle, R.string.aboutRecommendThisAppSummary, { it.recommend() }),
-			CardItem.item(context, R.drawable.ic_history_tinted_24dp, R.string.aboutChangeLog, R.string.aboutChangeLogSummary, { it.goToScreenFor(KeyMarkDeep(App.about())) })
+			*(if (Skus.isUnlocked()) emptyArray<CardItem>() else arrayOf(context.item(R.drawable.ic_shopping_cart_tinted_24dp, R.string.unlockThisAppTitle, R.string.unlockThisAppSummary, { it.unlock() }))),
+			context.item(R.drawable.ic_rate_review_tinted_24dp, R.string.aboutRankThisAppTitle, R.string.aboutRankThisAppSummary, { it.appStore() }),
+			context.item(R.drawable.ic_share_tinted_24dp, R.string.aboutRecommendThisAppTitle, R.string.aboutRecommendThisAppSummary, { it.recommend() }),
+			context.item(R.drawable.ic_history_tinted_24dp, R.string.aboutChangeLog, R.string.aboutChangeLogSummary, { it.goToScreenFor(KeyMarkDeep(App.about())) })
 		),
 		Card(
-			CardItem.title(context, null, R.string.aboutAuthor),
-			CardItem.item(context, R.drawable.ic_person_tinted_24dp, R.string.aboutOlivierBindaSpartanEntertainmentValue, R.string.aboutFrance, { }),
-			CardItem.item(context, R.drawable.f_icon, R.string.aboutFollowUsOnFacebookTitle, R.string.aboutFollowUsOnFacebookSummary, { it.followUsOnFacebook() }),
+			context.title(null, R.string.aboutAuthor),
+			context.item(R.drawable.ic_person_tinted_24dp, R.string.aboutOlivierBindaSpartanEntertainmentValue, R.string.aboutFrance, { }),
+			context.item(R.drawable.f_icon, R.string.aboutFollowUsOnFacebookTitle, R.string.aboutFollowUsOnFacebookSummary, { it.followUsOnFacebook() }),
 
 			CardItem(null, SpannableStringBuilder().apply { span(context.loc(R.string.aboutAppsForJapaneseTitle), AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER)) },
 			SpannableStringBuilder().apply { span(context.loc(R.string.aboutAppsForJapaneseSummary), AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER)) }) { },
-			CardItem.item(context, R.drawable.app_r_icon, R.string.appR, R.string.aboutRSummary, { it.appStore("org.quavatix.japanese.reader") })
+			context.item(R.drawable.app_r_icon, R.string.appR, R.string.aboutRSummary, { it.appStore("org.quavatix.japanese.reader") })
 		),
 		Card(
-			CardItem.title(context, null, R.string.aboutSoftwareDevelopment),
-			CardItem.item(context, R.drawable.ic_feedback_tinted_24dp, R.string.aboutSendFeedbackTitle, R.string.aboutReportBugsOrRequestNewFeature, { it.sendFeedback() }),
-			CardItem.item(context, R.drawable.ic_translate_tinted_24dp, R.string.aboutTranslateTheUserInterface, R.string.aboutForkTheTranslationsOrSendByMail, { it.improveTranslations() })
+			context.title(null, R.string.aboutSoftwareDevelopment),
+			context.item(R.drawable.ic_feedback_tinted_24dp, R.string.aboutSendFeedbackTitle, R.string.aboutReportBugsOrRequestNewFeature, { it.sendFeedback() }),
+			context.item(R.drawable.ic_translate_tinted_24dp, R.string.aboutTranslateTheUserInterface, R.string.aboutForkTheTranslationsOrSendByMail, { it.improveTranslations() })
 		),
 		Card(
-			CardItem.title(context, null, R.string.aboutCredits),
+			context.title(null, R.string.aboutCredits),
 			CardItem(
 				R.drawable.ic_language_tinted_24dp,
 				context.loc(R.string.aboutUserInterfaceTranslations),
@@ -83,5 +83,5 @@ val cards = object : ProvideAboutCards {
 				Html.fromHtml(context.loc(R.string.aboutUsedLibrariesValue))
 			) { }
 		)
-	) }
+	) } }
 }

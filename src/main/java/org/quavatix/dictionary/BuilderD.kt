@@ -31,7 +31,7 @@ import rx.android.schedulers.AndroidSchedulers
  * SpartanEntertainment.isInternal to true.
  */
 object BuilderD : Builder2<RHolder>({ output ->
-    if(!SpartanEntertainment.isFolderWritable()) Observable.error<RHolder>(BadSpartanEntertainmentFolderException{ SpartanEntertainment.isInternal = true })
+    if(!SpartanEntertainment.isFolderWritable()) Observable.error<RHolder>(BadSpartanEntertainmentFolderException{ SpartanEntertainment.setInternal(true) })
     else Dictionary.build(
             output,
             P.contentLanguages(),
@@ -46,7 +46,7 @@ object BuilderD : Builder2<RHolder>({ output ->
     .mergeWith(
             storageObservable(appContext)
                     .filter {!SpartanEntertainment.isFolderWritable()}
-                    .switchMap {Observable.error<RHolder>(BadSpartanEntertainmentFolderException{ SpartanEntertainment.isInternal = true })}
+                    .switchMap {Observable.error<RHolder>(BadSpartanEntertainmentFolderException{ SpartanEntertainment.setInternal(true) })}
     )
     .observeOn(AndroidSchedulers.mainThread())
 }){
@@ -77,7 +77,7 @@ object BuilderD : Builder2<RHolder>({ output ->
 
             }
             is DownloadFailureException -> {}
-            is InternetNeededException -> openInternetSettings(appContext)
+            is InternetNeededException -> appContext.openInternetSettings()
         }
     }
 }

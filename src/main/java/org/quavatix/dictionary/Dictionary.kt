@@ -34,7 +34,7 @@ object Dictionary {
       if (lastVersionCode == 0) {
         shouldChange = true
       } else {
-        P[P.APP_LAST_VERSION] = App.versionCode().toString()
+        P.set(P.APP_LAST_VERSION, App.versionCode().toString())
       }
     }
     return shouldChange
@@ -53,7 +53,7 @@ object Dictionary {
       }
       // Runs only after the IO block has finished.
       try {
-        changeState(context)
+        context.changeState()
       } catch (e: Exception) {
         L.error("safer !", e)
       }
@@ -111,7 +111,7 @@ object Dictionary {
       for (file in files) {
         // Caught per source, so one failing directory does not stop the rest.
         try {
-          file.moveAndCheckZips(dst, excluded)
+          moveAndCheckZips(file, dst, excluded)
           if (file.absolutePath.contains("spartan_entertainment")) {
             file.deleteRecursively()
           }

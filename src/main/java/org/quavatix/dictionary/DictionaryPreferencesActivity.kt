@@ -26,14 +26,14 @@ class DictionaryPreferencesActivity : AppCompatActivity(), SharedPreferences.OnS
 
     public override fun onKeyDown(keyCode: Int, event: KeyEvent) : Boolean {
         // A true return from the workaround consumes the key, skipping default handling.
-        if (lgWorkaround(this, keyCode)) {
+        if (lgWorkaround(keyCode)) {
             return true
         }
         return super.onKeyDown(keyCode, event)
     }
 
    public override fun onKeyUp(keyCode: Int, event: KeyEvent) : Boolean {
-       if (lgWorkaroundUp(this, keyCode)) {
+       if (lgWorkaroundUp(keyCode)) {
             return true
         }
         return super.onKeyUp(keyCode, event)
@@ -49,7 +49,7 @@ class DictionaryPreferencesActivity : AppCompatActivity(), SharedPreferences.OnS
         setTheme(themeInt)
 
         // Has to run before super.onCreate.
-        lgWorkaroundBeforeOnCreate(this)
+        lgWorkaroundBeforeOnCreate()
 
         super.onCreate(savedInstanceState)
 
@@ -63,7 +63,7 @@ class DictionaryPreferencesActivity : AppCompatActivity(), SharedPreferences.OnS
             // Deferred by 1 ms onto the main thread so recreation happens after this onPostResume
             // returns.
             Observable.just(Unit).delay(1, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
-                supportRecreate(this)
+                supportRecreate()
             }
         }
 
@@ -87,13 +87,13 @@ class DictionaryPreferencesActivity : AppCompatActivity(), SharedPreferences.OnS
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         // Recreates immediately on a theme change or any write to the UI language key.
         if (P.theme() != themeInt || key == P.UI_LANGUAGE) {
-            supportRecreate(this)
+            supportRecreate()
         }
     }
 
     override fun attachBaseContext(newBase: Context) {
         // Resources resolve in the chosen UI language because the base context is wrapped before
         // any view exists.
-        super.attachBaseContext(wrap(newBase, P.string(P.UI_LANGUAGE)))
+        super.attachBaseContext(newBase.wrap(P.string(P.UI_LANGUAGE)))
     }
 }

@@ -78,17 +78,17 @@ class DictionaryTips(context: Context) : Tips(context) {
                 // Both rows share the touchClick gesture. They are told apart by the target
                 // (drawer or dialog) formatted into the func2 label, so they go through the String
                 // form of add rather than the resource ids.
-                add(loc(context, R.string.func2, loc(context, R.string.touchClick), loc(context, R.string.tipDrawer)),
-                        loc(context, R.string.actionShow))
-                add(loc(context, R.string.func2, loc(context, R.string.touchClick), loc(context, R.string.tipDialog)),
-                        loc(context, R.string.actionCollapseOrExpand))
+                add(context.loc(R.string.func2, context.loc(R.string.touchClick), context.loc(R.string.tipDrawer)),
+                        context.loc(R.string.actionShow))
+                add(context.loc(R.string.func2, context.loc(R.string.touchClick), context.loc(R.string.tipDialog)),
+                        context.loc(R.string.actionCollapseOrExpand))
 
             },
             Info(context, R.string.tipDrawer, R.string.drawerReferences, R.string.refItem,
                     34, 2, PREMIUM).apply {
                 // These values are passed by position, unlike the named span and importance used
                 // by the other entries. The label is also wrapped with pro before it is added.
-                add(loc(context, R.string.touchClick), pro(loc(context, R.string.tipAddToQuery)), true)
+                add(context.loc(R.string.touchClick), context.loc(R.string.tipAddToQuery).pro(), true)
             },
             Info(context, R.string.actionSearch, R.string.actionSearch, R.string.refMenu,
                     span = 34, importance = RING_NECESSARY).apply {
@@ -97,7 +97,7 @@ class DictionaryTips(context: Context) : Tips(context) {
                 addIcon(R.drawable.ic_shopping_cart_tinted_24dp, R.string.purchasePremiumPack) {
                     // The safe call means that when the receiver has no context, the tap does
                     // nothing instead of throwing.
-                    it.context?.unlock()
+                    this.context?.unlock()
                 }
                 addIcon(R.drawable.ic_settings_tinted_24dp, R.string.SettingsMenu)
                 addIcon(R.drawable.ic_bookmark_black_24dp, R.string.actionAddBookmark)
@@ -241,7 +241,7 @@ class DictionaryTips(context: Context) : Tips(context) {
                 addIcon(R.drawable.ic_shopping_cart_tinted_24dp, R.string.purchasePremiumPack) {
                     // The safe call has the same effect as in the search menu: when the receiver
                     // has no context, nothing happens.
-                    it.context?.unlock()
+                    this.context?.unlock()
                 }
                 addIcon(R.drawable.ic_bookmark_black_24dp, R.string.actionAddBookmark)
                 addIcon(R.drawable.ic_share_tinted_24dp, R.string.actionExport)

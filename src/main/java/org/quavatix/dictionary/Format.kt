@@ -103,7 +103,7 @@ fun launchKanjiSpan(zipsIndex: ZipsIndex, kanji: CharSequence, color: Int): Clic
     Observable.just(Unit).observeOn(Schedulers.io()).map {
       // Collects only the single best hit, since only the first document is opened.
       val docCollector = TopScoreDocCollector.create(1, false)
-      search(docCollector, zipsIndex.indexSearcher,
+      docCollector.search(zipsIndex.indexSearcher,
           DumbJapaneseParser.toSafeDumbQuery("${Japanese.CHAR}:$kanji"), zipsIndex.filter(Pack.KANJIDIC))
       docCollector
     }.observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -113,7 +113,7 @@ fun launchKanjiSpan(zipsIndex: ZipsIndex, kanji: CharSequence, color: Int): Clic
           if ((topDocs?.totalHits ?: 0) > 0) {
             // totalHits > 0 guarantees at least one entry in scoreDocs.
             val docID = topDocs!!.scoreDocs!![0].doc
-            widget.context?.apply { goToScreenFor(this, docID, zipsIndex.toType(docID)) }
+            widget.context?.apply { goToScreenFor(docID, zipsIndex.toType(docID)) }
           } else {
             // Display feedback message
             val inflater = LayoutInflater.from(widget.context)
@@ -129,7 +129,7 @@ fun launchKanjiSpan(zipsIndex: ZipsIndex, kanji: CharSequence, color: Int): Clic
                 // Search again without restricting the results to the kanji dictionary
                 Observable.just(Unit).observeOn(Schedulers.io()).map {
                   val docCollector = TopScoreDocCollector.create(1, false)
-                  search(docCollector, zipsIndex.indexSearcher,
+                  docCollector.search(zipsIndex.indexSearcher,
                       DumbJapaneseParser.toSafeDumbQuery("${Japanese.CHAR}:$kanji"), null)
                   docCollector
                 }.observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -138,7 +138,7 @@ fun launchKanjiSpan(zipsIndex: ZipsIndex, kanji: CharSequence, color: Int): Clic
                       // Display result page
                       if ((anywayTopDocs?.totalHits ?: 0) > 0) {
                         val docID = anywayTopDocs!!.scoreDocs!![0].doc
-                        widget.context?.apply { goToScreenFor(this, docID, zipsIndex.toType(docID)) }
+                        widget.context?.apply { goToScreenFor(docID, zipsIndex.toType(docID)) }
                       }
                     },
                     { error ->

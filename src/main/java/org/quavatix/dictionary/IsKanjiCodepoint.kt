@@ -3,8 +3,8 @@ package org.quavatix.dictionary
 import org.quavatix.japanese.isKanjiCodepoint
 
 /**
- * Wraps the extension property as an (Int) -> Boolean so it can be passed as a filter.
+ * Wraps isKanjiCodepoint as an (Int) -> Boolean so it can be passed as a filter.
  */
 private object IsKanjiCodepoint : (Int) -> Boolean {
-  override fun invoke(codepoint: Int): Boolean = codepoint.isKanjiCodepoint
+  override fun invoke(codepoint: Int): Boolean = isKanjiCodepoint(codepoint)
 }

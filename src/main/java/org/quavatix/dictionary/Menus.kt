@@ -39,20 +39,20 @@ fun commonJapaneseMenu(
   val inputVisible = searchInputWidget?.run { visibility == View.VISIBLE } == true
 
   menu?.also {
-    it.findItem(R.id.menuErrors)?.apply { setActive(this, !Skus.isUnlocked() && hasPurchaseError() && !searching) }
-    it.findItem(R.id.menuExport)?.apply { setActive(this, !searching && CanExport.canHandleExport) }
-    it.findItem(R.id.menuFavorites)?.apply { setActive(this, !searching) }
-    it.findItem(R.id.menuClear)?.apply { setActive(this, lastWasAFound && !searching && inputVisible) }
+    it.findItem(R.id.menuErrors)?.apply { setActive(!Skus.isUnlocked() && hasPurchaseError() && !searching) }
+    it.findItem(R.id.menuExport)?.apply { setActive(!searching && CanExport.canHandleExport) }
+    it.findItem(R.id.menuFavorites)?.apply { setActive(!searching) }
+    it.findItem(R.id.menuClear)?.apply { setActive(lastWasAFound && !searching && inputVisible) }
     // This is null when the context has no AppCompat activity or lacks the input view. A null
     // value disables all three input-switch items.
     val inputType =
         context.unwrapAppCompatActivity()?.findViewById<JapaneseInputView>(R.id.japaneseInputView)?.activeInput
     // Each input-switch item is offered only when its input is not the active one.
     it.findItem(R.id.menuHandwritingRecognition)
-        ?.apply { setActive(this, lastWasAFound && !searching && inputVisible && inputType != null && inputType != JapaneseInputView.HANDWRITING) }
-    it.findItem(R.id.menuShapes)?.apply { setActive(this, lastWasAFound && !searching && inputVisible && inputType != null && inputType != JapaneseInputView.SHAPES) }
-    it.findItem(R.id.menuKeyboard)?.apply { setActive(this, lastWasAFound && !searching && inputVisible && inputType != null && inputType != JapaneseInputView.SOFT_INPUT) }
-    it.findItem(R.id.menuVoice)?.apply { setActive(this, lastWasAFound && !searching && inputVisible) }
+        ?.apply { setActive(lastWasAFound && !searching && inputVisible && inputType != null && inputType != JapaneseInputView.HANDWRITING) }
+    it.findItem(R.id.menuShapes)?.apply { setActive(lastWasAFound && !searching && inputVisible && inputType != null && inputType != JapaneseInputView.SHAPES) }
+    it.findItem(R.id.menuKeyboard)?.apply { setActive(lastWasAFound && !searching && inputVisible && inputType != null && inputType != JapaneseInputView.SOFT_INPUT) }
+    it.findItem(R.id.menuVoice)?.apply { setActive(lastWasAFound && !searching && inputVisible) }
     tintAllIcons(it, context.color(R.attr.LdDefaultColor))
   }
 }

@@ -2,7 +2,7 @@ package org.quavatix.dictionary
 
 import java.util.Comparator
 
-private class PrecomputedIdComparator1<T> : Comparator<T> {
+internal class PrecomputedIdComparator1<T> : Comparator<T> {
 
   /**
    * Ascending by Feature id; throws ClassCastException for any other type.

@@ -2,7 +2,7 @@ package org.quavatix.dictionary
 
 import org.apache.lucene.search.suggest.fst.WFSTCompletionLookup
 
-private class SizeOf(private val thisSize: (String) -> Any, private val field: String) :
+internal class SizeOf(private val thisSize: (String) -> Any, private val field: String) :
     () -> Int {
   /**
    * Throws ClassCastException unless the field resolves to a WFSTCompletionLookup; the Long count

@@ -7,7 +7,7 @@ import org.quavatix.android.span
 /**
  * Returns the same builder, so it can be used as a fold step.
  */
-private object SpanPair : (SpannableStringBuilder, Pair<CharSequence, CharacterStyle>) -> SpannableStringBuilder {
+internal object SpanPair : (SpannableStringBuilder, Pair<CharSequence, CharacterStyle>) -> SpannableStringBuilder {
   override fun invoke(
       me: SpannableStringBuilder,
       pair: Pair<CharSequence, CharacterStyle>

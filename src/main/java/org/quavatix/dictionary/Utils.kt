@@ -26,13 +26,13 @@ fun Context.goToScreenFor(index: Int, type: Int?): Boolean  {
     var completed = true
     when (type) {
         Pack.KANJIDIC_TYPE -> {
-            completed = goToScreenFor(this, KeyJapaneseKanji(index))
+            completed = goToScreenFor(KeyJapaneseKanji(index))
         }
         Pack.JMDICT_TYPE -> {
-            completed = goToScreenFor(this, KeyJapaneseWord(index))
+            completed = goToScreenFor(KeyJapaneseWord(index))
         }
         Pack.JGRAM_TYPE -> {
-            completed = goToScreenFor(this, KeyJapaneseGrammar(index))
+            completed = goToScreenFor(KeyJapaneseGrammar(index))
         }
         else -> {
             L.info("closed index or bad docType " + index)

@@ -40,7 +40,7 @@ class ReferenceAdapter(private val context : Context, private val list : List<Re
         // The else belongs to the inner if. Outside the dictionary nothing happens, and while
         // locked every row opens the buy dialog.
         if (App.isDictionary)
-            if (!Skus.isUnlocked)
+            if (!Skus.isUnlocked())
                 context.startBuyDialog()
 
             else

@@ -18,8 +18,7 @@ object Skus {
      * Dictionary packages read the dictionary flag; reader packages and japanese.toolkit read the
      * reader flag. Unlisted package names throw rather than give false.
      */
-    val isUnlocked: Boolean
-        get() = when (packageName) {
+    fun isUnlocked(): Boolean = when (packageName) {
             "org.quavatix.japanese.dictionary",
             "org.quavatix.japanese.dictionary.pro",
             "org.quavatix.japanese.dictionary.underground" -> isDictPremium.get()
@@ -35,7 +34,7 @@ object Skus {
      * Unlisted packages give false here without reaching isUnlocked, so they never throw.
      */
     val isProNotBought: Boolean
-        get() = (packageName == "org.quavatix.japanese.dictionary.pro" || packageName == "japanese.toolkit") && !isUnlocked
+        get() = (packageName == "org.quavatix.japanese.dictionary.pro" || packageName == "japanese.toolkit") && !isUnlocked()
 
     /**
      * Only the four free packages map to a SKU; pro and toolkit throw.

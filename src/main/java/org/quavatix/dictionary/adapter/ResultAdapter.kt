@@ -169,7 +169,7 @@ class ResultAdapter(
         // onMainScroll binary-search it.
         indexes = items.mapIndexedNotNull { i, item -> if(item is Markable) i else null }
         // ranks[i] is added to mark offsets as the info rank of the i-th markable's first mark.
-        ranks = scan(listOf(0) + items.filterIsInstance<Markable>().map{it.marks.size} ){ acc, i -> acc + i }.toList()
+        ranks = (listOf(0) + items.filterIsInstance<Markable>().map{it.marks.size}).scan(){ acc, i -> acc + i }.toList()
         // Clearing this stops onInfoScroll from treating the next list as unchanged.
         markedCompounds = listOf()
         map.clear()

@@ -20,7 +20,7 @@ class FeaturesViewHolder(private val style: Style, view: View) : RecyclerView.Vi
 	 */
 	private val textView:TextView=view.findViewById<TextView>(R.id.textView)!!
 	private val iconView:ImageView=view.findViewById<ImageView>(R.id.iconView)!!
-	fun bind(drawerable: Drawerable) {
+	internal fun bind(drawerable: Drawerable) {
 		iconView.setImageResource(R.drawable.ic_info_outline_tinted_24dp)
 		textView.text=drawerable.charSequence
 		textView.setTextColor(style.main.foregroundColor)

@@ -19,7 +19,7 @@ class JapaneseAnalysisViewHolder(private val style: Style, view: View) : Recycle
 	private val textView:TextView=view.findViewById(R.id.textView)
 	private val iconView:ImageView=view.findViewById(R.id.iconView)
 	private val switchView:Switch=view.findViewById(R.id.switchView)
-	fun bind(drawerable: Drawerable) {
+	internal fun bind(drawerable: Drawerable) {
 		iconView.setImageResource(R.drawable.kanji_wa)
 		textView.text=drawerable.charSequence
 		textView.setTextColor(style.main.foregroundColor)

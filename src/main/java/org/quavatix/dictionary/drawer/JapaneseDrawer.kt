@@ -90,7 +90,7 @@ class JapaneseDrawer(
 
     // Adapter positions index into this list. It is rebuilt by takeView and update, never edited
     // in place.
-    var drawerables: List<Drawerable> = listOf()
+    internal var drawerables: List<Drawerable> = listOf()
 
     override fun getItemCount(): Int = drawerables.size
 
@@ -181,19 +181,19 @@ class JapaneseDrawer(
                 P.set(FEATURE_DISCOVERY_TENJIN_SEARCH, "0")
                 P.set(FEATURE_DISCOVERY_TENJIN_WORD, "0")
                 P.set(FEATURE_DISCOVERY_TENJIN_KANJI, "0")
-                changeState(view.context)
+                view.context.changeState()
             }
             viewType == HELP                -> {
                 closeDrawer()
-                context?.apply { goToScreenFor(this, KeyMarkDeep(App.help())) }
+                context?.apply { this.goToScreenFor(KeyMarkDeep(App.help())) }
             }
             viewType == HOME                -> {
                 closeDrawer()
-                context?.apply { goToScreenFor(this, KeyJapaneseSearch()) }
+                context?.apply { this.goToScreenFor(KeyJapaneseSearch()) }
             }
             viewType == ABOUT               -> {
                 closeDrawer()
-                context?.apply { goToScreenFor(this, KeyAbout) }
+                context?.apply { this.goToScreenFor(KeyAbout) }
             }
             viewType == FEATURES            -> {
                 closeDrawer()
@@ -206,15 +206,15 @@ class JapaneseDrawer(
                 it.toggle() }
             viewType == MANAGE_FAVORITES    -> {
                 closeDrawer()
-                context?.apply { goToScreenFor(this, KeyFavorites) }
+                context?.apply { this.goToScreenFor(KeyFavorites) }
             }
             viewType == PURCHASE            -> {
                 closeDrawer()
-                context?.apply { unlock(this) }
+                context?.apply { this.unlock() }
             }
             viewType == SETTINGS            -> {
                 closeDrawer()
-                context?.apply { dictionarySettings(this) }
+                context?.apply { this.dictionarySettings() }
             }
             viewType == STATS               -> {
                 closeDrawer()
@@ -310,28 +310,28 @@ class JapaneseDrawer(
     private fun titles(context: Context): List<Drawerable> {
         // Exactly one of the analysis row or the purchase row is present, depending on
         // Skus.isUnlocked().
-        return listOf<Drawerable>(if (Skus.isUnlocked()) Drawerable(JAPANESE_ANALYSIS, 0, loc(context, R.string.japaneseAnalysis)) else Drawerable(PURCHASE, 0, loc(context, R.string.actionUnlock)))
+        return listOf<Drawerable>(if (Skus.isUnlocked()) Drawerable(JAPANESE_ANALYSIS, 0, context.loc(R.string.japaneseAnalysis)) else Drawerable(PURCHASE, 0, context.loc(R.string.actionUnlock)))
                 .plus(listOf(
-                        Drawerable(HOME, 0, loc(context, R.string.actionHome)),
-                        Drawerable(SETTINGS, 0, loc(context, R.string.SettingsMenu)),
-                        Drawerable(WALKTHROUGH, 0, loc(context, R.string.titleWalkThrough)),
-                        Drawerable(HELP, 0, loc(context, R.string.actionHelp)),
-                        Drawerable(ABOUT, 0, loc(context, R.string.aboutMenu)),
-                        Drawerable(FEATURES, 0, loc(context, R.string.drawerFeatures)),
-                        Drawerable(TIPS, 0, loc(context, R.string.refTips)),
-                        Drawerable(STATS, 0, loc(context, R.string.refStats)),
-                        Drawerable(FAVORITES, 0, loc(context, R.string.drawerFavorites)),
-                        Drawerable(MANAGE_FAVORITES, 0, loc(context, R.string.actionEdit)),
-                        Drawerable(REFERENCES, 0, loc(context, R.string.drawerReferences)),
-                        Drawerable(REFERENCES, 1, loc(context, R.string.drawerAdjective)),
-                        Drawerable(REFERENCES, 2, loc(context, R.string.drawerNoun)),
-                        Drawerable(REFERENCES, 3, loc(context, R.string.drawerVerb)),
-                        Drawerable(REFERENCES, 4, loc(context, R.string.drawerPos)),
-                        Drawerable(REFERENCES, 5, loc(context, R.string.drawerMisc)),
-                        Drawerable(REFERENCES, 6, loc(context, R.string.drawerField)),
-                        Drawerable(REFERENCES, 7, loc(context, R.string.drawerDial)),
-                        Drawerable(REFERENCES, 8, loc(context, R.string.drawerWord)),
-                        Drawerable(REFERENCES, 9, loc(context, R.string.drawerKanji))
+                        Drawerable(HOME, 0, context.loc(R.string.actionHome)),
+                        Drawerable(SETTINGS, 0, context.loc(R.string.SettingsMenu)),
+                        Drawerable(WALKTHROUGH, 0, context.loc(R.string.titleWalkThrough)),
+                        Drawerable(HELP, 0, context.loc(R.string.actionHelp)),
+                        Drawerable(ABOUT, 0, context.loc(R.string.aboutMenu)),
+                        Drawerable(FEATURES, 0, context.loc(R.string.drawerFeatures)),
+                        Drawerable(TIPS, 0, context.loc(R.string.refTips)),
+                        Drawerable(STATS, 0, context.loc(R.string.refStats)),
+                        Drawerable(FAVORITES, 0, context.loc(R.string.drawerFavorites)),
+                        Drawerable(MANAGE_FAVORITES, 0, context.loc(R.string.actionEdit)),
+                        Drawerable(REFERENCES, 0, context.loc(R.string.drawerReferences)),
+                        Drawerable(REFERENCES, 1, context.loc(R.string.drawerAdjective)),
+                        Drawerable(REFERENCES, 2, context.loc(R.string.drawerNoun)),
+                        Drawerable(REFERENCES, 3, context.loc(R.string.drawerVerb)),
+                        Drawerable(REFERENCES, 4, context.loc(R.string.drawerPos)),
+                        Drawerable(REFERENCES, 5, context.loc(R.string.drawerMisc)),
+                        Drawerable(REFERENCES, 6, context.loc(R.string.drawerField)),
+                        Drawerable(REFERENCES, 7, context.loc(R.string.drawerDial)),
+                        Drawerable(REFERENCES, 8, context.loc(R.string.drawerWord)),
+                        Drawerable(REFERENCES, 9, context.loc(R.string.drawerKanji))
                 ))
     }
 

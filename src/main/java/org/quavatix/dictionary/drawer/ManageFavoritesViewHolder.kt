@@ -20,7 +20,7 @@ class ManageFavoritesViewHolder(private val style: Style, view: View) : Recycler
 	 */
 	private val textView:TextView=view.findViewById<TextView>(R.id.textView)!!
 	private val iconView:ImageView=view.findViewById<ImageView>(R.id.iconView)!!
-	fun bind(drawerable: Drawerable) {
+	internal fun bind(drawerable: Drawerable) {
 		iconView.setImageResource(R.drawable.ic_edit_tinted_24dp)
 		textView.text=drawerable.charSequence
 		textView.setTextColor(style.main.foregroundColor)

@@ -20,7 +20,7 @@ class StatsViewHolder(private val style: Style, view: View) : RecyclerView.ViewH
 	 */
 	private val textView:TextView=view.findViewById<TextView>(R.id.textView)!!
 	private val iconView:ImageView=view.findViewById<ImageView>(R.id.iconView)!!
-	fun bind(drawerable: Drawerable) {
+	internal fun bind(drawerable: Drawerable) {
 		iconView.setImageResource(R.drawable.ic_insert_chart_tinted_24dp)
 		textView.text=drawerable.charSequence
 		textView.setTextColor(style.main.foregroundColor)

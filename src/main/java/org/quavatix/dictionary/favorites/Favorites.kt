@@ -45,7 +45,7 @@ import rx.schedulers.Schedulers
  */
 object Favorites : org.quavatix.android.favorites.Favorites({ f, r -> migrate(f as Favorites, r) }) {
 	// defining how shortcut must be stored
-	override fun jsonToShortcut(reader : JsonReader, type : Int) : Any? =
+	override fun jsonToShortcut(reader : JsonReader, type : Int) : Any =
 		when (type) {
 			// The type tag picks the parser and must agree with the writer in shortcutToJson;
 			// other tags go to the base class.
@@ -110,7 +110,7 @@ object Favorites : org.quavatix.android.favorites.Favorites({ f, r -> migrate(f 
 		else -> null
 	}
 	// Only kanji, word and grammar items can be filtered; other types throw.
-	fun filterFrom(zipsIndex: ZipsIndex, item : ItemBase) : Filter = zipsIndex.filter(arrayOf(
+	fun filterFrom(zipsIndex: ZipsIndex, item : ItemBase) : Filter = zipsIndex.filter(*arrayOf(
 			when (item.type) {
 				KANJI -> Pack.KANJIDIC
 				WORD -> Pack.JMDICT

@@ -23,7 +23,7 @@ private fun migrateFavorites(items: ArrayList<ItemBase>, reader: JsonReader, dep
         // A placeholder is stored at this index before parsing, so nested children get later
         // indices; it is replaced once the object closes.
         val line = items.size
-        val base = ItemBase(line, GROUP, depth, "")
+        val base = ItemBase(line.toLong(), GROUP, depth, "")
         items.add(base)
         reader.beginObject()
         var type = 0
@@ -36,7 +36,7 @@ private fun migrateFavorites(items: ArrayList<ItemBase>, reader: JsonReader, dep
                 "alias" -> alias = reader.nextString()
 
                 "spannedQuery" -> {
-                    val spanned = reader.annotatedFrom_3_4()
+                    val spanned = annotatedFrom_3_4(reader)
                     val text = spanned.toString()
                     val optimizable = Optimizable.builder(text, spanned.length)
                     // Only "fields" annotations count; a null value becomes "".

@@ -69,7 +69,7 @@ class AnalysisView @JvmOverloads  constructor(context: Context, attrs: Attribute
   private val resultEngine = I18nResultEngine(style, I18nResultEngineConfig(holder.zipsIndex, holder.lookups, holder.suggester))
   private val toolbar = object : ToolbarHelper() {
     override fun onDrawer() {
-      if (drawer.isDrawerOpen()) {
+      if (drawer.isDrawerOpen) {
         drawer.closeDrawer()
       }
       else {
@@ -86,13 +86,13 @@ class AnalysisView @JvmOverloads  constructor(context: Context, attrs: Attribute
 
     override fun onUpdate(context: Context, toolBar: Toolbar, menu: Menu?) {
       super.onUpdate(context, toolBar, menu)
-      commonJapaneseMenu(context, toolBar, menu, drawer.isDrawerOpen())
+      commonJapaneseMenu(context, toolBar, menu, drawer.isDrawerOpen)
       menu?.findItem(R.id.menuExport)?.setActive(false)
       menu?.findItem(R.id.menuFavorites)?.setActive(false)
       menu?.findItem(R.id.menuClear)?.setActive(false)
     }
 
-    override fun onSelect(context: Context, item: MenuItem?): Boolean = when (item?.itemId) {
+    override fun onSelect(context: Context, item: MenuItem): Boolean = when (item?.itemId) {
       R.id.menuErrors -> {
         context.showPurchaseErrors()
       }

@@ -119,7 +119,7 @@ class GrammarView @JvmOverloads constructor(
     internal val resultEngine = I18nResultEngine(style, I18nResultEngineConfig(holder.zipsIndex, holder.lookups, holder.suggester))
     private val toolbar = object : ToolbarHelper() {
         override fun onDrawer() {
-            when (drawer.isDrawerOpen()) {
+            when (drawer.isDrawerOpen) {
                 true -> drawer.closeDrawer()
                 false -> drawer.openDrawer()
             }
@@ -132,13 +132,13 @@ class GrammarView @JvmOverloads constructor(
 
         override fun onUpdate(context: Context, toolBar: Toolbar, menu: Menu?) {
             super.onUpdate(context, toolBar, menu)
-            commonJapaneseMenu(context, toolBar, menu, drawer.isDrawerOpen())
+            commonJapaneseMenu(context, toolBar, menu, drawer.isDrawerOpen)
         }
 
-        override fun onSelect(context: Context, item: MenuItem?): Boolean = when (item?.itemId) {
-            R.id.menuFavorites -> addToFavorites(context, Favorites, favoriteEntry(), drawer)
+        override fun onSelect(context: Context, item: MenuItem): Boolean = when (item?.itemId) {
+            R.id.menuFavorites -> context.addToFavorites(Favorites, favoriteEntry(), drawer)
             R.id.menuExport -> context.export(subject(context), text(context))
-            R.id.menuErrors -> showPurchaseErrors(context)
+            R.id.menuErrors -> context.showPurchaseErrors()
             else -> false
         }
     }
@@ -480,9 +480,9 @@ class GrammarView @JvmOverloads constructor(
                         // The Japanese part goes through japaneseText with the collector. The
                         // English translation that follows is appended as plain spanned text,
                         // separated by a space.
-                        japaneseText(style, (toSpanned(japaneseExample(index), CoreSliceSegmented.JAPANESE, style)).convertFromJGram(),
+                        japaneseText(style, (japaneseExample(index).toSpanned(CoreSliceSegmented.JAPANESE, style)).convertFromJGram(),
                                 style.default, style.annotation, collector)
-                        append(" ").append(toSpanned(englishExample(index), CoreSliceSegmented.ENGLISH, style).convertFromJGram())
+                        append(" ").append(englishExample(index).toSpanned(CoreSliceSegmented.ENGLISH, style).convertFromJGram())
                         if (isAppDirectionRtl() != exampleRtl) append(PDF)
                         append(if (isAppDirectionRtl()) RLM else LRM)
                     })

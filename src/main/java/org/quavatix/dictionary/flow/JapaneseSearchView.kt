@@ -121,7 +121,7 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
     private val toolbar: ToolbarHelper = object : ToolbarHelper() {
 
         override fun onDrawer() {
-            if (drawer.isDrawerOpen()) {
+            if (drawer.isDrawerOpen) {
                 drawer.closeDrawer()
             } else {
                 drawer.openDrawer()
@@ -137,7 +137,7 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
         override fun onUpdate(context: Context, toolBar: Toolbar, menu: Menu?) {
             super.onUpdate(context, toolBar, menu)
 
-            val drawerOpen = drawer.isDrawerOpen()
+            val drawerOpen = drawer.isDrawerOpen
 
             commonJapaneseMenu(context, toolBar, menu, drawerOpen, this@JapaneseSearchView, shouldShowControls)
 
@@ -153,7 +153,7 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
 
         // The three input choices follow the same order: mark input as wanted, switch the input
         // view, show controls, then refresh the menu so it reflects the new state.
-        override fun onSelect(context: Context, item: MenuItem?): Boolean = when {
+        override fun onSelect(context: Context, item: MenuItem): Boolean = when {
             item?.itemId == R.id.menuHandwritingRecognition -> {
                 shouldShowInput = true
 
@@ -190,15 +190,15 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
             item?.itemId == R.id.menuVoice -> {
                 // The event counts as handled even when no activity can be unwrapped from the
                 // context.
-                unwrapAppCompatActivity(context)?.let {
-                    withConstraints(it, intArrayOf(VOICE_RECOGNITION_REQUIREMENT), VoiceRecognitionAction(it))
+                context.unwrapAppCompatActivity()?.let {
+                    it.withConstraints(intArrayOf(VOICE_RECOGNITION_REQUIREMENT), VoiceRecognitionAction(it))
                 }
 
                 true
             }
-            item?.itemId == R.id.menuErrors -> showPurchaseErrors(context)
+            item?.itemId == R.id.menuErrors -> context.showPurchaseErrors()
             item?.itemId == R.id.menuExport -> {
-                export(context, this@JapaneseSearchView.subject(context), this@JapaneseSearchView.text(context))
+                context.export(this@JapaneseSearchView.subject(context), this@JapaneseSearchView.text(context))
             }
             item?.itemId == R.id.menuFavorites -> {
                 listener?.invoke(SearchEvent.Bookmark(SEARCH, Favorites))
@@ -240,8 +240,8 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
     private var shouldShowControls: Boolean = false
     internal var shouldShowInput: Boolean = false
     internal var infoView: RecyclerView? = null
-    private var searchResultView: RecyclerView? = null
-    private var totalHitsView: TextView? = null
+    internal var searchResultView: RecyclerView? = null
+    internal var totalHitsView: TextView? = null
     private var totalHits = 0
     var dictionaryCtxUi: DictionaryCtxUI? = null
     private var initialParsable: Optimizable
@@ -349,7 +349,7 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun subject(context: Context): String {
-        return loc(context, R.string.actionSearch) + " : " + findViewById<TextView>(R.id.japaneseSearchInputView)?.text.toString()
+        return context.loc(R.string.actionSearch) + " : " + findViewById<TextView>(R.id.japaneseSearchInputView)?.text.toString()
     }
 
     fun text(context: Context): CharSequence {
@@ -430,10 +430,10 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
 
         drawer.takeView(this, false)
 
-        totalHitsView = configureTotalHitsView(this, style.accent)
+        totalHitsView = this.configureTotalHitsView(style.accent)
 
-        searchResultView = configureDelegatedRecyclerView(this, R.id.recyclerView, mainAdapter, mainScrollListener)
-        infoView = configureDelegatedRecyclerView(this, R.id.infoView, informableAdapter, infoScrollListener)
+        searchResultView = this.configureDelegatedRecyclerView(R.id.recyclerView, mainAdapter, mainScrollListener)
+        infoView = this.configureDelegatedRecyclerView(R.id.infoView, informableAdapter, infoScrollListener)
 
         // The !! lookups assume the inflated layout contains these views. A missing id throws
         // here.
@@ -575,7 +575,7 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    informableAdapter.infos = resultEngine.handle(it, mainAdapter.getItems())
+                    informableAdapter.infos = resultEngine.handle(it, mainAdapter.items)
 
                     // The info panel is hidden when there is nothing to show or when Japanese
                     // analysis is turned off in preferences.

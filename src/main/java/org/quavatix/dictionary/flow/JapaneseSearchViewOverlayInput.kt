@@ -29,20 +29,20 @@ private class JapaneseSearchViewOverlayInput(private val overlaySource: org.quav
             overlays.findViewById<TextView>(R.id.featureDiscoverySearchView).run {
                 // span appends to the end of the builder: the title goes first, at 1.3x size and
                 // underlined, then summary A on its own line.
-                val builder = SpannableStringBuilder().apply { span(this, loc(overlays, R.string.featureDiscoverySearchWidgetTitle), overlaySource.searchView.style.main, RelativeSizeSpan(1.3f), UnderlineSpan()) }.
+                val builder = SpannableStringBuilder().apply { this.span(overlays.loc(R.string.featureDiscoverySearchWidgetTitle), overlaySource.searchView.style.main, RelativeSizeSpan(1.3f), UnderlineSpan()) }.
                         append("\n").
-                        append(loc(overlays, R.string.featureDiscoveryTenjinSearchWidgetSummaryA)).
+                        append(overlays.loc(R.string.featureDiscoveryTenjinSearchWidgetSummaryA)).
                         append("\n")
                 // Summary B is spanned after the last newline, so it lands on the third line in
                 // the highlight style.
-                span(builder, loc(overlays, R.string.featureDiscoveryTenjinSearchWidgetSummaryB), overlaySource.searchView.style.highlight)
+                builder.span(overlays.loc(R.string.featureDiscoveryTenjinSearchWidgetSummaryB), overlaySource.searchView.style.highlight)
                 text = builder
             }
             overlays.findViewById<ImageButton>(R.id.onBoardingNext).run {
                 background.setColorFilter(overlaySource.searchView.style.accent, PorterDuff.Mode.SRC_ATOP)
                 // The Wobble animation's subscription is kept on the overlay rather than
                 // discarded.
-                this@overlay.subscription = animatedSubscription(this, Techniques.Wobble)
+                this@overlay.subscription = this.animatedSubscription(Techniques.Wobble)
             }
             withDismissView(R.id.onBoardingNext)
 
@@ -58,9 +58,9 @@ private class JapaneseSearchViewOverlayInput(private val overlaySource: org.quav
             on(R.id.suggestionsView)?.run {
                 this@overlay.trackText(
                         this,
-                        SpannableStringBuilder().apply { span(this, loc(overlays, R.string.featureDiscoverySuggestionViewTitle), overlaySource.searchView.style.main, RelativeSizeSpan(1.3f), UnderlineSpan()) }.
+                        SpannableStringBuilder().apply { this.span(overlays.loc(R.string.featureDiscoverySuggestionViewTitle), overlaySource.searchView.style.main, RelativeSizeSpan(1.3f), UnderlineSpan()) }.
                         append("\n").
-                        append(loc(overlays, R.string.featureDiscoverySuggestionViewSummary2)),
+                        append(overlays.loc(R.string.featureDiscoverySuggestionViewSummary2)),
                         5,
                         R.drawable.shape_feature_discovery,
                         padding = (8 * appDensity).toInt())

@@ -26,40 +26,40 @@ private class JapaneseSearchViewOverlayResults(private val overlaySource: Japane
             overlays.findViewById<TextView>(R.id.featureDiscoverySearchView).run {
                 // The text reads: title, click hint, summary B, a blank line, summary C, then one
                 // "• " line for each result kind.
-                val builder = SpannableStringBuilder().apply { span(this, loc(overlays, R.string.featureDiscoverySearchResultsTitle), overlaySource.searchView.style.main, RelativeSizeSpan(1.3f), UnderlineSpan()) }.
+                val builder = SpannableStringBuilder().apply { this.span(overlays.loc(R.string.featureDiscoverySearchResultsTitle), overlaySource.searchView.style.main, RelativeSizeSpan(1.3f), UnderlineSpan()) }.
                         append("\n").
-                        append(loc(overlays, R.string.featureDiscoveryClickToAccessDetails)).
+                        append(overlays.loc(R.string.featureDiscoveryClickToAccessDetails)).
                         append("\n").
-                        append(loc(overlays, R.string.featureDiscoveryTenjinSearchResultsSummaryB)).
+                        append(overlays.loc(R.string.featureDiscoveryTenjinSearchResultsSummaryB)).
                         append("\n\n").
-                        append(loc(overlays, R.string.featureDiscoveryTenjinSearchResultsSummaryC)).
+                        append(overlays.loc(R.string.featureDiscoveryTenjinSearchResultsSummaryC)).
                         append("\n• ")
                 // Each bullet label is spanned in the style for its own result kind: word, kanji
                 // or grammar.
-                span(builder, loc(overlays, R.string.featureDiscoveryTenjinSearchResultsSummaryWords), overlaySource.searchView.style.word)
+                builder.span(overlays.loc(R.string.featureDiscoveryTenjinSearchResultsSummaryWords), overlaySource.searchView.style.word)
                 builder.append("\n• ")
-                span(builder, loc(overlays, R.string.featureDiscoveryTenjinSearchResultsSummaryKanji), overlaySource.searchView.style.kanji)
+                builder.span(overlays.loc(R.string.featureDiscoveryTenjinSearchResultsSummaryKanji), overlaySource.searchView.style.kanji)
                 builder.append("\n• ")
-                span(builder, loc(overlays, R.string.featureDiscoveryTenjinSearchResultsSummaryGrammar), overlaySource.searchView.style.grammar)
+                builder.span(overlays.loc(R.string.featureDiscoveryTenjinSearchResultsSummaryGrammar), overlaySource.searchView.style.grammar)
                 // The locked marker goes only after the grammar and texts bullets, in dark red.
                 // The words and kanji bullets never get it.
                 if (Skus.isUnlocked().not()) {
                     builder.append(" ")
-                    span(builder, loc(overlays, R.string.featureDiscoveryTenjinSearchResultsLocked), ForegroundColorSpan(Colors.DARK_RED))
+                    builder.span(overlays.loc(R.string.featureDiscoveryTenjinSearchResultsLocked), ForegroundColorSpan(Colors.DARK_RED))
                 }
                 // The texts bullet is plain, with no style span, unlike the three bullets above
                 // it.
                 builder.append("\n• ").
-                        append(loc(overlays, R.string.featureDiscoveryTenjinSearchResultsSummaryTexts))
+                        append(overlays.loc(R.string.featureDiscoveryTenjinSearchResultsSummaryTexts))
                 if (Skus.isUnlocked().not()) {
                     builder.append(" ")
-                    span(builder, loc(overlays, R.string.featureDiscoveryTenjinSearchResultsLocked), ForegroundColorSpan(Colors.DARK_RED))
+                    builder.span(overlays.loc(R.string.featureDiscoveryTenjinSearchResultsLocked), ForegroundColorSpan(Colors.DARK_RED))
                 }
                 text = builder
             }
             overlays.findViewById<ImageButton>(R.id.onBoardingNext).run {
                 background.setColorFilter(overlaySource.searchView.style.accent, PorterDuff.Mode.SRC_ATOP)
-                this@overlay.subscription = animatedSubscription(this, Techniques.Swing)
+                this@overlay.subscription = this.animatedSubscription(Techniques.Swing)
             }
             withDismissView(R.id.onBoardingNext)
 

@@ -22,10 +22,10 @@ import org.quavatix.android.discovery.overlay
 import org.quavatix.android.purchases.Skus
 import org.quavatix.japanese.dictionary.R
 
-internal class JapaneseSearchViewOverlaySource(private val searchView: JapaneseSearchView,
-                                               private val context: Context,
+internal class JapaneseSearchViewOverlaySource(internal val searchView: JapaneseSearchView,
+                                               internal val context: Context,
                                                key: String,
-                                               onFeatureDiscoveryUpdated: (Overlay) -> Unit) :
+                                               onFeatureDiscoveryUpdated: (Int) -> Unit) :
     OverlaySource(key, onFeatureDiscoveryUpdated) {
 
     /**

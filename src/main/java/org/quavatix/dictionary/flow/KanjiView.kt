@@ -81,7 +81,7 @@ class KanjiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     private val toolbar: ToolbarHelper = object : ToolbarHelper(){
         override fun onDrawer() {
-            if(drawer.isDrawerOpen()){
+            if(drawer.isDrawerOpen){
                 drawer.closeDrawer()
             } else {
                 drawer.openDrawer()
@@ -95,9 +95,9 @@ class KanjiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
         override fun onUpdate(context: Context, toolbar: Toolbar, menu: Menu?) {
             super.onUpdate(context, toolbar, menu)
-            commonJapaneseMenu(context, toolbar, menu, drawer.isDrawerOpen())
+            commonJapaneseMenu(context, toolbar, menu, drawer.isDrawerOpen)
         }
-        override fun onSelect(context: Context, item: MenuItem?): Boolean {
+        override fun onSelect(context: Context, item: MenuItem): Boolean {
             // A null item or an unhandled id returns false, so the menu event is not consumed.
             return when(item?.itemId){
                 R.id.menuErrors -> {
@@ -130,20 +130,20 @@ class KanjiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     internal var kanjiAspect = 0
     internal val aspectQuerySubject = PublishSubject.create<Pair<Int,Int>>()
 
-    private var QUERY_WORDS_WITH_KANJI = 0
-    private var YOMI = 0
+    internal var QUERY_WORDS_WITH_KANJI = 0
+    internal var YOMI = 0
 
-    private val CHILD = 1
-    private val PARENT = 2
-    private val JUKUGO = 3
-    private val COMPVERB = 4
-    private val YOJIJUKUGO = 5
-    private val KOTOWAZA = 6
-    private val ELEMENT = 7
-    private val NANORI = 8
+    internal val CHILD = 1
+    internal val PARENT = 2
+    internal val JUKUGO = 3
+    internal val COMPVERB = 4
+    internal val YOJIJUKUGO = 5
+    internal val KOTOWAZA = 6
+    internal val ELEMENT = 7
+    internal val NANORI = 8
 
-    private val QUERY_SENTENCES_WITH_KANJI = 1
-    private val QUERY_KANJI_WITH_SIMILAR_SHAPE = 2
+    internal val QUERY_SENTENCES_WITH_KANJI = 1
+    internal val QUERY_KANJI_WITH_SIMILAR_SHAPE = 2
 
     /**
      * Maps each aspect id in 0..8 to its label number, e.g. CHILD (1) to 7 and YOMI (0) to 1. The
@@ -188,7 +188,7 @@ class KanjiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
      */
     val mainAdapter = ResultAdapter(style, informableAdapter, { infoView })
 
-    private lateinit var totalHitsView: TextView
+    internal lateinit var totalHitsView: TextView
 
     /**
      * The lambdas read infoView and totalHits lazily, so the listener always sees the latest
@@ -207,7 +207,7 @@ class KanjiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
      * The callback stores the overlay position, so eventuallyDisplay can continue from it on the
      * next attach.
      */
-    val overlaySource: OverlaySource = object : OverlaySource(FEATURE_DISCOVERY_TENJIN_KANJI, { overlayIndex = it }) {}
+    val overlaySource: OverlaySource = KanjiViewOverlaySource(this, FEATURE_DISCOVERY_TENJIN_KANJI) { overlayIndex = it }
 
     var shakeDetector: ShakeDetector? = null
 

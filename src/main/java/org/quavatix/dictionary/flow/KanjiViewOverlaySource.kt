@@ -26,7 +26,7 @@ import org.quavatix.japanese.dictionary.R
 class KanjiViewOverlaySource(
     private val kanjiView: KanjiView,
     s: String,
-    function: Function1<*, *>
+    function: (Int) -> Unit
 ) : OverlaySource(s, function) {
     /**
      * Must equal the number of indices overlays() accepts; any index outside 0..1 throws.
@@ -54,7 +54,7 @@ class KanjiViewOverlaySource(
                         kanjiView.style.accent,
                         PorterDuff.Mode.SRC_ATOP
                     )
-                    setSubscription(next.animatedSubscription(Techniques.Wobble))
+                    subscription = next.animatedSubscription(Techniques.Wobble)
                     // Each section is optional: if the layout has no view with this id, it is
                     // skipped without error.
                     textView(R.id.featureDiscoveryScreen)?.apply {
@@ -152,7 +152,7 @@ class KanjiViewOverlaySource(
                     // Same rule as the head page: the finish button must be present or this
                     // throws.
                     val next = this@overlays.findViewById<ImageButton>(R.id.onBoardingFinish)!!
-                    setSubscription(next.animatedSubscription(Techniques.Wobble))
+                    subscription = next.animatedSubscription(Techniques.Wobble)
                     textView(R.id.featureDiscoveryFeature1)?.apply {
                         text = SpannableStringBuilder()
                             .span(

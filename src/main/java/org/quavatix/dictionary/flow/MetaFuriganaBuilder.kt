@@ -19,7 +19,7 @@ private class MetaFuriganaBuilder(private val reb: String, private val view: Wor
             val curr = reb[index].toString()
             val (paintText, spannableText) = replacementCaptionFor(view.style, curr, curr, zeroChar)
             // Only 'H' marks get a SuperscriptSpan. Every other mark is appended as plain text.
-            if (c == 'H') span(builder, spannableText, SuperscriptSpan()) else builder.append(spannableText)
+            if (c == 'H') builder.span(spannableText, SuperscriptSpan()) else builder.append(spannableText)
         }
 
         return builder

@@ -65,10 +65,10 @@ internal class ResultsSwitcher(
                                 KanjiWidget(GROUP_HEADER, kanji, outer.view.style),
                                 SimpleText(
                                         Listable.groupChildId(GROUP_READING, 0),
-                                        processReadings(kanji, outer.view.style)),
+                                        kanji.processReadings(outer.view.style)),
                                 SimpleText(
                                         Listable.groupChildId(GROUP_MEANING, 0),
-                                        processMeanings(kanji, outer.spartanEntertainmentFolder)),
+                                        kanji.processMeanings(outer.spartanEntertainmentFolder)),
                                 KanjiAspectWidget(
                                         Features.KANJI_SCREEN_ASPECT,
                                         GROUP_ASPECT_WIDGET,
@@ -98,9 +98,7 @@ internal class ResultsSwitcher(
                                     FingerableText(
                                             Listable.groupChildId(GROUP_HEADER, 1),
                                             0f,
-                                            synonymAntonymLookAlike(
-                                                    kanji,
-                                                    outer.view.style,
+                                            kanji.synonymAntonymLookAlike(outer.view.style,
                                                     outer.view.zipsIndex)))
                         } else {
                             Observable.empty()

@@ -104,7 +104,7 @@ class WordView
 	: RelativeLayout(context, attrs, defStyleAttr), Listenable<SearchEvent> {
 
 	companion object {
-		internal val queryHeaders: List<CharSequence> = appContext.resources.getStringArray(R.array.queriesWord).map { title -> SpannableStringBuilder().also { span(it, title, AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER)) } }
+		internal val queryHeaders: List<CharSequence> = appContext.resources.getStringArray(R.array.queriesWord).map { title -> SpannableStringBuilder().also { it.span(title, AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER)) } }
 
 		val GROUP_HEADER = 0
 		val GROUP_MEANING = 1
@@ -135,12 +135,12 @@ class WordView
 						append(if (isAppDirectionRtl()) RLM else LRM)
 						val engDirectionIsRtl = !I18n.languagesDirectionality[ENGLISH_INT]
 						if (isAppDirectionRtl() != engDirectionIsRtl) append(if (engDirectionIsRtl) RLE else LRE)
-						listSpellings = addEnts(coreWord, style, this, listSpellings, sense)
+						listSpellings = coreWord.addEnts(style, this, listSpellings, sense)
 						if (isAppDirectionRtl() != engDirectionIsRtl) append(PDF)
 						append(if (isAppDirectionRtl()) RLM else LRM)
 
 						val sinf = coreWord.s_inf(sense)
-						if (sinf.isNotEmpty()) append(if (length == rangeXref) "" else " ").also { span(it, sinf, style.sinf.wrap()) }.append(" ")
+						if (sinf.isNotEmpty()) append(if (length == rangeXref) "" else " ").also { it.span(sinf, style.sinf.wrap()) }.append(" ")
 
 						val gloss = StringBuilder().apply {
 							for (index in 0.until(coreWord.glossSize(sense))) {
@@ -160,7 +160,7 @@ class WordView
 							if (length == rangeMeanings) append("\n->")
 
 							for (index in 0.until(coreWord.xrefSize(sense))) {
-								span(this, coreWord.xref(sense, index), style.synonym.wrap())
+								this.span(coreWord.xref(sense, index), style.synonym.wrap())
 							}
 						}
 
@@ -168,7 +168,7 @@ class WordView
 							if (length == rangeMeanings) append("\n->")
 
 							for (index in 0.until(coreWord.antSize(sense))) {
-								span(this, coreWord.ant(sense, index), style.antonym.wrap())
+								this.span(coreWord.ant(sense, index), style.antonym.wrap())
 							}
 						}
 					}.let { content -> Meaning(coreWord.rebKebSenseRestr(sense), groupChildId(GROUP_MEANING, sense + 100), content) }
@@ -181,7 +181,7 @@ class WordView
 	internal var wordReading = 0
 	private var mainSubscription: Subscription? = null
 	private var informablesSubscription: Subscription? = null
-	private lateinit var totalHitsView: TextView
+	internal lateinit var totalHitsView: TextView
 	private lateinit var mainView: RecyclerView
 	private lateinit var infoView: RecyclerView
 	private var listener: ((SearchEvent) -> Unit)? = null
@@ -219,9 +219,9 @@ class WordView
 				commonJapaneseMenu(context, toolbarView, menu, drawer.isDrawerOpen, this@WordView)
 			}
 
-			override fun onSelect(context: Context, item: MenuItem?): Boolean = when (item?.itemId) {
-				R.id.menuErrors -> showPurchaseErrors(context)
-				R.id.menuExport -> export(context, context.subject(), context.text())
+			override fun onSelect(context: Context, item: MenuItem): Boolean = when (item?.itemId) {
+				R.id.menuErrors -> context.showPurchaseErrors()
+				R.id.menuExport -> context.export(context.subject(), context.text())
 				R.id.menuFavorites -> context.addToFavorites(Favorites, favorite(), drawer)
 				else -> false
 			}
@@ -259,7 +259,7 @@ class WordView
 	val mainScrollListener: MainScrollListener = MainScrollListener({ infoView }, { totalHits })
 	private val infoScrollListener = InfoScrollListener({ mainView })
 	internal var readings = listOf<Reading>()
-	private val overlaySource = OverlaySource<WordView>(FEATURE_DISCOVERY_TENJIN_WORD) { index -> overlayIndex = index }
+	private val overlaySource = WordViewOverlaySource(this, FEATURE_DISCOVERY_TENJIN_WORD) { index -> overlayIndex = index }
 
 	init {
 		// This init block stays after the adapters and scroll listeners, which onFinishInflate
@@ -369,12 +369,12 @@ class WordView
 					val metaSpan = if (reb.length == accent.length) safeGet {
 						SpannableStringBuilder().apply {
 							reb.forEachIndexed { index, kana ->
-								span(this, kana.toString(), BaselineImageSpan(TargetShapedDrawable(kana.toString(), accent[index].toString(), 8f, 20f, textAndWithStroke, textColor)), 1)
+								this.span(kana.toString(), BaselineImageSpan(TargetShapedDrawable(kana.toString(), accent[index].toString(), 8f, 20f, textAndWithStroke, textColor)), 1)
 							}
 						}
 					} else null
 					if (metaSpan != null) append(metaSpan)
-					else span(this, accent, BaselineImageSpan(accent.let { accent -> TargetShapedDrawable(accent, loc(c, R.string.labelAccent), 8f, 20f, textAndWithStroke, textColor) }), 1)
+					else this.span(accent, BaselineImageSpan(accent.let { accent -> TargetShapedDrawable(accent, c.loc(R.string.labelAccent), 8f, 20f, textAndWithStroke, textColor) }), 1)
 					if (isAppDirectionRtl() != engDirectionIsRtl) append(PDF)
 					append(if (isAppDirectionRtl()) RLM else LRM)
 					//
@@ -395,7 +395,7 @@ class WordView
 					val engDirectionIsRtl = !I18n.languagesDirectionality[I18n.ENGLISH_INT]
 					append(if (isAppDirectionRtl()) RLM else LRM)
 					if (isAppDirectionRtl() != engDirectionIsRtl) append(if (engDirectionIsRtl) RLE else LRE)
-					span(this, "$use", BaselineImageSpan("$use".let { use -> TargetShapedDrawable(use, loc(c, R.string.labelUse), 8f, 20f, textAndWithStroke, textColor) }), 1)
+					this.span("$use", BaselineImageSpan("$use".let { use -> TargetShapedDrawable(use, c.loc(R.string.labelUse), 8f, 20f, textAndWithStroke, textColor) }), 1)
 					if (isAppDirectionRtl() != engDirectionIsRtl) append(PDF)
 					append(if (isAppDirectionRtl()) RLM else LRM)
 					//
@@ -416,7 +416,7 @@ class WordView
 					val engDirectionIsRtl = !I18n.languagesDirectionality[I18n.ENGLISH_INT]
 					append(if (isAppDirectionRtl()) RLM else LRM)
 					if (isAppDirectionRtl() != engDirectionIsRtl) append(if (engDirectionIsRtl) RLE else LRE)
-					span(this, "$grade", BaselineImageSpan("$grade".let { grade -> TargetShapedDrawable(grade, loc(c, R.string.labelGrade), 8f, 20f, textAndWithStroke, textColor) }), 1)
+					this.span("$grade", BaselineImageSpan("$grade".let { grade -> TargetShapedDrawable(grade, c.loc(R.string.labelGrade), 8f, 20f, textAndWithStroke, textColor) }), 1)
 					if (isAppDirectionRtl() != engDirectionIsRtl) append(PDF)
 					append(if (isAppDirectionRtl()) RLM else LRM)
 					//
@@ -437,7 +437,7 @@ class WordView
 					val engDirectionIsRtl = !I18n.languagesDirectionality[I18n.ENGLISH_INT]
 					append(if (isAppDirectionRtl()) RLM else LRM)
 					if (isAppDirectionRtl() != engDirectionIsRtl) append(if (engDirectionIsRtl) RLE else LRE)
-					span(this, "$jlpt", BaselineImageSpan("$jlpt".let { jlpt -> TargetShapedDrawable(jlpt, loc(c, R.string.labelJlpt), 8f, 20f, textAndWithStroke, textColor) }), 1)
+					this.span("$jlpt", BaselineImageSpan("$jlpt".let { jlpt -> TargetShapedDrawable(jlpt, c.loc(R.string.labelJlpt), 8f, 20f, textAndWithStroke, textColor) }), 1)
 					if (isAppDirectionRtl() != engDirectionIsRtl) append(PDF)
 					append(if (isAppDirectionRtl()) RLM else LRM)
 					//
@@ -458,7 +458,7 @@ class WordView
 					val engDirectionIsRtl = !I18n.languagesDirectionality[I18n.ENGLISH_INT]
 					append(if (isAppDirectionRtl()) RLM else LRM)
 					if (isAppDirectionRtl() != engDirectionIsRtl) append(if (engDirectionIsRtl) RLE else LRE)
-					span(this, "$wanikani", wanikani.let { wanikani -> BaselineImageSpan(TargetShapedDrawable(wanikani.toString(), loc(c, R.string.labelWanikani), 8f, 20f, textAndWithStroke, textColor)) }, 1)
+					this.span("$wanikani", wanikani.let { wanikani -> BaselineImageSpan(TargetShapedDrawable(wanikani.toString(), c.loc(R.string.labelWanikani), 8f, 20f, textAndWithStroke, textColor)) }, 1)
 					if (isAppDirectionRtl() != engDirectionIsRtl) append(PDF)
 					append(if (isAppDirectionRtl()) RLM else LRM)
 					//
@@ -479,7 +479,7 @@ class WordView
 					val engDirectionIsRtl = !I18n.languagesDirectionality[I18n.ENGLISH_INT]
 					append(if (isAppDirectionRtl()) RLM else LRM)
 					if (isAppDirectionRtl() != engDirectionIsRtl) append(if (engDirectionIsRtl) RLE else LRE)
-					span(this, "$category", category.let { category -> BaselineImageSpan(TargetShapedDrawable(category.toString(), loc(c, R.string.labelCategory), 8f, 20f, textAndWithStroke, textColor)) }, 1)
+					this.span("$category", category.let { category -> BaselineImageSpan(TargetShapedDrawable(category.toString(), c.loc(R.string.labelCategory), 8f, 20f, textAndWithStroke, textColor)) }, 1)
 					if (isAppDirectionRtl() != engDirectionIsRtl) append(PDF)
 					append(if (isAppDirectionRtl()) RLM else LRM)
 					//
@@ -518,7 +518,7 @@ class WordView
 							// The part before "(" is drawn as the marker text and the hint becomes
 							// its label with " %" appended, e.g. "が(80" is drawn as "が" labelled
 							// "80 %".
-							span(this, word, BaselineImageSpan(word.let { sequence -> TargetShapedDrawable(sequence, "${if (hint[hint.length - 1] == ')') hint.substring(0, hint.length - 2) else hint} %", 8f, 20f, textAndWithStroke, textColor) }), 1)
+							this.span(word, BaselineImageSpan(word.let { sequence -> TargetShapedDrawable(sequence, "${if (hint[hint.length - 1] == ')') hint.substring(0, hint.length - 2) else hint} %", 8f, 20f, textAndWithStroke, textColor) }), 1)
 							if (isAppDirectionRtl() != engDirectionIsRtl) append(PDF)
 							append(if (isAppDirectionRtl()) RLM else LRM)
 							// Only hinted tokens are followed by a separator, and never the last
@@ -551,7 +551,7 @@ class WordView
 		// The count is reset on every attach; the searcher callback refills it as results arrive.
 		totalHits = 0
 
-		L.error(StringBuilder().apply { dumpContext(this, context) }.toString())
+		L.error(StringBuilder().apply { this.dumpContext(context) }.toString())
 		// The navigation key must be a KeyJapaneseWord, otherwise this throws.
 		val kanji = KeyContextWrapper.getKey<KeyJapaneseWord>(context)!!.docId
 

@@ -7,7 +7,7 @@ import org.quavatix.android.discovery.OverlaySource
 class WordViewOverlaySource(
     val wordView: WordView,
     cfg: String,
-    action: (overlay: Overlay) -> Unit
+    action: (Int) -> Unit
 ) : OverlaySource(cfg, action) {
 
     /**

@@ -27,10 +27,7 @@ class WordViewResultsOverlay(private val source: WordViewOverlaySource, private 
         return overlay(overlays, R.layout.feature_detection_word_b) {
             // feature_detection_word_b must contain onBoardingFinish, or the !! throws before any
             // text is set.
-            subscription = animatedSubscription(
-                overlays.findViewById<ImageButton>(R.id.onBoardingFinish)!!,
-                Techniques.Wobble
-            )
+            subscription = overlays.findViewById<ImageButton>(R.id.onBoardingFinish)!!.animatedSubscription(Techniques.Wobble)
             textView(R.id.featureDiscoveryWordKanji)?.text = SpannableStringBuilder().span(
                 overlays.loc(R.string.featureDiscoveryWordKanjiTitle),
                 source.wordView.style.main, RelativeSizeSpan(1.3f), UnderlineSpan()

@@ -33,7 +33,7 @@ class WordViewWordOverlay(private val source: WordViewOverlaySource, private val
             )
             // The wobble is held in the overlay's subscription, on the same button that dismisses
             // it below.
-            subscription = animatedSubscription(nextButton, Techniques.Wobble)
+            subscription = nextButton.animatedSubscription(Techniques.Wobble)
             // Each text view is optional: a missing id leaves its text unset rather than failing.
             textView(R.id.featureDiscoveryWordScreen)?.text = SpannableStringBuilder().span(
                 overlays.loc(R.string.featureDiscoveryWordScreen),

@@ -29,7 +29,7 @@ class HasFeaturesDialogFragment : DialogFragment() {
             // Without a holder the list gets no adapter and shows empty.
             if (holder != null) {
                 val folder = component.spartanEntertainmentFolder()
-                (view as? ListView)?.adapter = FeaturesHelper(this, holder.lookups, holder.zipsIndex, Skus.isUnlocked, folder, style, hasFeatures)
+                (view as? ListView)?.adapter = FeaturesHelper(this, holder.lookups, holder.zipsIndex, Skus.isUnlocked(), folder, style, hasFeatures)
             }
 
             AlertDialog.Builder(this).run {

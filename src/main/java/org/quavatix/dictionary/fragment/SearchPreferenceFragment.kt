@@ -25,7 +25,7 @@ class SearchPreferenceFragment : PreferenceFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Unlocked users get the full preference set, everyone else the free variant.
-        addPreferencesFromResource(if (Skus.isUnlocked) R.xml.d_search_preferences else R.xml.d_search_preferences_free)
+        addPreferencesFromResource(if (Skus.isUnlocked()) R.xml.d_search_preferences else R.xml.d_search_preferences_free)
     }
 
     override fun onPreferenceTreeClick(preferenceScreen: PreferenceScreen?, preference: Preference?): Boolean {

@@ -77,6 +77,6 @@ class FeaturesHelper constructor(
     }
 
     override fun onClick(v: View?) {
-        startBuyDialog(context).toUnit()
+        context.startBuyDialog().toUnit()
     }
 }

@@ -118,11 +118,11 @@ class TipsHelper(
 
     val listAdapter = TipsItemAdapter(style)
     // INFO_NONE or a restored index beyond the filtered list shows no messages.
-    listAdapter.setItems(if (position != INFO_NONE && position < filteredInfos.size) {
+    listAdapter.items = if (position != INFO_NONE && position < filteredInfos.size) {
       filteredInfos[position].messages
     } else {
       emptyList()
-    })
+    }
 
     recyclerView = tipsView?.findViewById(R.id.tipsRecyclerView)
     val manager = LinearLayoutManager(view.context).apply {
@@ -139,22 +139,22 @@ class TipsHelper(
       position = if (position > 0) position else filteredInfos.size
       position--
       titleView!!.setText(filteredInfos[position].title)
-      listAdapter.setItems(if (position != INFO_NONE && position < filteredInfos.size) {
+      listAdapter.items = if (position != INFO_NONE && position < filteredInfos.size) {
         filteredInfos[position].messages
       } else {
         emptyList()
-      })
+      }
     }
     fun next() {
       // Wraps forwards: the last tip goes back to the first, e.g. with 5 tips position 4 becomes
       // 0.
       position = if (position < filteredInfos.size - 1) position + 1 else 0
       titleView!!.setText(filteredInfos[position].title)
-      listAdapter.setItems(if (position != INFO_NONE && position < filteredInfos.size) {
+      listAdapter.items = if (position != INFO_NONE && position < filteredInfos.size) {
         filteredInfos[position].messages
       } else {
         emptyList()
-      })
+      }
     }
 
     tipsView?.findViewById<CheckBox>(R.id.showTips)?.apply {
@@ -184,11 +184,11 @@ class TipsHelper(
         // tip, e.g. position 7 with 3 matches becomes 0.
         position = if (position < filteredInfos.size) position else 0
         titleView!!.setText(filteredInfos[position].title)
-        listAdapter.setItems(if (position != INFO_NONE && position < filteredInfos.size) {
+        listAdapter.items = if (position != INFO_NONE && position < filteredInfos.size) {
           filteredInfos[position].messages
         } else {
           emptyList()
-        })
+        }
       }
     }
     (tipsView?.findViewById<View>(R.id.filterTip) as Spinner?)?.apply {

@@ -40,8 +40,8 @@ fun <T : ProvideWordStyle>
         // Marks the point after the sense number, so s_inf gets a leading space only if
         // part-of-speech text was added.
         var start = text.length
-        posMiscDialFieldOld(
-          text, style, kotoba.posMiscFieldDial(author),
+        text.posMiscDialFieldOld(
+          style, kotoba.posMiscFieldDial(author),
           true, EMPTY_FILTER
         )
         kotoba.s_inf(author).takeIf { it.isNotEmpty() }?.apply {

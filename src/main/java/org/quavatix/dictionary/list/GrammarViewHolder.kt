@@ -28,7 +28,7 @@ class GrammarViewHolder(private val style: Style, view: TextView) : RecyclerView
     override fun onSingleTapConfirmed(event: MotionEvent?): Boolean {
         val docIdable = textView.tag as? DocIdable
         docIdable?.let {
-            textView.context.goToScreenFor(docId = it.docId(), docType = it.docType())
+            textView.context.goToScreenFor(it.docId(), it.docType())
         }
         return true
     }
@@ -51,7 +51,7 @@ class GrammarViewHolder(private val style: Style, view: TextView) : RecyclerView
         val sb = SpannableStringBuilder()
         // The text goes into a new builder wrapped in a ReadingMarkersSpan, so reading markers
         // follow hasReadingPosition.
-        span(sb, item.charSequence, ReadingMarkersSpan(style, item, hasReadingPosition))
+        sb.span(item.charSequence, ReadingMarkersSpan(style, item, hasReadingPosition))
         textView.text = sb
     }
 }

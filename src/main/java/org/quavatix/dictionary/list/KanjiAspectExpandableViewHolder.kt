@@ -29,7 +29,7 @@ class KanjiAspectExpandableViewHolder(private val style: Style, view: TextView) 
     override fun onDoubleTap(event: MotionEvent?): Boolean {
         val docIdable = textView.tag as? DocIdable
         docIdable?.let {
-            textView.context.goToScreenFor(docId = it.docId(), docType = it.docType())
+            textView.context.goToScreenFor(it.docId(), it.docType())
         }
         return true
     }

@@ -35,7 +35,7 @@ class KanjiViewHolder(private val style: Style, private val view: View) : Recycl
         }
     private val headerView = view.findViewById<TextView>(R.id.headerView)!!.apply {
         customSelectionActionModeCallback = TextToSpeechCallback(this)
-        setSupportTextLocale(Locale.JAPANESE)
+        paint.setSupportTextLocale(Locale.JAPANESE)
     }
     private val textPaint = TextPaint().apply {
         setSupportTextLocale(Locale.JAPANESE)
@@ -44,7 +44,7 @@ class KanjiViewHolder(private val style: Style, private val view: View) : Recycl
     override fun onSingleTapConfirmed(event: MotionEvent?): Boolean {
         val docIdable = view.tag as? DocIdable
         docIdable?.let {
-            view.context.goToScreenFor(docId = it.docId(), docType = it.docType())
+            view.context.goToScreenFor(it.docId(), it.docType())
         }
         return true
     }
@@ -81,7 +81,7 @@ class KanjiViewHolder(private val style: Style, private val view: View) : Recycl
         val sb = SpannableStringBuilder()
         val body = item.charSequence
         // Indent is the header width plus an 8dp gap, for example 16px at density 2.
-        span(sb, body, FlowSpan(captionLines, headerWidth + Math.ceil(8.0 * style.scaledDensity).toInt()))
+        sb.span(body, FlowSpan(captionLines, headerWidth + Math.ceil(8.0 * style.scaledDensity).toInt()))
         textView.text = sb
 
         // keeps the body text from being scrolled horizontally

@@ -92,7 +92,7 @@ class KanjiWidgetViewHolder(val style: Style, view: View) : RecyclerView.ViewHol
         // image span, PDF, then another mark. A value of zero or less means there is nothing to
         // show, so the badge is skipped.
         if (kanjiWidget.classicalRadical > 0) {
-            val txt = kanjiWidget.classicalRadical.hanziRadicalToString()
+            val txt = hanziRadicalToString(kanjiWidget.classicalRadical)
             val language = JAPANESE_INT
             // Direction marks on both sides keep the neighbouring separators and badges in app
             // order, whatever the badge text's direction.
@@ -114,7 +114,7 @@ class KanjiWidgetViewHolder(val style: Style, view: View) : RecyclerView.ViewHol
         if (kanjiWidget.nelsonRadical > 0) {
             // The separator goes only between badges, never before the first one.
             if (previousCondition) txtSeq.appendBidiJpnSpace()
-            val txt = kanjiWidget.nelsonRadical.hanziRadicalToString()
+            val txt = hanziRadicalToString(kanjiWidget.nelsonRadical)
             val language = JAPANESE_INT
             txtSeq.append(if (isAppDirectionRtl) RLM else LRM)
             val langRtl = !I18n.languagesDirectionality[language] !!
@@ -244,8 +244,8 @@ class KanjiWidgetViewHolder(val style: Style, view: View) : RecyclerView.ViewHol
     fun kanjiDrawable(kanjiWidget: KanjiWidget, style: Style): Drawable =
             if (kanjiWidget.hasCommands) {
                 KanjiDrawable(kanjiWidget.codepoint, kanjiWidget.drawingCommands, 200f * appDensity, style).apply {
-                    strokesColor = style.stroke.foregroundColor
-                    numbersColor = style.strokeNumber.foregroundColor
+                    setStrokesColor(style.stroke.foregroundColor)
+                    setNumbersColor(style.strokeNumber.foregroundColor)
                 }
             } else {
                 TextPaint().run {

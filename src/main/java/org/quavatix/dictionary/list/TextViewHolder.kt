@@ -67,14 +67,14 @@ class TextViewHolder(private val style: Style, view: TextView) : RecyclerView.Vi
         (if(textView is SelectableEditText) textView.setSelectionChangedListener(null)
         else if(textView is SelectableTextView) textView.setSelectionChangedListener(null)
         else Unit)
-        textView.setTag(item.getLongId())
+        textView.setTag(item.longId)
         textView.setTextSize(if(item is Fingerable) max(24f, style.mainSize) else style.mainSize)
         val isMarkable = item is Markable
         // Branch order matters: an item that is also Switchable or Textable is drawn as Markable
         // if it is Markable. Any other item throws.
         when {
             isMarkable -> textView.setText(SpannableStringBuilder().also {stringBuilder ->
-                span(stringBuilder, (item as Markable).charSequence, ReadingMarkersSpan(style, item as Markable, hasReadingPosition))
+                stringBuilder.span((item as Markable).charSequence, ReadingMarkersSpan(style, item as Markable, hasReadingPosition))
             })
             item is Switchable ->
                 // Switchable Widgets have clickableState for text meaning

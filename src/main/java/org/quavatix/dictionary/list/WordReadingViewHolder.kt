@@ -60,15 +60,15 @@ where T: PreferenceForJapaneseChars, T:ProvideWordStyle, T:ProvideCoreStyle {
         val (mainTextLabels, readingLabels) =
         if (reading.keb != "")
             SpannableStringBuilder().also {
-                    stringBuilder -> span(stringBuilder, reading.keb, languageSpan(I18n.JAPANESE))
+                    stringBuilder -> stringBuilder.span(reading.keb, languageSpan(I18n.JAPANESE))
             } to SpannableStringBuilder().also{
-                stringBuilder -> span(stringBuilder, replacedReadable.takeIf { it != "" } ?: replacedReb, languageSpan(I18n.JAPANESE))
+                stringBuilder -> stringBuilder.span(replacedReadable.takeIf { it != "" } ?: replacedReb, languageSpan(I18n.JAPANESE))
             }
         else
             SpannableStringBuilder().also {
-                    stringBuilder -> span(stringBuilder, replacedReb, languageSpan(I18n.JAPANESE))
+                    stringBuilder -> stringBuilder.span(replacedReb, languageSpan(I18n.JAPANESE))
             } to SpannableStringBuilder().also {
-                stringBuilder -> span(stringBuilder, replacedReadable, languageSpan(I18n.JAPANESE))
+                stringBuilder -> stringBuilder.span(replacedReadable, languageSpan(I18n.JAPANESE))
             }
         // The main label is twice the base size and the reading is 1.3 times it, so a base of 16
         // gives 32 and 20.8.
@@ -77,17 +77,17 @@ where T: PreferenceForJapaneseChars, T:ProvideWordStyle, T:ProvideCoreStyle {
         val priInfs = SpannableStringBuilder()
         // A pri of 0 means no priority tag is added.
         if (reading.pri != 0) {
-            span(priInfs, "a" , PriSpan(reading.pri))
+            priInfs.span("a" , PriSpan(reading.pri))
         }
         // inf is a 32-bit mask. Bits 0-15 index Word.reInfs, and bits 16-31 index Word.keInfs, so
         // bit 18 gives keInfs[2]. Each keInfs tag is preceded by a space.
         for (i in 0..31) {
             if (reading.inf and (1 shl i) != 0) {
                 if (i < 16) {
-                    span(priInfs, Word.reInfs[i], wrap(conf.reInf))
+                    priInfs.span(Word.reInfs[i], wrap(conf.reInf))
                 } else {
                     priInfs.append(" ")
-                    span(priInfs, Word.keInfs[i - 16], wrap(conf.keInf))
+                    priInfs.span(Word.keInfs[i - 16], wrap(conf.keInf))
                 }
             }
         }

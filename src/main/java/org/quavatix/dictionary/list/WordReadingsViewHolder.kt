@@ -15,14 +15,14 @@ import org.quavatix.japanese.dictionary.R
 class WordReadingsViewHolder<T>(val style: T, view: View)
     : RecyclerView.ViewHolder(view)
 where T : PreferenceForJapaneseChars, T : ProvideWordStyle, T : ProvideCoreStyle {
-    private val container = centeredScrollingContainer2(view)
+    private val container = view.centeredScrollingContainer2()
     /**
      * The previous holders are handed back on every bind, together with the number of readings
      * needed.
      */
     private var holders = emptyList<WordReadingViewHolder<T>>()
     fun bind(item: WordReadingsWidget) {
-        holders = fillAndReturnViewHolders(container, holders, item.readings.size){
+        holders = container.fillAndReturnViewHolders(holders, item.readings.size){
                 layoutInflater, viewGroup -> WordReadingViewHolder<T>(style, layoutInflater.inflate(R.layout.d_word_reading, viewGroup, false))
         }
         // Each holder gets its own index. It uses that index to pick its reading and to compare

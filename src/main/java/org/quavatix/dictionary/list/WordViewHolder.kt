@@ -46,8 +46,8 @@ class WordViewHolder(private val style: Style, private val parent: ViewGroup, pr
     textView.setCustomSelectionActionModeCallback(TextToSpeechCallback(textView))
     headerView.setCustomSelectionActionModeCallback(TextToSpeechCallback(headerView))
     captionView.setCustomSelectionActionModeCallback(TextToSpeechCallback(captionView))
-    headerView.setSupportTextLocale(Locale.JAPANESE)
-    captionView.setSupportTextLocale(Locale.JAPANESE)
+    headerView.paint.setSupportTextLocale(Locale.JAPANESE)
+    captionView.paint.setSupportTextLocale(Locale.JAPANESE)
     textPaint.setSupportTextLocale(Locale.JAPANESE)
   }
 
@@ -58,7 +58,7 @@ class WordViewHolder(private val style: Style, private val parent: ViewGroup, pr
   override fun onSingleTapConfirmed(event: MotionEvent): Boolean {
     (view.tag as? DocIdable)?.let { idable ->
       val context = view.context
-      goToScreenFor(context, idable.docId(), idable.docType())
+      context.goToScreenFor(idable.docId(), idable.docType())
     }
     return true
   }
@@ -104,7 +104,7 @@ class WordViewHolder(private val style: Style, private val parent: ViewGroup, pr
     if (headerCaptionWidth.toInt() >= (parent.width - (parent.paddingLeft + parent.paddingRight))) {
       val builder0 = SpannableStringBuilder()
       val text0 = "" + item.header + JapaneseChars.space + item.caption + JapaneseChars.space
-      builder0.span(text0, I18n.JAPANESE.languageSpan())
+      builder0.span(text0, languageSpan(I18n.JAPANESE))
       builder0.append(item.charSequence)
       textView.text = builder0
       // Views are recycled, so the side column must be cleared or it would show an earlier item's

@@ -25,7 +25,7 @@ class DictionaryCtxUI(
     drawer: Drawer?,
     fieldsAdapter: FieldsAdapter,
     suggestionsAdapter: SuggestionsAdapter,
-    setMotionEventDispatcher: (MotionEventDispatcher?) -> Unit,
+    private val setDispatcher: (MotionEventDispatcher?) -> Unit,
     spanitize: (CharSequence) -> CharSequence
 ) : BaseCtxUI(
     initialCtx,
@@ -36,7 +36,7 @@ class DictionaryCtxUI(
     drawer,
     fieldsAdapter,
     suggestionsAdapter,
-    setMotionEventDispatcher,
+    setDispatcher,
     spanitize
 ) {
 
@@ -51,7 +51,7 @@ class DictionaryCtxUI(
      * Only Bookmark events return false, meaning they are consumed here; every other event returns
      * true and passes through.
      */
-    override fun passThrough(ctx: Ctx, searchEvent: Any): Boolean {
+    override fun passThrough(ctx: Ctx, searchEvent: Any?): Boolean {
         when {
             searchEvent is SearchEvent.Bookmark -> {
                 val title = ctx.parsable.string
@@ -94,7 +94,7 @@ class DictionaryCtxUI(
         )
         // Touch events are routed here only while suggestions are visible; any other mode
         // unregisters this dispatcher.
-        setMotionEventDispatcher(
+        setDispatcher(
             when(suggestionVisibility) {
                 View.VISIBLE -> this
                 else -> null
@@ -106,7 +106,7 @@ class DictionaryCtxUI(
         suggestionsIsVisible(motionEvent)
         // stop receiving touch events once the suggestions are hidden
         if (!suggestionsIsVisible()) {
-            setMotionEventDispatcher(null)
+            setDispatcher(null)
         }
     }
 }

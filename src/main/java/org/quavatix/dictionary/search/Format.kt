@@ -189,7 +189,7 @@ fun <T : ProvideWordStyle> SpannableStringBuilder.formatMeanings(
 
         val startPos = length
         entities = when (withEntities) {
-            true -> addEnts(word, style, this, entities, j)
+            true -> word.addEnts(style, this, entities, j)
             false -> entities
         }
         // The test is true when addEnts wrote nothing for this sense. Every sense but the first
@@ -317,7 +317,7 @@ private fun <T> T.format(
             append(PDF)
         }
         builder.append(jpnSpace)
-        (text.languageTranslation).let {
+        (text.getLanguageTranslation()).let {
             val languageName = I18n.languages[it] as String
             val flagDir = I18n.languagesDirectionality[it] as Boolean
             val neutralDir = isAppDirectionRtl
@@ -599,13 +599,13 @@ fun <T> SpannableStringBuilder.usercolorizeReading(
         // ones. Only these kana are drawn dimmed.
         var i = 0
         while (i < keb.length && i < reb.length &&
-            keb[i].isHiragana() && reb[i] == keb[i]
+            isHiragana(keb[i]) && reb[i] == keb[i]
         ) {
             ++i
         }
         var j = 0
         while (j < keb.length && j < reb.length &&
-            keb[keb.length - 1 - j].isHiragana() &&
+            isHiragana(keb[keb.length - 1 - j]) &&
             reb[reb.length - 1 - j] == keb[keb.length - 1 - j]
         ) {
             ++j
@@ -659,7 +659,7 @@ fun <T : ProvideWordStyle> SpannableStringBuilder.formatMeanings(
     var entities = BitSet(JPos.POS)
     val nbSenses = word.senseSize
     for (j in 0 until nbSenses) {
-        if (!isKebRebSenseValid(word, kebOid, rebOid, j))
+        if (!word.isKebRebSenseValid(kebOid, rebOid, j))
             continue
         val language = word.language(j)
         val languageName = I18n.languages[language] as String
@@ -670,7 +670,7 @@ fun <T : ProvideWordStyle> SpannableStringBuilder.formatMeanings(
         if (neutralDir != !flagDir) {
             append(if (!flagDir) RLE else LRE)
         }
-        entities = addEnts(word, style, this, entities, j)
+        entities = word.addEnts(style, this, entities, j)
         if (neutralDir != !flagDir) {
             append(PDF)
         }
@@ -725,10 +725,10 @@ fun <T> Inflatable.toListableLucene(
         is CoreWord -> {
             // The caption uses the best-priority spelling. It falls back to the reading when
             // kebOid is negative, meaning there is no kanji form.
-            val (kebOid, rebOid) = readingWithBestPri(this)
+            val (kebOid, rebOid) = readingWithBestPri()
             val builder = SpannableStringBuilder()
             builder.span(if (kebOid >= 0) keb(kebOid) else reb(rebOid), languageSpan(I18n.JAPANESE))
-            val captioned = captionedWord(style, builder, reb(rebOid).toString())
+            val captioned = style.captionedWord(builder, reb(rebOid).toString())
             Pair<CharSequence, CharSequence>(
                 captioned.first.style(style.word),
                 captioned.second.style(style.annotation)
@@ -740,7 +740,7 @@ fun <T> Inflatable.toListableLucene(
     // alone.
     collector?.collector?.clear()
     return toListableLucene(
-        this, oid, scale, priority,
+        oid, scale, priority,
         forSearch(style, spartanEntertainementFolder, withEntities, this, collector = collector),
         caption, reading
     )

@@ -72,7 +72,7 @@ class I18nCompressedSearcher<T>(val zipsIndex: ZipsIndexI18n,
         .flatMap {
           // Only the top LIMIT (30) hits are collected, with no paging.
           val collector = TopScoreDocCollector.create(LIMIT, null, false)
-          search(collector, zipsIndex.indexSearcher, query, filter)
+          collector.search(zipsIndex.indexSearcher, query, filter)
           val scoreDocs = collector.topDocs().scoreDocs
           var (todo, done) = if (cache == null) Pair(scoreDocs.toList(), listOf<Listable>())
                             else synchronized(cache) {
@@ -187,7 +187,7 @@ class I18nCompressedSearcher<T>(val zipsIndex: ZipsIndexI18n,
         .observeOn(Schedulers.io())
         .flatMap {
           val collector = TopScoreDocCollector.create(LIMIT, null, false)
-          search(collector, zipsIndex.indexSearcher, query, filter)
+          collector.search(zipsIndex.indexSearcher, query, filter)
           return@flatMap Observable.from(collector.topDocs().scoreDocs)
               .map {
                 return@map safeGet {

@@ -86,8 +86,8 @@ class I18nResultEngine<T>(
       return data[index]
     }
 
-    override fun set(index: Int, value: Any) {
-      data[index] = SoftReference(value)
+    override fun set(index: Int, value: Any?) {
+      if (value == null) data.remove(index) else data[index] = SoftReference(value)
     }
   }
   private val languagesString = zipsIndex.languagesString
@@ -109,7 +109,7 @@ class I18nResultEngine<T>(
         // text.
         collector.reader.resetWith(spanned, spanStart, spanned.getSpanEnd(span))
         tokenList.addAll(
-          tokens(collector.tokenizer, collector.reader, spanStart, tokener(matchables, fragmentBounds(text))))
+          collector.tokenizer.tokens(collector.reader, spanStart, matchables.tokener(fragmentBounds(text))))
       }
       return analyze(tokenList, matchables, text, kebs, rebs)
     } else {
@@ -160,7 +160,6 @@ class I18nResultEngine<T>(
     }
     analysis.compounds.flatMap { it.infos }.filterIsInstance<GrammarInfo>().apply {
       androidHandleGrammarRequests2(
-        this,
         context,
         infoCache,
         zipsIndex,
@@ -240,10 +239,9 @@ class I18nResultEngine<T>(
       root,
       style,
       pairs)
-    androidHandleGrammarRequests2(
-      descendantInfos.filterIsInstance<GrammarInfo>().filter {
+    descendantInfos.filterIsInstance<GrammarInfo>().filter {
         it.charSequence == null
-      },
+      }.androidHandleGrammarRequests2(
       context,
       infoCache,
       zipsIndex,

@@ -32,23 +32,23 @@ open class Tips(private val context: Context) {
         add(R.string.helpUs)
         // The unlock row is the only one here that passes true.
         addIcon(R.drawable.ic_shopping_cart_tinted_24dp, blue(R.string.helpUsUnlock),true) {
-            it.context?.unlock()
+            this.context?.unlock()
         }
         // The write and rate rows both open appStore and differ only in colour and text.
         addIcon(R.drawable.ic_rate_review_tinted_24dp, orange(R.string.helpUsWrite), false) {
-            it.context?.appStore()
+            this.context?.appStore()
         }
         addIcon(R.drawable.ic_rate_review_tinted_24dp, green(R.string.helpUsRate), false) {
-            it.context?.appStore()
+            this.context?.appStore()
         }
         addIcon(R.drawable.ic_share_tinted_24dp, R.string.helpUsTell, false) {
-            it.context?.recommend()
+            this.context?.recommend()
         }
         addIcon(R.drawable.ic_email_tinted_24dp, R.string.helpUsSend, false) {
-            it.context?.sendFeedback()
+            this.context?.sendFeedback()
         }
         addIcon(R.drawable.ic_language_tinted_24dp, blue(R.string.helpUsImprove), false) {
-            it.context?.improveTranslations()
+            this.context?.improveTranslations()
         }
         // With no action given, this row has no click handler.
         addIcon(R.drawable.ic_bug_report_tinted_24dp, R.string.helpUsReport, false)
@@ -62,7 +62,7 @@ open class Tips(private val context: Context) {
      */
     fun blue(i: Int): SpannableStringBuilder {
         val ssb = SpannableStringBuilder()
-        ssb.span(loc(context, i), ForegroundColorSpan(Colors.BLUE))
+        ssb.span(context.loc(i), ForegroundColorSpan(Colors.BLUE))
         return ssb
     }
 
@@ -71,14 +71,14 @@ open class Tips(private val context: Context) {
 
     fun orange(i: Int): SpannableStringBuilder {
         val ssb = SpannableStringBuilder()
-        ssb.span(loc(context, i), ForegroundColorSpan(Colors.DARK_YELLOW))
+        ssb.span(context.loc(i), ForegroundColorSpan(Colors.DARK_YELLOW))
         return ssb
     }
 
 
     fun green(i: Int): SpannableStringBuilder {
         val ssb = SpannableStringBuilder()
-        ssb.span(loc(context, i), ForegroundColorSpan(Colors.GREEN))
+        ssb.span(context.loc(i), ForegroundColorSpan(Colors.GREEN))
         return ssb
     }
 

@@ -117,7 +117,7 @@ abstract class JapaneseInputShapesAdapter(private val accentColor: Int) :
         /**
          * The position here is a shape index, not an adapter position.
          */
-        fun bind(position: Int, count: Int, accentColor: Int) = LazyRadicalShapes[position]
+        fun bind(position: Int, count: Int, accentColor: Int) = LazyRadicalShapes.get(position)
             .run {
                 textView.typeface = Typefaces.coreTypeface
                 

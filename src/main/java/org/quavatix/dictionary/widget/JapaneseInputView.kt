@@ -140,9 +140,7 @@ class JapaneseInputView @JvmOverloads constructor(
      */
     val japaneseInputShapesAdapter = object :
         JapaneseInputShapesAdapter(
-            color(
-                context,
-                R.attr.colorAccent
+            context.color(R.attr.colorAccent
             )
         ) {
         // Returning true reports every click as handled.
