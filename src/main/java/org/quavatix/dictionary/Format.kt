@@ -198,7 +198,7 @@ fun CoreKanji.processReadings(style: Style): SpannableStringBuilder {
       if (oldLength != result.length) {
         result.appendBidiJpnSpace()
       }
-      result.span(pinyin(i), style.pinyin.wrap())
+      result.span(pinyin(i), wrap(style.pinyin))
     }
   }
 
@@ -207,7 +207,7 @@ fun CoreKanji.processReadings(style: Style): SpannableStringBuilder {
       if (oldLength != result.length) {
         result.appendBidiJpnSpace()
       }
-      result.span(hangul(i), style.hangul.wrap())
+      result.span(hangul(i), wrap(style.hangul))
     }
   }
 

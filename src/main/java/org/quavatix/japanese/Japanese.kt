@@ -30,6 +30,7 @@ object Japanese {
     val GRAM = "GRAM"
     val JLPT = "JLPT"
     val KANKEN = "KANKEN"
+    val KANJIVG = "KANJIVG"
     val KEB = "KEB"
     val KUN = "KUN"
     val ALIKE = "ALIKE"

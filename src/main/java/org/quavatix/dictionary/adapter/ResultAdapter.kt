@@ -140,7 +140,7 @@ class ResultAdapter(
     }
 
     private var coordMap : Map<Markable, List<Coordinates>> = mapOf()
-    override fun coords(markable: Markable): List<Coordinates>? = coordMap[markable]
+    override fun coords(markable: Markable): List<Coordinates> = coordMap[markable] ?: emptyList()
 
     /**
      * Get the infoRank to auto-focus in info view on user text selection.
@@ -151,7 +151,7 @@ class ResultAdapter(
         // binaryFloor over the marks' positions; a result equal to marks.size is handled apart
         // below. The ranks are valid only if onItemOrMarksChange ran after the last change to
         // items or marks.
-        val markPosition = markable.marks.binaryFloor(position){ this.position }
+        val markPosition = binaryFloor(markable.marks, position) { it.position }
         // Returns -1 for a markable that is not among items. Otherwise ranks[index] is the rank of
         // this markable's first mark, and markPosition is added as an offset into its marks. When
         // markPosition equals marks.size, the next markable's first rank is used if one exists;

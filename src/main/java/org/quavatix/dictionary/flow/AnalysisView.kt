@@ -67,7 +67,7 @@ class AnalysisView @JvmOverloads  constructor(context: Context, attrs: Attribute
     Skus.isUnlocked()
   }
   private val resultEngine = I18nResultEngine(style, I18nResultEngineConfig(holder.zipsIndex, holder.lookups, holder.suggester))
-  private val toolbar = object : ToolbarHelper() {
+  private val toolbar: ToolbarHelper = object : ToolbarHelper() {
     override fun onDrawer() {
       if (drawer.isDrawerOpen) {
         drawer.closeDrawer()

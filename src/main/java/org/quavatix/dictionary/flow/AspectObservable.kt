@@ -1,5 +1,6 @@
 package org.quavatix.dictionary.flow
 
+import org.quavatix.android.style.Style
 import android.content.Context
 import android.text.SpannableStringBuilder
 import java.io.File
@@ -28,7 +29,7 @@ import rx.Observable
  */
 internal class AspectObservable(
         internal val view: KanjiView,
-        internal val searcher: I18nCompressedSearcher,
+        internal val searcher: I18nCompressedSearcher<Style>,
         internal val context: Context,
         internal val spartanEntertainmentFolder: File) :
         ((String, Int) -> Observable<Listable>) {

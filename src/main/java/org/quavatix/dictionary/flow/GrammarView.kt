@@ -117,7 +117,7 @@ class GrammarView @JvmOverloads constructor(
     }
 
     internal val resultEngine = I18nResultEngine(style, I18nResultEngineConfig(holder.zipsIndex, holder.lookups, holder.suggester))
-    private val toolbar = object : ToolbarHelper() {
+    private val toolbar: ToolbarHelper = object : ToolbarHelper() {
         override fun onDrawer() {
             when (drawer.isDrawerOpen) {
                 true -> drawer.closeDrawer()
@@ -264,7 +264,7 @@ class GrammarView @JvmOverloads constructor(
                         // so header, notes and examples stay in that order, whatever the emission
                         // order.
                         resultEngine.results(context, Skus.isUnlocked(), cache(), listenableEvents().subscribeOn(AndroidSchedulers.mainThread()),
-                                { sortedWith(Listable.GROUP_CHILD_SCORE_TYPE_SORTER) }
+                                { it.sortedWith(Listable.GROUP_CHILD_SCORE_TYPE_SORTER) }
                         )
                     }
         }.onErrorReturn { throwable ->
@@ -445,7 +445,7 @@ class GrammarView @JvmOverloads constructor(
                         val noteRtl = !I18n.languagesDirectionality[I18n.JAPANESE_INT]
                         if (isAppDirectionRtl() != noteRtl) append(if (noteRtl) RLE else LRE)
                         collector.collector.clear()
-                        japaneseText(style, note(index).toString().convertFromJGram(), style.default, style.annotation, collector)
+                        japaneseText(style, convertFromJGram(note(index).toString()), style.default, style.annotation, collector)
                         if (isAppDirectionRtl() != noteRtl) append(PDF)
                         append(if (isAppDirectionRtl()) RLM else LRM)
                     })
@@ -480,9 +480,9 @@ class GrammarView @JvmOverloads constructor(
                         // The Japanese part goes through japaneseText with the collector. The
                         // English translation that follows is appended as plain spanned text,
                         // separated by a space.
-                        japaneseText(style, (japaneseExample(index).toSpanned(CoreSliceSegmented.JAPANESE, style)).convertFromJGram(),
+                        japaneseText(style, convertFromJGram(japaneseExample(index).toSpanned(CoreSliceSegmented.JAPANESE, style)),
                                 style.default, style.annotation, collector)
-                        append(" ").append(englishExample(index).toSpanned(CoreSliceSegmented.ENGLISH, style).convertFromJGram())
+                        append(" ").append(convertFromJGram(englishExample(index).toSpanned(CoreSliceSegmented.ENGLISH, style)))
                         if (isAppDirectionRtl() != exampleRtl) append(PDF)
                         append(if (isAppDirectionRtl()) RLM else LRM)
                     })

@@ -530,7 +530,7 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
         // subscribing twice.
         val events = listenableEvents().subscribeOn(AndroidSchedulers.mainThread()).share()
 
-        val ctx = ctxEngine.parse(initialParsable)
+        val ctx = with(ctxEngine) { initialParsable.parse() }
 
         // Query pipeline. distinctUntilChanged skips repeated queries, onBackpressureLatest keeps
         // only the newest, and switchMap drops a running search when a new query arrives. A null

@@ -228,7 +228,7 @@ class KanjiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         infoView = configureDelegatedRecyclerView(R.id.infoView, informableAdapter, infoScrollListener)
     }
 
-    fun favorite(): Favorite = Favorite(favoritesName = KANJI, rawString = kanjiString, shortcutData = KanjiShortcut(kanjiString))
+    fun favorite(): Favorite = Favorite(KANJI, kanjiString, KanjiShortcut(kanjiString))
 
     fun Context.subject(): String {
         // Returns "" unless the first result is a KanjiWidget; the export subject is built only
@@ -282,7 +282,7 @@ class KanjiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         val mainSource = Observable.just(docId).observeOn(Schedulers.io()).flatMap(MainObservable(view = this, aspectObservable = listener, searcher = searcher, spartanEntertainmentFolder = folder, queryHeaders = headers, context = context)).onBackpressureLatest().onErrorReturn(MainObservableErrorHandler(docId)).replay(1).refCount()
 
         mainSubscription = mainSource.switchMap(ResultsFirst).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe {
-            resultEngine.handleMainResults(mainResults = it, resultAdapter = mainAdapter, informableAdapter = informableAdapter, infoView = infoView, totalHitsView = totalHitsView, totalHits = totalHits)
+            resultEngine.handleMainResults(it, mainAdapter, informableAdapter, infoView, totalHitsView, totalHits)
         }
 
         // infos about the items of the main results

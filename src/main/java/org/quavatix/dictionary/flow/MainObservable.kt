@@ -1,5 +1,6 @@
 package org.quavatix.dictionary.flow
 
+import org.quavatix.android.style.Style
 import android.content.Context
 import java.io.File
 import org.quavatix.Pack
@@ -21,9 +22,9 @@ import rx.functions.Func1
 internal class MainObservable(
         internal val view: KanjiView,
         internal val aspectObservable: AspectObservable,
-        internal val searcher: I18nCompressedSearcher,
+        internal val searcher: I18nCompressedSearcher<Style>,
         internal val spartanEntertainmentFolder : File,
-        internal val queryHeaders: List<String>,
+        internal val queryHeaders: List<CharSequence>,
         internal val context :Context) :
         Func1<Int, Observable<Pair<Observable<List<Listable>>, Observable<InformableResults>>>> {
     override fun call(docId: Int): Observable<Pair<Observable<List<Listable>>, Observable<InformableResults>>> {

@@ -1,5 +1,6 @@
 package org.quavatix.dictionary.flow
 
+import org.quavatix.android.style.Style
 import android.content.Context
 import org.quavatix.Features
 import org.quavatix.Pack
@@ -23,7 +24,7 @@ import java.io.File
 // Loads the word document and builds the results for the selected reading and query
 internal class WordDocumentLoader(private val view: WordView,
                                  private val spartanEntertainmentFolder: File,
-                                 private val searcher: I18nCompressedSearcher,
+                                 private val searcher: I18nCompressedSearcher<Style>,
                                  private val context: Context) : Func1<Int, Observable<Pair<Observable<List<Listable>>, Observable<InformableResults>>>> {
 
     override fun call(docId: Int): Observable<Pair<Observable<List<Listable>>, Observable<InformableResults>>> {
@@ -37,8 +38,8 @@ internal class WordDocumentLoader(private val view: WordView,
         }
 
         // The readings are kept on the view so later selections index the same list.
-        val readings = computeReadings(word).also { view.readings = it }
-        val meanings = WordView.computeMeanings(word, view.style, spartanEntertainmentFolder)
+        val readings = word.computeReadings().also { view.readings = it }
+        val meanings = with(WordView) { word.computeMeanings(view.style, spartanEntertainmentFolder) }
 
         val wordReading = view.wordReading
         // With no readings there is nothing to select, so the empty results are returned without

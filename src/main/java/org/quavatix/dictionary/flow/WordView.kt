@@ -140,7 +140,7 @@ class WordView
 						append(if (isAppDirectionRtl()) RLM else LRM)
 
 						val sinf = coreWord.s_inf(sense)
-						if (sinf.isNotEmpty()) append(if (length == rangeXref) "" else " ").also { it.span(sinf, style.sinf.wrap()) }.append(" ")
+						if (sinf.isNotEmpty()) append(if (length == rangeXref) "" else " ").also { it.span(sinf, wrap(style.sinf)) }.append(" ")
 
 						val gloss = StringBuilder().apply {
 							for (index in 0.until(coreWord.glossSize(sense))) {
@@ -150,7 +150,7 @@ class WordView
 						}
 						// The gloss is decorated in the language of this sense, not the app
 						// language.
-						spanWithLanguage(this, spartanEntertainmentFolder, I18n.languages[coreWord.language(sense)], gloss)
+						this.spanWithLanguage(spartanEntertainmentFolder, I18n.languages[coreWord.language(sense)], gloss)
 
 						val rangeMeanings = length
 
@@ -160,7 +160,7 @@ class WordView
 							if (length == rangeMeanings) append("\n->")
 
 							for (index in 0.until(coreWord.xrefSize(sense))) {
-								this.span(coreWord.xref(sense, index), style.synonym.wrap())
+								this.span(coreWord.xref(sense, index), wrap(style.synonym))
 							}
 						}
 
@@ -168,7 +168,7 @@ class WordView
 							if (length == rangeMeanings) append("\n->")
 
 							for (index in 0.until(coreWord.antSize(sense))) {
-								this.span(coreWord.ant(sense, index), style.antonym.wrap())
+								this.span(coreWord.ant(sense, index), wrap(style.antonym))
 							}
 						}
 					}.let { content -> Meaning(coreWord.rebKebSenseRestr(sense), groupChildId(GROUP_MEANING, sense + 100), content) }

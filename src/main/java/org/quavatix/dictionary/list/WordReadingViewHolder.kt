@@ -72,8 +72,8 @@ where T: PreferenceForJapaneseChars, T:ProvideWordStyle, T:ProvideCoreStyle {
             }
         // The main label is twice the base size and the reading is 1.3 times it, so a base of 16
         // gives 32 and 20.8.
-        show(kebView, true, foregroundColor, mainTextLabels, (P.mainTextSize()*2))
-        show(rebView, readingLabels.isNotEmpty(), foregroundColor, readingLabels, (P.mainTextSize()*1.3f))
+        kebView.show(true, foregroundColor, mainTextLabels, (P.mainTextSize()*2))
+        rebView.show(readingLabels.isNotEmpty(), foregroundColor, readingLabels, (P.mainTextSize()*1.3f))
         val priInfs = SpannableStringBuilder()
         // A pri of 0 means no priority tag is added.
         if (reading.pri != 0) {
@@ -91,7 +91,7 @@ where T: PreferenceForJapaneseChars, T:ProvideWordStyle, T:ProvideCoreStyle {
                 }
             }
         }
-        show(priView, priInfs.isNotEmpty(), foregroundColor, priInfs)
+        priView.show(priInfs.isNotEmpty(), foregroundColor, priInfs)
         val context = itemView.context
         // The detector is rebuilt on each bind so the tap handler captures the current item and
         // position. A tap selects this reading, notifies the widget, then rebinds to recolour.

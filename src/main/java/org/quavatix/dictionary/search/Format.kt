@@ -324,7 +324,7 @@ private fun <T> T.format(
             // An empty string is appended when no embedding is needed, keeping this call
             // unconditional.
             append(if (neutralDir != !flagDir) {
-                if (!flagDir) RLE else LRE
+                (if (!flagDir) RLE else LRE).toString()
             } else {
                 ""
             })

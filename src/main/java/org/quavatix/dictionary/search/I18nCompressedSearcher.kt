@@ -57,11 +57,11 @@ class I18nCompressedSearcher<T>(val zipsIndex: ZipsIndexI18n,
     }
   }
 
-  fun contentObservable(processId: Int, query: String, constraint: String) : Observable<Listable?> {
+  fun contentObservable(processId: Int, query: String, constraint: String) : Observable<Listable> {
     return contentObservable(processId, toJapaneseDictionaryQuery(query), zipsIndex.filter(constraint))
   }
 
-  private fun contentObservable(processId: Int, query: Query?, filter: Filter) : Observable<Listable?> {
+  private fun contentObservable(processId: Int, query: Query?, filter: Filter) : Observable<Listable> {
     // A query that failed to parse gives an empty stream instead of a search.
     if (query == null) return Observable.empty()
     // One token collector and one inflater are shared by every item this observable emits.
@@ -116,11 +116,11 @@ class I18nCompressedSearcher<T>(val zipsIndex: ZipsIndexI18n,
     }
   }
 
-  fun infiniteContentObservable(processId: Int, query: String, constraint: String, infiniteOnScrollListener : InfiniteOnScrollListener) : Observable<Listable?> {
+  fun infiniteContentObservable(processId: Int, query: String, constraint: String, infiniteOnScrollListener : InfiniteOnScrollListener) : Observable<Listable> {
     return infiniteContentObservable(processId, toJapaneseDictionaryQuery(query), zipsIndex.filter(constraint), infiniteOnScrollListener)
   }
 
-  fun infiniteContentObservable(processId: Int, query: Query?, filter: Filter?, infiniteOnScrollListener : InfiniteOnScrollListener) : Observable<Listable?> {
+  fun infiniteContentObservable(processId: Int, query: Query?, filter: Filter?, infiniteOnScrollListener : InfiniteOnScrollListener) : Observable<Listable> {
     if (query == null) return Observable.empty()
     val tokenCollector = FastTokenCollector()
     val coreInflater = CoreInflater(zipsIndex)

@@ -126,7 +126,7 @@ class I18nResultEngine<T>(
 
   fun informables(context: Context,markable: Markable): Analysis {
     val root = context.spartanEntertainmentFolder()
-    val analysis = multiAnalyze(markable.charSequence, kebLookup, rebLookup)
+    val analysis = multiAnalyze(markable.charSequence, kebLookup!!, rebLookup!!)
     // Each compound yields one GrammarRequest per matchable (indexed 0, 1, …). It then adds
     // CompoundRequest 0 for main and 1 for alt, skipping either one when it is empty.
     val documents = ArrayList<Any>().apply {
@@ -185,7 +185,7 @@ class I18nResultEngine<T>(
         // The first occurrence of a text stays expanded. Later infos with the same text, and every
         // grammar info, start collapsed.
         forEach { info ->
-          info.collapsed = (info is GrammarInfo) || seen.run {
+          info.setCollapsed((info is GrammarInfo) || seen.run {
             val string = info.charSequence.toString()
             if (contains(string)) {
               return@run true
@@ -193,7 +193,7 @@ class I18nResultEngine<T>(
               add(string)
               return@run false
             }
-          }
+          })
         }
       }
     analysis.markable = markable
