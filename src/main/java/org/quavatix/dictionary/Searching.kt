@@ -8,4 +8,4 @@ import org.quavatix.japanese.dictionary.R
 /**
  * This is null when the view is absent or is not a SelectableEditText.
  */
-fun Context.searchInputView() = view(R.id.japaneseSearchInputView) as? SelectableEditText
+fun searchInputView(context: Context) = context.view(R.id.japaneseSearchInputView) as? SelectableEditText

@@ -25,7 +25,7 @@ private class JapaneseSearchViewOverlayInput(private val overlaySource: org.quav
         // Prefills the search input with a sample query for the walkthrough
         org.quavatix.dictionary.searchInputView(overlaySource.context)?.text?.let { it.replace(0, it.length, "neko") }
 
-        return overlay(overlays, R.layout.feature_detection_search) {
+        return overlays.overlay(R.layout.feature_detection_search) {
             overlays.findViewById<TextView>(R.id.featureDiscoverySearchView).run {
                 // span appends to the end of the builder: the title goes first, at 1.3x size and
                 // underlined, then summary A on its own line.

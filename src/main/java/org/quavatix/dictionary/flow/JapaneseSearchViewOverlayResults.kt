@@ -22,7 +22,7 @@ private class JapaneseSearchViewOverlayResults(private val overlaySource: Japane
 
     override fun invoke(): Overlay {
         // Unlocked users get the pro layout, and the text built below changes with the same check.
-        return overlay(overlays, if (Skus.isUnlocked()) R.layout.feature_detection_search_results_pro else R.layout.feature_detection_search_results) {
+        return overlays.overlay(if (Skus.isUnlocked()) R.layout.feature_detection_search_results_pro else R.layout.feature_detection_search_results) {
             overlays.findViewById<TextView>(R.id.featureDiscoverySearchView).run {
                 // The text reads: title, click hint, summary B, a blank line, summary C, then one
                 // "• " line for each result kind.

@@ -41,10 +41,7 @@ class KanjiViewOverlaySource(
         0 -> {
             {
                 kanjiView.drawer.closeDrawer()
-                overlay(
-                    this@overlays,
-                    R.layout.feature_detection_detail_head
-                ) {
+                this@overlays.overlay(R.layout.feature_detection_detail_head) {
                     // The button must exist in the inflated layout; a missing one fails here with
                     // a NullPointerException.
                     val next = this@overlays.findViewById<ImageButton>(R.id.onBoardingNext)!!
@@ -145,10 +142,7 @@ class KanjiViewOverlaySource(
         1 -> {
             {
                 kanjiView.drawer.closeDrawer()
-                overlay(
-                    this@overlays,
-                    R.layout.feature_detection_detail_tail
-                ) {
+                this@overlays.overlay(R.layout.feature_detection_detail_tail) {
                     // Same rule as the head page: the finish button must be present or this
                     // throws.
                     val next = this@overlays.findViewById<ImageButton>(R.id.onBoardingFinish)!!

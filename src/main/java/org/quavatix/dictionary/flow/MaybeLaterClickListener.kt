@@ -15,11 +15,11 @@ internal class MaybeLaterClickListener(private val configurer: OverlayConfigurer
         P.set(FEATURE_DISCOVERY_TENJIN_WORD, "1")
         P.set(FEATURE_DISCOVERY_TENJIN_KANJI, "1")
         // The listener must be in place before dismiss() so the overlay reopens afterwards.
-        overlay.setListener(object: Overlay.Listener {
+        overlay.listener = object: Overlay.Listener {
             override fun onDismissed() {
                 configurer.factory.let { it.source.showOverlay(it.container, it.source.overlaySize) }
             }
-        })
+        }
         overlay.dismiss()
     }
 

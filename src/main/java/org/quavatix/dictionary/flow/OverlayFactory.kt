@@ -2,6 +2,7 @@ package org.quavatix.dictionary.flow
 
 import android.view.ViewGroup
 import org.quavatix.android.discovery.Overlay
+import org.quavatix.android.discovery.OverlaySource
 import org.quavatix.android.discovery.overlay
 import org.quavatix.japanese.dictionary.R
 
@@ -11,8 +12,7 @@ import org.quavatix.japanese.dictionary.R
 internal class OverlayFactory(val source: OverlaySource, val container: ViewGroup) : ()-> Overlay
 {
     override fun invoke(): Overlay {
-        return overlay(container,
-                R.layout.flow_onboarding_show_or_skip,
+        return container.overlay(R.layout.flow_onboarding_show_or_skip,
                 OverlayConfigurer(this))
     }
 }

@@ -24,7 +24,7 @@ class WordViewResultsOverlay(private val source: WordViewOverlaySource, private 
     override fun invoke(): Overlay {
         // As with the first overlay, the drawer is shut before inflating.
         source.wordView.drawer.closeDrawer()
-        return overlay(overlays, R.layout.feature_detection_word_b) {
+        return overlays.overlay(R.layout.feature_detection_word_b) {
             // feature_detection_word_b must contain onBoardingFinish, or the !! throws before any
             // text is set.
             subscription = overlays.findViewById<ImageButton>(R.id.onBoardingFinish)!!.animatedSubscription(Techniques.Wobble)

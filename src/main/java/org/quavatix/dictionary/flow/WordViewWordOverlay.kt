@@ -25,7 +25,7 @@ class WordViewWordOverlay(private val source: WordViewOverlaySource, private val
     override fun invoke(): Overlay {
         // The drawer is shut each time, before the overlay layout is inflated.
         source.wordView.drawer.closeDrawer()
-        return overlay(overlays, R.layout.feature_detection_word_a) {
+        return overlays.overlay(R.layout.feature_detection_word_a) {
             // feature_detection_word_a must contain onBoardingNext, or the !! throws here.
             val nextButton = overlays.findViewById<ImageButton>(R.id.onBoardingNext)!!
             nextButton.background.setColorFilter(

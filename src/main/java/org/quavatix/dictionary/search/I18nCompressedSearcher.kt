@@ -176,11 +176,11 @@ class I18nCompressedSearcher<T>(val zipsIndex: ZipsIndexI18n,
         }
   }
 
-  fun inflatableObservable(query: String, constraint: String) : Observable<Triple<Int, Float, Inflatable>?> {
+  fun inflatableObservable(query: String, constraint: String) : Observable<Triple<Int, Float, Inflatable>> {
     return inflatableObservable(toJapaneseDictionaryQuery(query), zipsIndex.filter(constraint))
   }
 
-  private fun inflatableObservable(query: Query?, filter: Filter) : Observable<Triple<Int, Float, Inflatable>?> {
+  private fun inflatableObservable(query: Query?, filter: Filter) : Observable<Triple<Int, Float, Inflatable>> {
     if (query == null) return Observable.empty()
     val coreInflater = CoreInflater(zipsIndex)
     return Observable.just(Unit)
