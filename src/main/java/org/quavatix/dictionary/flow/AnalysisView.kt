@@ -128,7 +128,7 @@ class AnalysisView @JvmOverloads  constructor(context: Context, attrs: Attribute
    * infoView is passed as a lambda because it is null until onAttachedToWindow; the adapter reads
    * it when called, not at construction.
    */
-  val mainAdapter = ResultAdapter(style, informableAdapter) { infoView }
+  val mainAdapter: ResultAdapter = ResultAdapter(style, informableAdapter) { infoView }
 
   val mainScrollListener = MainScrollListener({ infoView })
   val infoScrollListener = InfoScrollListener { mainView }

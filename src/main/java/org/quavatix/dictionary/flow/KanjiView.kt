@@ -186,7 +186,7 @@ class KanjiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     /**
      * infoView is read through a lambda because it is lateinit and only assigned after inflation.
      */
-    val mainAdapter = ResultAdapter(style, informableAdapter, { infoView })
+    val mainAdapter: ResultAdapter = ResultAdapter(style, informableAdapter, { infoView })
 
     internal lateinit var totalHitsView: TextView
 
