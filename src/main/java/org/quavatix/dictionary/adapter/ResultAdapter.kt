@@ -140,7 +140,7 @@ class ResultAdapter(
     }
 
     private var coordMap : Map<Markable, List<Coordinates>> = mapOf()
-    override fun coords(markable: Markable): List<Coordinates>? = coordMap[markable]
+    override fun coords(markable: Markable): List<Coordinates> = coordMap[markable] ?: emptyList()
 
     /**
      * Get the infoRank to auto-focus in info view on user text selection.
@@ -151,7 +151,7 @@ class ResultAdapter(
         // binaryFloor over the marks' positions; a result equal to marks.size is handled apart
         // below. The ranks are valid only if onItemOrMarksChange ran after the last change to
         // items or marks.
-        val markPosition = markable.marks.binaryFloor(position){ this.position }
+        val markPosition = binaryFloor(markable.marks, position) { it.position }
         // Returns -1 for a markable that is not among items. Otherwise ranks[index] is the rank of
         // this markable's first mark, and markPosition is added as an offset into its marks. When
         // markPosition equals marks.size, the next markable's first rank is used if one exists;
@@ -169,7 +169,7 @@ class ResultAdapter(
         // onMainScroll binary-search it.
         indexes = items.mapIndexedNotNull { i, item -> if(item is Markable) i else null }
         // ranks[i] is added to mark offsets as the info rank of the i-th markable's first mark.
-        ranks = scan(listOf(0) + items.filterIsInstance<Markable>().map{it.marks.size} ){ acc, i -> acc + i }.toList()
+        ranks = (listOf(0) + items.filterIsInstance<Markable>().map{it.marks.size}).scan(){ acc, i -> acc + i }.toList()
         // Clearing this stops onInfoScroll from treating the next list as unchanged.
         markedCompounds = listOf()
         map.clear()

@@ -26,7 +26,7 @@ import org.quavatix.japanese.dictionary.R
 class KanjiViewOverlaySource(
     private val kanjiView: KanjiView,
     s: String,
-    function: Function1<*, *>
+    function: (Int) -> Unit
 ) : OverlaySource(s, function) {
     /**
      * Must equal the number of indices overlays() accepts; any index outside 0..1 throws.
@@ -41,10 +41,7 @@ class KanjiViewOverlaySource(
         0 -> {
             {
                 kanjiView.drawer.closeDrawer()
-                overlay(
-                    this@overlays,
-                    R.layout.feature_detection_detail_head
-                ) {
+                this@overlays.overlay(R.layout.feature_detection_detail_head) {
                     // The button must exist in the inflated layout; a missing one fails here with
                     // a NullPointerException.
                     val next = this@overlays.findViewById<ImageButton>(R.id.onBoardingNext)!!
@@ -54,7 +51,7 @@ class KanjiViewOverlaySource(
                         kanjiView.style.accent,
                         PorterDuff.Mode.SRC_ATOP
                     )
-                    setSubscription(next.animatedSubscription(Techniques.Wobble))
+                    subscription = next.animatedSubscription(Techniques.Wobble)
                     // Each section is optional: if the layout has no view with this id, it is
                     // skipped without error.
                     textView(R.id.featureDiscoveryScreen)?.apply {
@@ -145,14 +142,11 @@ class KanjiViewOverlaySource(
         1 -> {
             {
                 kanjiView.drawer.closeDrawer()
-                overlay(
-                    this@overlays,
-                    R.layout.feature_detection_detail_tail
-                ) {
+                this@overlays.overlay(R.layout.feature_detection_detail_tail) {
                     // Same rule as the head page: the finish button must be present or this
                     // throws.
                     val next = this@overlays.findViewById<ImageButton>(R.id.onBoardingFinish)!!
-                    setSubscription(next.animatedSubscription(Techniques.Wobble))
+                    subscription = next.animatedSubscription(Techniques.Wobble)
                     textView(R.id.featureDiscoveryFeature1)?.apply {
                         text = SpannableStringBuilder()
                             .span(

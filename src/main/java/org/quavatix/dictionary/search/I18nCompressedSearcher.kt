@@ -57,11 +57,11 @@ class I18nCompressedSearcher<T>(val zipsIndex: ZipsIndexI18n,
     }
   }
 
-  fun contentObservable(processId: Int, query: String, constraint: String) : Observable<Listable?> {
+  fun contentObservable(processId: Int, query: String, constraint: String) : Observable<Listable> {
     return contentObservable(processId, toJapaneseDictionaryQuery(query), zipsIndex.filter(constraint))
   }
 
-  private fun contentObservable(processId: Int, query: Query?, filter: Filter) : Observable<Listable?> {
+  private fun contentObservable(processId: Int, query: Query?, filter: Filter) : Observable<Listable> {
     // A query that failed to parse gives an empty stream instead of a search.
     if (query == null) return Observable.empty()
     // One token collector and one inflater are shared by every item this observable emits.
@@ -72,7 +72,7 @@ class I18nCompressedSearcher<T>(val zipsIndex: ZipsIndexI18n,
         .flatMap {
           // Only the top LIMIT (30) hits are collected, with no paging.
           val collector = TopScoreDocCollector.create(LIMIT, null, false)
-          search(collector, zipsIndex.indexSearcher, query, filter)
+          collector.search(zipsIndex.indexSearcher, query, filter)
           val scoreDocs = collector.topDocs().scoreDocs
           var (todo, done) = if (cache == null) Pair(scoreDocs.toList(), listOf<Listable>())
                             else synchronized(cache) {
@@ -116,11 +116,11 @@ class I18nCompressedSearcher<T>(val zipsIndex: ZipsIndexI18n,
     }
   }
 
-  fun infiniteContentObservable(processId: Int, query: String, constraint: String, infiniteOnScrollListener : InfiniteOnScrollListener) : Observable<Listable?> {
+  fun infiniteContentObservable(processId: Int, query: String, constraint: String, infiniteOnScrollListener : InfiniteOnScrollListener) : Observable<Listable> {
     return infiniteContentObservable(processId, toJapaneseDictionaryQuery(query), zipsIndex.filter(constraint), infiniteOnScrollListener)
   }
 
-  fun infiniteContentObservable(processId: Int, query: Query?, filter: Filter?, infiniteOnScrollListener : InfiniteOnScrollListener) : Observable<Listable?> {
+  fun infiniteContentObservable(processId: Int, query: Query?, filter: Filter?, infiniteOnScrollListener : InfiniteOnScrollListener) : Observable<Listable> {
     if (query == null) return Observable.empty()
     val tokenCollector = FastTokenCollector()
     val coreInflater = CoreInflater(zipsIndex)
@@ -176,18 +176,18 @@ class I18nCompressedSearcher<T>(val zipsIndex: ZipsIndexI18n,
         }
   }
 
-  fun inflatableObservable(query: String, constraint: String) : Observable<Triple<Int, Float, Inflatable>?> {
+  fun inflatableObservable(query: String, constraint: String) : Observable<Triple<Int, Float, Inflatable>> {
     return inflatableObservable(toJapaneseDictionaryQuery(query), zipsIndex.filter(constraint))
   }
 
-  private fun inflatableObservable(query: Query?, filter: Filter) : Observable<Triple<Int, Float, Inflatable>?> {
+  private fun inflatableObservable(query: Query?, filter: Filter) : Observable<Triple<Int, Float, Inflatable>> {
     if (query == null) return Observable.empty()
     val coreInflater = CoreInflater(zipsIndex)
     return Observable.just(Unit)
         .observeOn(Schedulers.io())
         .flatMap {
           val collector = TopScoreDocCollector.create(LIMIT, null, false)
-          search(collector, zipsIndex.indexSearcher, query, filter)
+          collector.search(zipsIndex.indexSearcher, query, filter)
           return@flatMap Observable.from(collector.topDocs().scoreDocs)
               .map {
                 return@map safeGet {

@@ -86,8 +86,8 @@ class I18nResultEngine<T>(
       return data[index]
     }
 
-    override fun set(index: Int, value: Any) {
-      data[index] = SoftReference(value)
+    override fun set(index: Int, value: Any?) {
+      if (value == null) data.remove(index) else data[index] = SoftReference(value)
     }
   }
   private val languagesString = zipsIndex.languagesString
@@ -109,7 +109,7 @@ class I18nResultEngine<T>(
         // text.
         collector.reader.resetWith(spanned, spanStart, spanned.getSpanEnd(span))
         tokenList.addAll(
-          tokens(collector.tokenizer, collector.reader, spanStart, tokener(matchables, fragmentBounds(text))))
+          collector.tokenizer.tokens(collector.reader, spanStart, matchables.tokener(fragmentBounds(text))))
       }
       return analyze(tokenList, matchables, text, kebs, rebs)
     } else {
@@ -126,7 +126,7 @@ class I18nResultEngine<T>(
 
   fun informables(context: Context,markable: Markable): Analysis {
     val root = context.spartanEntertainmentFolder()
-    val analysis = multiAnalyze(markable.charSequence, kebLookup, rebLookup)
+    val analysis = multiAnalyze(markable.charSequence, kebLookup!!, rebLookup!!)
     // Each compound yields one GrammarRequest per matchable (indexed 0, 1, …). It then adds
     // CompoundRequest 0 for main and 1 for alt, skipping either one when it is empty.
     val documents = ArrayList<Any>().apply {
@@ -160,7 +160,6 @@ class I18nResultEngine<T>(
     }
     analysis.compounds.flatMap { it.infos }.filterIsInstance<GrammarInfo>().apply {
       androidHandleGrammarRequests2(
-        this,
         context,
         infoCache,
         zipsIndex,
@@ -186,7 +185,7 @@ class I18nResultEngine<T>(
         // The first occurrence of a text stays expanded. Later infos with the same text, and every
         // grammar info, start collapsed.
         forEach { info ->
-          info.collapsed = (info is GrammarInfo) || seen.run {
+          info.setCollapsed((info is GrammarInfo) || seen.run {
             val string = info.charSequence.toString()
             if (contains(string)) {
               return@run true
@@ -194,7 +193,7 @@ class I18nResultEngine<T>(
               add(string)
               return@run false
             }
-          }
+          })
         }
       }
     analysis.markable = markable
@@ -240,10 +239,9 @@ class I18nResultEngine<T>(
       root,
       style,
       pairs)
-    androidHandleGrammarRequests2(
-      descendantInfos.filterIsInstance<GrammarInfo>().filter {
+    descendantInfos.filterIsInstance<GrammarInfo>().filter {
         it.charSequence == null
-      },
+      }.androidHandleGrammarRequests2(
       context,
       infoCache,
       zipsIndex,
