@@ -129,7 +129,7 @@ class DictionaryActivity : SimpleStackActivity(), HasPurchaser, HasToSpeech, Has
             // Deferred by 1 ms onto the main thread so the recreate runs after this onPostResume
             // returns.
             Observable.just(Unit).delay(1, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
-                supportRecreate()
+                supportRecreate(this)
             }
         }
 

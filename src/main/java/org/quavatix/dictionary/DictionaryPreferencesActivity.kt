@@ -63,7 +63,7 @@ class DictionaryPreferencesActivity : AppCompatActivity(), SharedPreferences.OnS
             // Deferred by 1 ms onto the main thread so recreation happens after this onPostResume
             // returns.
             Observable.just(Unit).delay(1, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
-                supportRecreate()
+                supportRecreate(this)
             }
         }
 
@@ -87,7 +87,7 @@ class DictionaryPreferencesActivity : AppCompatActivity(), SharedPreferences.OnS
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         // Recreates immediately on a theme change or any write to the UI language key.
         if (P.theme() != themeInt || key == P.UI_LANGUAGE) {
-            supportRecreate()
+            supportRecreate(this)
         }
     }
 

@@ -47,7 +47,7 @@ class ReferenceAdapter(private val context : Context, private val list : List<Re
                 if (item.key != "")
                     // The leading space separates the key from text already typed. Title rows and
                     // a null input view add nothing.
-                    context.searchInputView()?.append(" ${item.key}")
+                    searchInputView(context)?.append(" ${item.key}")
     }
 
     override fun getView(pos : Int, convertView : View?, parent : ViewGroup?) : View {

@@ -20,7 +20,7 @@ import rx.schedulers.Schedulers
 object DictionaryMigrater : Migrater {
   override fun shouldUpgradeTriggerChange(): Boolean = org.quavatix.dictionary.Dictionary.shouldUpgradeTriggerChange()
 
-  override fun onAttachMoveRootFolder(root: View): Unit = with(root) {
+  override fun View.onAttachMoveRootFolder() {
     findViewById<TextView>(R.id.migrationSummary).text = loc(R.string.migrationSummary, loc(R.string.appName))
     BuilderD.values.onNext(null)
     appRefreshSubscoper(context)
@@ -44,7 +44,7 @@ object DictionaryMigrater : Migrater {
             }
   }
 
-  override fun onAttachedMigrateData(root: View): Unit = with(root) {
+  override fun View.onAttachedMigrateData() {
     findViewById<TextView>(R.id.migrationSummary).text = loc(R.string.migrationSummary, loc(R.string.appName))
     // Internal when internal storage should be enabled or external should not. Example: both false
     // gives true; internal false and external true gives false.

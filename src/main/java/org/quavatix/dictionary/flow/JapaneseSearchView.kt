@@ -451,7 +451,7 @@ class JapaneseSearchView @JvmOverloads constructor(context: Context, attrs: Attr
             false -> RecognitionAuthorizedPredicate
         })
 
-        japaneseInputView.setListener(SearchInputListener(japaneseInputView, this, inputView))
+        japaneseInputView.listener = SearchInputListener(japaneseInputView, this, inputView)
 
         inputView.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {

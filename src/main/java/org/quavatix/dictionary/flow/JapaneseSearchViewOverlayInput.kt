@@ -48,22 +48,21 @@ private class JapaneseSearchViewOverlayInput(private val overlaySource: org.quav
 
             // If the search input view is not found, no outline is drawn for it.
             org.quavatix.dictionary.searchInputView(overlaySource.context)?.run {
-                this@overlay.shadowRoundRect(this, 0, overlaySource.searchView.style.accent)
+                with(this@overlay) { shadowRoundRect(0, overlaySource.searchView.style.accent) }
             }
             // on returns null when the suggestions view is absent, and then both the outline and
             // the tracked text are skipped.
             on(R.id.suggestionsView)?.run {
-                this@overlay.shadowRoundRect(this, 0, overlaySource.searchView.style.accent)
+                with(this@overlay) { shadowRoundRect(0, overlaySource.searchView.style.accent) }
             }
             on(R.id.suggestionsView)?.run {
-                this@overlay.trackText(
-                        this,
+                with(this@overlay) { trackText(
                         SpannableStringBuilder().apply { this.span(overlays.loc(R.string.featureDiscoverySuggestionViewTitle), overlaySource.searchView.style.main, RelativeSizeSpan(1.3f), UnderlineSpan()) }.
                         append("\n").
                         append(overlays.loc(R.string.featureDiscoverySuggestionViewSummary2)),
                         5,
                         R.drawable.shape_feature_discovery,
-                        padding = (8 * appDensity).toInt())
+                        padding = (8 * appDensity).toInt()) }
             }
         }
     }

@@ -65,12 +65,12 @@ private class JapaneseSearchViewOverlayResults(private val overlaySource: Japane
 
             // The scroll hand view, when it is present, is passed to scrollable with true.
             on(R.id.featureDiscoverySearchVieWScrollHand)?.run {
-                this@overlay.scrollable(this, true)
+                with(this@overlay) { scrollable(true) }
             }
 
             // searchResultView may be null, and then no outline is drawn.
             overlaySource.searchView.searchResultView?.run {
-                this@overlay.shadowRoundRect(this, 0, overlaySource.searchView.style.accent)
+                with(this@overlay) { shadowRoundRect(0, overlaySource.searchView.style.accent) }
             }
         }
     }

@@ -7,7 +7,7 @@ import rx.functions.Func1
 /**
  * Logs each query, then passes the same instance on unchanged.
  */
-internal val QueryLogger = Func1<Query, Query> {
+internal val QueryLogger = Func1<Query?, Query?> {
     L.error("sent $it")
     it
 }

@@ -185,7 +185,7 @@ class I18nResultEngine<T>(
         // The first occurrence of a text stays expanded. Later infos with the same text, and every
         // grammar info, start collapsed.
         forEach { info ->
-          info.setCollapsed((info is GrammarInfo) || seen.run {
+          info.isCollapsed = ((info is GrammarInfo) || seen.run {
             val string = info.charSequence.toString()
             if (contains(string)) {
               return@run true
