@@ -147,8 +147,8 @@ fun getHtmlUri(html: String): Uri? {
 fun appLoc(resId: Int, vararg formatArgs: Any): String = appContext.getString(resId, *formatArgs)
 fun Context.loc(resId: Int, vararg formatArgs: Any): String = getString(resId, *formatArgs)
 fun View.loc(resId: Int, vararg formatArgs: Any): String = context.getString(resId, *formatArgs)
-fun loc(context: Context, resId: Int, vararg formatArgs: Any): String = context.loc(resId, *formatArgs)
-fun loc(view: View, resId: Int, vararg formatArgs: Any): String = view.loc(resId, *formatArgs)
+@JvmName("locOf") fun loc(context: Context, resId: Int, vararg formatArgs: Any): String = context.loc(resId, *formatArgs)
+@JvmName("locOf") fun loc(view: View, resId: Int, vararg formatArgs: Any): String = view.loc(resId, *formatArgs)
 fun Context.plural(resId: Int, count: Int, vararg formatArgs: Any): String = resources.getQuantityString(resId, count, *formatArgs)
 
 fun Context.goToScreenFor(newTop: Any): Boolean {

@@ -48,4 +48,4 @@ abstract class OverlaySource(private val key: String, private val onFeatureDisco
  */
 fun ViewGroup.overlay(layoutId: Int, configure: Overlay.() -> Unit): Overlay = Overlay(this, layoutId).apply(configure)
 
-fun overlay(root: ViewGroup, layoutId: Int, configure: Overlay.() -> Unit): Overlay = root.overlay(layoutId, configure)
+@JvmName("overlayOf") fun overlay(root: ViewGroup, layoutId: Int, configure: Overlay.() -> Unit): Overlay = root.overlay(layoutId, configure)

@@ -65,4 +65,4 @@ fun wrap(
     characterStyle: CharacterStyle
 ) : CharacterStyle = CharacterStyle.wrap(characterStyle)
 
-fun CharacterStyle.wrap(): CharacterStyle = wrap(this)
+@JvmName("wrapped") fun CharacterStyle.wrap(): CharacterStyle = wrap(this)
