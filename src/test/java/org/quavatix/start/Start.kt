@@ -1,0 +1,99 @@
+package org.quavatix.start
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.quavatix.dictionary.DictionaryActivity
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import kotlin.system.exitProcess
+
+/**
+ * Starts the app under Robolectric, its host here, as a new user would on a fresh device:
+ * Robolectric creates DictionaryApp and the launcher DictionaryActivity. Prints the screen, then
+ * takes the scripted steps given as arguments (joined by ';'), printing the screen after each:
+ * `click:<view id name or visible text>`, `type:<view id name>=<text>`, `back`.
+ */
+fun main(args: Array<String>) {
+    // The run happens in Robolectric's sandbox, whose class loader has its own copy of this file's
+    // statics: the steps go through a system property.
+    System.setProperty("start.steps", args.joinToString(";"))
+    val result = JUnitCore.runClasses(StartRun::class.java)
+    result.failures.forEach { println(it.trace) }
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
+}
+
+private val steps: List<String>
+    get() = System.getProperty("start.steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
+
+@RunWith(RobolectricTestRunner::class)
+class StartRun {
+
+    @Test
+    fun start() {
+        val activity = Robolectric.buildActivity(DictionaryActivity::class.java).setup().get()
+        idle()
+        println(screen(activity))
+        for (step in steps) {
+            println("> $step")
+            step(activity, step)
+            idle()
+            println(screen(activity))
+        }
+    }
+}
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Takes one scripted step on the activity's views. */
+fun step(activity: Activity, step: String) {
+    val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+    when (verb) {
+        "click" -> find(activity, arg)?.performClick() ?: throw IllegalArgumentException("no view $arg")
+        "type" -> {
+            val (id, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            (find(activity, id) as? EditText)?.setText(text) ?: throw IllegalArgumentException("no text input $id")
+        }
+        "back" -> activity.onBackPressed()
+        else -> throw IllegalArgumentException("unknown step $step")
+    }
+}
+
+/** The shown view whose id name or visible text is [name]. */
+fun find(activity: Activity, name: String): View? =
+    views(activity.window.decorView).firstOrNull { it.isShown && (idName(it) == name || (it as? TextView)?.text?.toString() == name) }
+
+private fun views(view: View): Sequence<View> = sequence {
+    yield(view)
+    if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
+}
+
+private fun idName(view: View): String? =
+    if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+/** What the screen shows: the screen's view class, the title, then each shown text and button. */
+fun screen(activity: Activity): String = buildString {
+    val content = activity.findViewById<ViewGroup>(android.R.id.content)
+    val screen = views(content).drop(1).firstOrNull { it.javaClass.name.startsWith("org.quavatix") }
+    append("== ").append(screen?.javaClass?.name ?: content.getChildAt(0)?.javaClass?.name).append('\n')
+    append("title: ").append(activity.title).append('\n')
+    for (view in views(activity.window.decorView)) {
+        if (!view.isShown) continue
+        val id = idName(view)?.let { " #$it" } ?: ""
+        when (view) {
+            is Button -> append("[button$id] ").append(view.text).append('\n')
+            is EditText -> append("[input$id] ").append(view.text).append(" (hint: ").append(view.hint).append(")\n")
+            is TextView -> if (view.text.isNotBlank()) append("[text$id] ").append(view.text).append('\n')
+            is ImageButton -> append("[image button$id] ").append(view.contentDescription ?: "").append('\n')
+        }
+    }
+}
