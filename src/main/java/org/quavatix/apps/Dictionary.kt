@@ -71,7 +71,8 @@ object Dictionary {
 
     private fun authorizedFieldsForSuggestion(languages: String, localString: String, isPremium: Boolean): List<String> {
         val languagesSet = I18n.split(languages).toSet()
-        var localI = I18n.fromLocale(Locale(localString))
+        // localString is a Locale's toString() (en_US): read back as a tag, so language and country stay apart
+        var localI = I18n.fromLocale(Locale.forLanguageTag(localString.replace('_', '-')))
         // An unsupported locale is reported and replaced by LOCALE_OTHER, so filtering still goes
         // on.
         if (localI.startsWith(I18n.LOCALE_NOT_SUPPORTED)) {

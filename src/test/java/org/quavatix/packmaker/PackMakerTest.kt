@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import rx.subjects.PublishSubject
 import rx.subjects.SerializedSubject
 
-/** Under Robolectric, the app's host (a plain application: the app's own is not in the build yet). */
+/** Under Robolectric, the app's host (a plain application: the data setup needs no more). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PackMakerTest {

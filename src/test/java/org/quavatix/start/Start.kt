@@ -8,10 +8,13 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
+import java.io.File
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
+import org.quavatix.android.SpartanEntertainment
 import org.quavatix.dictionary.DictionaryActivity
+import org.quavatix.packmaker.makePacks
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -21,7 +24,7 @@ import kotlin.system.exitProcess
  * Starts the app under Robolectric, its host here, as a new user would on a fresh device:
  * Robolectric creates DictionaryApp and the launcher DictionaryActivity. Prints the screen, then
  * takes the scripted steps given as arguments (joined by ';'), printing the screen after each:
- * `click:<view id name or visible text>`, `type:<view id name>=<text>`, `back`.
+ * `click:<view id name or visible text>`, `type:<view id name>=<text>`, `back`, `wait:<ms>`.
  */
 fun main(args: Array<String>) {
     // The run happens in Robolectric's sandbox, whose class loader has its own copy of this file's
@@ -40,6 +43,8 @@ class StartRun {
 
     @Test
     fun start() {
+        // The data packs in the app's data folder, as on a device where the data is already in place.
+        makePacks(File("stubs/packmaker/sample"), SpartanEntertainment.folder())
         val activity = Robolectric.buildActivity(DictionaryActivity::class.java).setup().get()
         idle()
         println(screen(activity))
@@ -64,6 +69,8 @@ fun step(activity: Activity, step: String) {
             (find(activity, id) as? EditText)?.setText(text) ?: throw IllegalArgumentException("no text input $id")
         }
         "back" -> activity.onBackPressed()
+        // lets background work (searches, the data setup) finish and post its results
+        "wait" -> repeat((arg.toIntOrNull() ?: 1000) / 50) { Thread.sleep(50); idle() }
         else -> throw IllegalArgumentException("unknown step $step")
     }
 }
