@@ -45,6 +45,9 @@ class StartRun {
     fun start() {
         // The data packs in the app's data folder, as on a device where the data is already in place.
         makePacks(File("stubs/packmaker/sample"), SpartanEntertainment.folder())
+        // -Dstart.without=<pack file>[;...]: those packs are missing, as before a download
+        System.getProperty("start.without", "").split(';').filter { it.isNotBlank() }
+            .forEach { File(SpartanEntertainment.folder(), it.trim()).delete() }
         val activity = Robolectric.buildActivity(DictionaryActivity::class.java).setup().get()
         idle()
         println(screen(activity))
