@@ -6,4 +6,4 @@ import kotlin.reflect.KFunction1
  * Calling this object forwards its Window argument to scanI命令; KFunction1 members such as name
  * come from that reference.
  */
-private object DeinflectorsScanner205 : KFunction1<Window, Unit> by Window::scanI命令
+internal object DeinflectorsScanner205 : KFunction1<Window, Unit> by Window::scanI命令

@@ -6,4 +6,4 @@ import kotlin.reflect.KFunction1
  * Every KFunction1 member is delegated to Window::scanT, so invoking this object runs scanT on the
  * Window.
  */
-private object DeinflectorsScanner206 : KFunction1<Window, Unit> by Window::scanT
+internal object DeinflectorsScanner206 : KFunction1<Window, Unit> by Window::scanT

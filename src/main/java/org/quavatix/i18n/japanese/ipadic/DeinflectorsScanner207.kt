@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction1
 /**
  * Calling this object runs scanI on the Window; results come only from scanI's side effects.
  */
-private object DeinflectorsScanner207 : KFunction1<Window, Unit> by Window::scanI
+internal object DeinflectorsScanner207 : KFunction1<Window, Unit> by Window::scanI

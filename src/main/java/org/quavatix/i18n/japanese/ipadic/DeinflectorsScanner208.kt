@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction1
 /**
  * Calling this object runs scanE on the Window and returns Unit, like the reference.
  */
-private object DeinflectorsScanner208 : KFunction1<Window, Unit> by Window::scanE
+internal object DeinflectorsScanner208 : KFunction1<Window, Unit> by Window::scanE

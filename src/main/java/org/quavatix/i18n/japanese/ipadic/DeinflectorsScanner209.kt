@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction1
 /**
  * Same target as DeinflectorsScanner208; both objects run scanE on a Window.
  */
-private object DeinflectorsScanner209 : KFunction1<Window, Unit> by Window::scanE
+internal object DeinflectorsScanner209 : KFunction1<Window, Unit> by Window::scanE

@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction1
 /**
  * Calling this object runs adjKu on the Window; metadata such as name reports adjKu.
  */
-private object DeinflectorsScanner21 : KFunction1<Window, Unit> by Window::adjKu
+internal object DeinflectorsScanner21 : KFunction1<Window, Unit> by Window::adjKu

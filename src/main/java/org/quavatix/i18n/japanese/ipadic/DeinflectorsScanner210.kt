@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction1
 /**
  * Calling this object runs scanU; private, so only code in this file can reach it.
  */
-private object DeinflectorsScanner210 : KFunction1<Window, Unit> by Window::scanU
+internal object DeinflectorsScanner210 : KFunction1<Window, Unit> by Window::scanU

@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction1
 /**
  * Same target as DeinflectorsScanner210, so calling either runs scanU on the Window.
  */
-private object DeinflectorsScanner211 : KFunction1<Window, Unit> by Window::scanU
+internal object DeinflectorsScanner211 : KFunction1<Window, Unit> by Window::scanU

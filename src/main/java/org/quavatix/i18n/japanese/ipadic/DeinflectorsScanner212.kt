@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction1
 /**
  * Calling this object runs scanO on the Window; the Unit result carries nothing back.
  */
-private object DeinflectorsScanner212 : KFunction1<Window, Unit> by Window::scanO
+internal object DeinflectorsScanner212 : KFunction1<Window, Unit> by Window::scanO

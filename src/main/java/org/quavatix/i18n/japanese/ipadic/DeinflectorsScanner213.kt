@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction1
 /**
  * Same target as DeinflectorsScanner212, so calling either runs scanO on a Window.
  */
-private object DeinflectorsScanner213 : KFunction1<Window, Unit> by Window::scanO
+internal object DeinflectorsScanner213 : KFunction1<Window, Unit> by Window::scanO

@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction1
 /**
  * Calling this object runs scanA on the Window; name and parameters mirror scanA.
  */
-private object DeinflectorsScanner214 : KFunction1<Window, Unit> by Window::scanA
+internal object DeinflectorsScanner214 : KFunction1<Window, Unit> by Window::scanA

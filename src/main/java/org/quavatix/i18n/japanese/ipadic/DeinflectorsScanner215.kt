@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction1
 /**
  * Same target as DeinflectorsScanner214, so calling either runs scanA on a Window.
  */
-private object DeinflectorsScanner215 : KFunction1<Window, Unit> by Window::scanA
+internal object DeinflectorsScanner215 : KFunction1<Window, Unit> by Window::scanA

@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction1
 /**
  * Same target as DeinflectorsScanner216, so calling either runs scanE命令 on a Window.
  */
-private object DeinflectorsScanner217 : KFunction1<Window, Unit> by Window::scanE命令
+internal object DeinflectorsScanner217 : KFunction1<Window, Unit> by Window::scanE命令

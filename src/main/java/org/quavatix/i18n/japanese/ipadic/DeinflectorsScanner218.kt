@@ -6,4 +6,4 @@ import kotlin.reflect.KFunction1
  * Calling this object runs scanT, also the target of DeinflectorsScanner206 and
  * DeinflectorsScanner219.
  */
-private object DeinflectorsScanner218 : KFunction1<Window, Unit> by Window::scanT
+internal object DeinflectorsScanner218 : KFunction1<Window, Unit> by Window::scanT

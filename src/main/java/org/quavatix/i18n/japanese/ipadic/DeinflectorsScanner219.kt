@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction1
 /**
  * Same target as DeinflectorsScanner206 and DeinflectorsScanner218, so calling any runs scanT.
  */
-private object DeinflectorsScanner219 : KFunction1<Window, Unit> by Window::scanT
+internal object DeinflectorsScanner219 : KFunction1<Window, Unit> by Window::scanT

@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction1
 /**
  * Calling this object runs adjNaku on the Window; name and parameters mirror adjNaku.
  */
-private object DeinflectorsScanner22 : KFunction1<Window, Unit> by Window::adjNaku
+internal object DeinflectorsScanner22 : KFunction1<Window, Unit> by Window::adjNaku

@@ -5,4 +5,4 @@ import kotlin.reflect.KFunction1
 /**
  * Same target as DeinflectorsScanner207, so calling either runs scanI on a Window.
  */
-private object DeinflectorsScanner220 : KFunction1<Window, Unit> by Window::scanI
+internal object DeinflectorsScanner220 : KFunction1<Window, Unit> by Window::scanI

@@ -3,7 +3,7 @@ package org.quavatix.i18n.japanese.ipadic
 /**
  * Stateless singleton that passes the window straight to scanIT and returns nothing.
  */
-private object DeinflectorsScanners158: (Window) -> Unit {
+internal object DeinflectorsScanners158: (Window) -> Unit {
   override fun invoke(it: Window) {
     it.scanIT()
   }

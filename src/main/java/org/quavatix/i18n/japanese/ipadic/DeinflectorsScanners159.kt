@@ -3,7 +3,7 @@ package org.quavatix.i18n.japanese.ipadic
 /**
  * Same body as DeinflectorsScanners166, but the two remain separate instances.
  */
-private object DeinflectorsScanners159: (Window) -> Unit {
+internal object DeinflectorsScanners159: (Window) -> Unit {
   override fun invoke(it: Window) {
     it.scanE()
   }

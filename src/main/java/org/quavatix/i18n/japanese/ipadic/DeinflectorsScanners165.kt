@@ -3,7 +3,7 @@ package org.quavatix.i18n.japanese.ipadic
 /**
  * Same body as DeinflectorsScanners172; holds no state between calls.
  */
-private object DeinflectorsScanners165: (Window) -> Unit {
+internal object DeinflectorsScanners165: (Window) -> Unit {
   override fun invoke(it: Window) {
     it.scanI()
   }

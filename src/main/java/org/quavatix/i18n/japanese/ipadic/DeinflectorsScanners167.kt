@@ -3,7 +3,7 @@ package org.quavatix.i18n.japanese.ipadic
 /**
  * Mirrors DeinflectorsScanners160; invoke passes the window on without any checks.
  */
-private object DeinflectorsScanners167: (Window) -> Unit {
+internal object DeinflectorsScanners167: (Window) -> Unit {
   override fun invoke(it: Window) {
     it.scanU()
   }

@@ -3,7 +3,7 @@ package org.quavatix.i18n.japanese.ipadic
 /**
  * Mirrors DeinflectorsScanners161; returns Unit, so any result can only come through side effects.
  */
-private object DeinflectorsScanners168: (Window) -> Unit {
+internal object DeinflectorsScanners168: (Window) -> Unit {
   override fun invoke(it: Window) {
     it.scanO()
   }

@@ -3,7 +3,7 @@ package org.quavatix.i18n.japanese.ipadic
 /**
  * Mirrors DeinflectorsScanners162; invoke adds no work before or after scanA.
  */
-private object DeinflectorsScanners169: (Window) -> Unit {
+internal object DeinflectorsScanners169: (Window) -> Unit {
   override fun invoke(it: Window) {
     it.scanA()
   }

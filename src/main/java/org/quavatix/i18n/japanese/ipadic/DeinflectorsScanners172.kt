@@ -3,7 +3,7 @@ package org.quavatix.i18n.japanese.ipadic
 /**
  * Mirrors DeinflectorsScanners165; as an object it needs no construction.
  */
-private object DeinflectorsScanners172: (Window) -> Unit {
+internal object DeinflectorsScanners172: (Window) -> Unit {
   override fun invoke(it: Window) {
     it.scanI()
   }

@@ -54,6 +54,18 @@ class AnalysisTest {
         assertEquals(listOf("hazu"), analysis.matches.values.flatten().map { it.key })
     }
 
+    // 待って: the scanner table registers te-form scanning for the left id of a godan ta-row verb's
+    // te/ta stem (待っ, 742), so the te grammar point covers 待って
+    @Test
+    fun scannerTableFindsTheTeFormOfAGodanVerb() {
+        val text = "手紙を待って、"
+        val matchables = ArrayList<Matchable>()
+        val collector = TokenCollector()
+        val tokens = collector.tokenizer.tokens(text, 0, matchables.tokener(fragmentBounds(text)), collector.reader)
+        val analysis = analyze(tokens, matchables, text, lookup("手紙", "待つ"), lookup("てがみ", "まつ"))
+        assertEquals(listOf(Triple("te", 3, 6)), analysis.matches.values.flatten().map { Triple(it.key, it.position, it.limit) })
+    }
+
     // 食べなかった: the conjugation tests and checkers read the flags of the last part
     @Test
     fun conjugationTestsAndCheckersReadTheLastPart() {
