@@ -20,8 +20,10 @@ class StartTest {
 
         step(activity, "click:Skip")
         idle()
-        // No data is built yet, so the setup screen comes next.
+        // No data is built yet, so the setup screen comes next; with no packs in the data folder, the
+        // download can't complete: it shows its error and retry.
         val next = screen(activity)
         assertTrue(next, next.startsWith("== org.quavatix.android.views.IntroView"))
+        assertTrue(next, "[button #actionRetry] Retry" in next)
     }
 }
