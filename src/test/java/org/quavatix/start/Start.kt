@@ -9,15 +9,20 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 import java.io.File
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.quavatix.android.SpartanEntertainment
+import org.quavatix.android.views.IntroView
 import org.quavatix.dictionary.DictionaryActivity
 import org.quavatix.packmaker.makePacks
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import rx.plugins.RxJavaHooks
+import rx.schedulers.Schedulers
 import kotlin.system.exitProcess
 
 /**
@@ -25,6 +30,7 @@ import kotlin.system.exitProcess
  * Robolectric creates DictionaryApp and the launcher DictionaryActivity. Prints the screen, then
  * takes the scripted steps given as arguments (joined by ';'), printing the screen after each:
  * `click:<view id name or visible text>`, `type:<view id name>=<text>`, `back`, `wait:<ms>`.
+ * While the setup screen builds the data, it is printed each time it changes.
  */
 fun main(args: Array<String>) {
     // The run happens in Robolectric's sandbox, whose class loader has its own copy of this file's
@@ -48,15 +54,52 @@ class StartRun {
         // -Dstart.without=<pack file>[;...]: those packs are missing, as before a download
         System.getProperty("start.without", "").split(';').filter { it.isNotBlank() }
             .forEach { File(SpartanEntertainment.folder(), it.trim()).delete() }
+        // The sample data builds in about a second, before the first screen is even laid out: the
+        // app's background work waits until the setup screen shows, as on a device where the build
+        // outlasts the onboarding.
+        val io = Schedulers.from(HeldExecutor)
+        RxJavaHooks.setOnIOScheduler { io }
         val activity = Robolectric.buildActivity(DictionaryActivity::class.java).setup().get()
         idle()
         println(screen(activity))
+        followSetup(activity)
         for (step in steps) {
             println("> $step")
             step(activity, step)
             idle()
             println(screen(activity))
+            followSetup(activity)
         }
+    }
+}
+
+/** Holds the tasks it is given until it is opened, then runs them on a pool. */
+private object HeldExecutor : Executor {
+    private val pool = Executors.newCachedThreadPool()
+    private val held = mutableListOf<Runnable>()
+    private var open = false
+
+    @Synchronized override fun execute(command: Runnable) {
+        if (open) pool.execute(command) else held += command
+    }
+
+    @Synchronized fun open() {
+        open = true
+        held.forEach(pool::execute)
+        held.clear()
+    }
+}
+
+/** While the setup screen builds the data, prints it each time it changes, up to the next screen or an error. */
+private fun followSetup(activity: Activity) {
+    var shown = screen(activity)
+    if (!shown.startsWith("== " + IntroView::class.java.name)) return
+    HeldExecutor.open()
+    val end = System.currentTimeMillis() + 60_000
+    while (shown.startsWith("== " + IntroView::class.java.name) && find(activity, "actionRetry") == null && System.currentTimeMillis() < end) {
+        Thread.sleep(50)
+        idle()
+        screen(activity).let { if (it != shown) println(it); shown = it }
     }
 }
 
