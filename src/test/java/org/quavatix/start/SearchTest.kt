@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 class SearchTest {
 
     @Test
-    fun withTheDataInPlaceATypedQueryFindsTheSampleWord() {
+    fun withTheDataInPlaceATypedQueryFindsTheSampleWordAndATapOpensIt() {
         // As the launcher starts it, with the made packs in the data folder.
         makePacks(File("stubs/packmaker/sample"), SpartanEntertainment.folder())
         val activity = Robolectric.buildActivity(DictionaryActivity::class.java).setup().get()
@@ -24,6 +24,10 @@ class SearchTest {
         until { find(activity, "japaneseSearchInputView") != null }
         step(activity, "type:japaneseSearchInputView=water")
         until { "[text #headerView] 水" in screen(activity) }
+        // past the screen's feature-discovery overlays, a tap on the row opens the word screen (J16)
+        while (find(activity, "onBoardingNext") != null) step(activity, "click:onBoardingNext")
+        step(activity, "click:mizu")
+        until { screen(activity).startsWith("== org.quavatix.dictionary.flow.WordView") && "[text #kebView] 水" in screen(activity) }
     }
 
     /** Lets background work post its results until [done], for 30 s at most. */

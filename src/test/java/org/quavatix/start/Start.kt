@@ -2,13 +2,17 @@ package org.quavatix.start
 
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import org.junit.Test
@@ -109,7 +113,9 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 fun step(activity: Activity, step: String) {
     val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
     when (verb) {
-        "click" -> find(activity, arg)?.performClick() ?: throw IllegalArgumentException("no view $arg")
+        // a view without a click listener (a list row) takes a finger's tap instead
+        "click" -> find(activity, arg)?.let { if (it.hasOnClickListeners()) it.performClick() else tap(activity, it) }
+            ?: throw IllegalArgumentException("no view $arg")
         "type" -> {
             val (id, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             (find(activity, id) as? EditText)?.setText(text) ?: throw IllegalArgumentException("no text input $id")
@@ -119,6 +125,15 @@ fun step(activity: Activity, step: String) {
         "wait" -> repeat((arg.toIntOrNull() ?: 1000) / 50) { Thread.sleep(50); idle() }
         else -> throw IllegalArgumentException("unknown step $step")
     }
+}
+
+/** A tap at the centre of [view], down and up, then the time a single tap takes to be confirmed. */
+private fun tap(activity: Activity, view: View) {
+    val at = IntArray(2).also(view::getLocationInWindow)
+    val time = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) activity.window.decorView.dispatchTouchEvent(
+        MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 1L))
 }
 
 /** The shown view whose id name or visible text is [name]. */
