@@ -1,8 +1,10 @@
 package org.quavatix.start
 
 import android.app.Activity
+import android.content.Context
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
@@ -11,6 +13,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.Executor
@@ -115,6 +118,9 @@ fun step(activity: Activity, step: String) {
     when (verb) {
         // a view without a click listener (a list row) takes a finger's tap instead
         "click" -> find(activity, arg)?.let { if (it.hasOnClickListeners()) it.performClick() else tap(activity, it) }
+            // else a toolbar's menu item shown on the bar or in its overflow, by its id name
+            ?: menuItems(activity).firstOrNull { idName(activity, it.second.itemId) == arg }
+                ?.let { (toolbar, item) -> toolbar.menu.performIdentifierAction(item.itemId, 0) }
             ?: throw IllegalArgumentException("no view $arg")
         "type" -> {
             val (id, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
@@ -136,17 +142,27 @@ private fun tap(activity: Activity, view: View) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 1L))
 }
 
-/** The shown view whose id name or visible text is [name]. */
-fun find(activity: Activity, name: String): View? =
-    views(activity.window.decorView).firstOrNull { it.isShown && (idName(it) == name || (it as? TextView)?.text?.toString() == name) }
+/** The shown view whose id name or visible text is [name]; `name#2` is the second such view. */
+fun find(activity: Activity, name: String): View? {
+    val (key, nth) = Regex("(.+)#(\\d+)").matchEntire(name)?.destructured?.let { (k, n) -> k to n.toInt() } ?: (name to 1)
+    return views(activity.window.decorView).filter { it.isShown && (idName(it) == key || (it as? TextView)?.text?.toString() == key) }.elementAtOrNull(nth - 1)
+}
 
 private fun views(view: View): Sequence<View> = sequence {
     yield(view)
     if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
 }
 
-private fun idName(view: View): String? =
-    if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+private fun idName(view: View): String? = idName(view.context, view.id)
+
+private fun idName(context: Context, id: Int): String? =
+    if (id == View.NO_ID) null else runCatching { context.resources.getResourceEntryName(id) }.getOrNull()
+
+/** The shown toolbars' menu items that are visible and enabled. */
+private fun menuItems(activity: Activity): List<Pair<Toolbar, MenuItem>> = views(activity.window.decorView)
+    .filterIsInstance<Toolbar>().filter { it.isShown }
+    .flatMap { t -> (0 until t.menu.size()).map { t to t.menu.getItem(it) } }
+    .filter { it.second.isVisible && it.second.isEnabled }.toList()
 
 /** What the screen shows: the screen's view class, the title, then each shown text and button. */
 fun screen(activity: Activity): String = buildString {
@@ -164,4 +180,5 @@ fun screen(activity: Activity): String = buildString {
             is ImageButton -> append("[image button$id] ").append(view.contentDescription ?: "").append('\n')
         }
     }
+    for ((_, item) in menuItems(activity)) append("[menu #").append(idName(activity, item.itemId)).append("] ").append(item.title).append('\n')
 }

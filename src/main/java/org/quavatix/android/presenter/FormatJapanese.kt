@@ -144,9 +144,9 @@ fun <T> SpannableStringBuilder.onReading(
     // style.
     when (conf.katakanaPref) {
         WITHOUT_PRONOUNCIATION ->
-            span(this, reading, wrap(conf.on), languageSpan(I18n.JAPANESE))
-        REPLACE -> span(this, romanize(reading), wrap(conf.on), languageSpan(I18n.JAPANESE))
-        else -> span(this, reading, CaptionSpan.of(reading, conf.on, conf.reb), languageSpan(I18n.JAPANESE))
+            span(reading, wrap(conf.on), languageSpan(I18n.JAPANESE))
+        REPLACE -> span(romanize(reading), wrap(conf.on), languageSpan(I18n.JAPANESE))
+        else -> span(reading, CaptionSpan.of(reading, conf.on, conf.reb), languageSpan(I18n.JAPANESE))
     }
     return this
 }
@@ -220,11 +220,11 @@ fun SpannableStringBuilder.transformAppend(
 ): SpannableStringBuilder {
     when (i) {
         WITHOUT_PRONOUNCIATION ->
-            charSequences.forEachIndexed { u, cSU -> span(this, cSU, wrap(spans[u])) }
+            charSequences.forEachIndexed { u, cSU -> span(cSU, wrap(spans[u])) }
         REPLACE ->
-            charSequences.forEachIndexed { u, cSU -> span(this, romanize(cSU), wrap(spans[u])) }
+            charSequences.forEachIndexed { u, cSU -> span(romanize(cSU), wrap(spans[u])) }
         else -> span(
-            this, charSequences.joinToString(""),
+            charSequences.joinToString(""),
             CaptionSpan(charSequences, spans, furiganaSpans = furiganaSpans)
         )
     }
@@ -240,10 +240,10 @@ fun SpannableStringBuilder.transformAppend(
 ): SpannableStringBuilder {
     // Same modes as the list version, for a single piece of text.
     when (i) {
-        WITHOUT_PRONOUNCIATION -> span(this, charSequence, wrap(span))
-        REPLACE -> span(this, romanize(charSequence), wrap(span))
+        WITHOUT_PRONOUNCIATION -> span(charSequence, wrap(span))
+        REPLACE -> span(romanize(charSequence), wrap(span))
         else -> span(
-            this, charSequence,
+            charSequence,
             CaptionSpan(
                 listOf(charSequence),
                 listOf(span),
