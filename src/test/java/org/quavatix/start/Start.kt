@@ -2,6 +2,7 @@ package org.quavatix.start
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MenuItem
@@ -66,7 +67,10 @@ class StartRun {
         // outlasts the onboarding.
         val io = Schedulers.from(HeldExecutor)
         RxJavaHooks.setOnIOScheduler { io }
-        val activity = Robolectric.buildActivity(DictionaryActivity::class.java).setup().get()
+        // -Dstart.share=<text>: the app starts as another app's share of that plain text starts it
+        val shared = System.getProperty("start.share", "")
+        val intent = if (shared.isEmpty()) null else Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shared)
+        val activity = Robolectric.buildActivity(DictionaryActivity::class.java, intent).setup().get()
         idle()
         println(screen(activity))
         followSetup(activity)
