@@ -1,5 +1,6 @@
 package org.quavatix.start
 
+import android.app.Activity
 import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,28 +16,33 @@ class SearchTest {
 
     @Test
     fun withTheDataInPlaceATypedQueryFindsTheSampleWordAndATapOpensIt() {
-        // As the launcher starts it, with the made packs in the data folder.
-        makePacks(File("stubs/packmaker/sample"), SpartanEntertainment.folder())
-        val activity = Robolectric.buildActivity(DictionaryActivity::class.java).setup().get()
-        idle()
-        step(activity, "click:Skip")
-        // The setup screen builds the data, then the search screen comes.
-        until { find(activity, "japaneseSearchInputView") != null }
-        step(activity, "type:japaneseSearchInputView=water")
-        until { "[text #headerView] 水" in screen(activity) }
-        // past the screen's feature-discovery overlays, a tap on the row opens the word screen (J16)
-        while (find(activity, "onBoardingNext") != null) step(activity, "click:onBoardingNext")
+        val activity = searchedWater()
         step(activity, "click:mizu")
         until { screen(activity).startsWith("== org.quavatix.dictionary.flow.WordView") && "[text #kebView] 水" in screen(activity) }
     }
+}
 
-    /** Lets background work post its results until [done], for 30 s at most. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            assertTrue(System.currentTimeMillis() < end)
-            Thread.sleep(50)
-            idle()
-        }
+/** The search screen, as the launcher starts it with the made packs in the data folder, after `water` found its rows. */
+internal fun searchedWater(): Activity {
+    makePacks(File("stubs/packmaker/sample"), SpartanEntertainment.folder())
+    val activity = Robolectric.buildActivity(DictionaryActivity::class.java).setup().get()
+    idle()
+    step(activity, "click:Skip")
+    // The setup screen builds the data, then the search screen comes.
+    until { find(activity, "japaneseSearchInputView") != null }
+    step(activity, "type:japaneseSearchInputView=water")
+    until { "[text #headerView] 水" in screen(activity) }
+    // past the screen's feature-discovery overlays, a tap on a row opens its screen (J16)
+    while (find(activity, "onBoardingNext") != null) step(activity, "click:onBoardingNext")
+    return activity
+}
+
+/** Lets background work post its results until [done], for 30 s at most. */
+internal fun until(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 30_000
+    while (!done()) {
+        assertTrue(System.currentTimeMillis() < end)
+        Thread.sleep(50)
+        idle()
     }
 }
