@@ -19,6 +19,9 @@ class SearchTest {
         val activity = searchedWater()
         step(activity, "click:mizu")
         until { screen(activity).startsWith("== org.quavatix.dictionary.flow.WordView") && "[text #kebView] 水" in screen(activity) }
+        // back, the search screen shows its query and results again
+        step(activity, "back")
+        until { screen(activity).startsWith("== org.quavatix.dictionary.flow.JapaneseSearchView") && "[text #captionView] mizu" in screen(activity) }
     }
 }
 

@@ -3,6 +3,8 @@
 package com.zhuinden.simplestack.navigator;
 
 import android.content.Context;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,18 +12,23 @@ import com.zhuinden.simplestack.KeyContextWrapper;
 import com.zhuinden.simplestack.StateChange;
 import com.zhuinden.simplestack.StateChanger;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
 
 /**
  * Shows the top key of each state change as the one view of a container: the view is built by the
  * layout inflation strategy under a context holding its key, and swapped in by the view change
- * handler of the change handler strategy. A change that keeps the top key changes no view.
+ * handler of the change handler strategy. A change that keeps the top key changes no view. The view
+ * state of a key that is left stays while the key is in the history, and its view gets it back when
+ * the key is shown again.
  */
 public class DefaultStateChanger implements StateChanger {
     private final Context baseContext;
     private final ViewGroup container;
     private final LayoutInflationStrategy layoutInflationStrategy;
     private final GetViewChangeHandlerStrategy getViewChangeHandlerStrategy;
+    private final Map<Object, SparseArray<Parcelable>> viewStates = new HashMap<>();
 
     private DefaultStateChanger(Context baseContext, ViewGroup container, LayoutInflationStrategy layoutInflationStrategy,
                                 GetViewChangeHandlerStrategy getViewChangeHandlerStrategy) {
@@ -46,6 +53,14 @@ public class DefaultStateChanger implements StateChanger {
         Context context = new KeyContextWrapper(baseContext, newKey);
         layoutInflationStrategy.inflateLayout(stateChange, newKey, context, container, newView -> {
             View previousView = container.getChildAt(0);
+            if (previousView != null && previousKey != null) {
+                SparseArray<Parcelable> previousState = new SparseArray<>();
+                previousView.saveHierarchyState(previousState);
+                viewStates.put(previousKey, previousState);
+            }
+            viewStates.keySet().retainAll(stateChange.getNewKeys());
+            SparseArray<Parcelable> newState = viewStates.get(newKey);
+            if (newState != null) newView.restoreHierarchyState(newState);
             if (previousView == null || previousKey == null) {
                 container.removeAllViews();
                 container.addView(newView);
