@@ -34,9 +34,10 @@ class Features(
     /** isHeader is HEADER_NONE for a row; ids order the rows and tell free rows from paid ones. */
     class Feature(val id: Long, val charSequence: CharSequence, val isHeader: Int)
 
-    /** Localized field names, sorted, each with its field. */
+    /** Localized field names (fields merged into one suggester share its name, once), sorted, each with its field. */
     private fun fields(fields: Collection<String>): List<Pair<String, String>> = fields
-            .map { Japanese.mergedfieldToLocalized(context, it, Japanese.mergedFieldSet).toString() to it }
+            .map { Japanese.mergedfieldToLocalized(context, org.quavatix.japanese.Japanese.mergedFields[it] ?: it, Japanese.mergedFieldSet).toString() to it }
+            .distinctBy { it.first }
             .sortedWith(FirstStringComparator())
 
     private fun text(vararg pairs: Pair<CharSequence, CharacterStyle>) = pairs.fold(SpannableStringBuilder(), SpanPair)

@@ -7,10 +7,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.Executor
@@ -25,6 +27,8 @@ import org.quavatix.packmaker.makePacks
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import rx.plugins.RxJavaHooks
 import rx.schedulers.Schedulers
 import kotlin.system.exitProcess
@@ -33,7 +37,9 @@ import kotlin.system.exitProcess
  * Starts the app under Robolectric, its host here, as a new user would on a fresh device:
  * Robolectric creates DictionaryApp and the launcher DictionaryActivity. Prints the screen, then
  * takes the scripted steps given as arguments (joined by ';'), printing the screen after each:
- * `click:<view id name or visible text>`, `type:<view id name>=<text>`, `back`, `wait:<ms>`.
+ * `click:<view id name or visible text>`, `type:<view id name>=<text>`, `back`, `wait:<ms>`,
+ * `nav` (the toolbar's navigation button), `menu:<toolbar menu item title>`. An activity that a step
+ * starts is created and shown, and the steps go on in it.
  * While the setup screen builds the data, it is printed each time it changes.
  */
 fun main(args: Array<String>) {
@@ -48,6 +54,8 @@ fun main(args: Array<String>) {
 private val steps: List<String>
     get() = System.getProperty("start.steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
 
+// a tall screen, so that long lists (the drawer, the settings) show whole
+@Config(qualifiers = "h1600dp")
 @RunWith(RobolectricTestRunner::class)
 class StartRun {
 
@@ -63,7 +71,7 @@ class StartRun {
         // outlasts the onboarding.
         val io = Schedulers.from(HeldExecutor)
         RxJavaHooks.setOnIOScheduler { io }
-        val activity = Robolectric.buildActivity(DictionaryActivity::class.java).setup().get()
+        var activity: Activity = Robolectric.buildActivity(DictionaryActivity::class.java).setup().get()
         idle()
         println(screen(activity))
         followSetup(activity)
@@ -71,6 +79,13 @@ class StartRun {
             println("> $step")
             step(activity, step)
             idle()
+            // the host draws no frames: a second of them runs slides such as the drawer's (computeScroll)
+            repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); views(activity.window.decorView).forEach(View::computeScroll) }
+            shadowOf(activity).nextStartedActivity?.let { intent ->
+                println("started ${intent.component?.className ?: intent}")
+                val started = intent.component?.let { Class.forName(it.className).asSubclass(Activity::class.java) }
+                if (started != null) activity = Robolectric.buildActivity(started, intent).setup().get().also { idle() }
+            }
             println(screen(activity))
             followSetup(activity)
         }
@@ -120,7 +135,11 @@ fun step(activity: Activity, step: String) {
             val (id, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             (find(activity, id) as? EditText)?.setText(text) ?: throw IllegalArgumentException("no text input $id")
         }
-        "back" -> activity.onBackPressed()
+        "back" -> ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed() ?: activity.onBackPressed()
+        "nav" -> views(activity.window.decorView).filterIsInstance<Toolbar>().first { it.isShown }
+            .let { bar -> views(bar).first { it is ImageButton && it.drawable === bar.navigationIcon }.performClick() }
+        "menu" -> views(activity.window.decorView).filterIsInstance<Toolbar>().first { it.isShown }.menu
+            .let { menu -> menu.performIdentifierAction((0 until menu.size()).map(menu::getItem).first { it.title == arg }.itemId, 0) }
         // lets background work (searches, the data setup) finish and post its results
         "wait" -> repeat((arg.toIntOrNull() ?: 1000) / 50) { Thread.sleep(50); idle() }
         else -> throw IllegalArgumentException("unknown step $step")
@@ -162,6 +181,11 @@ fun screen(activity: Activity): String = buildString {
             is EditText -> append("[input$id] ").append(view.text).append(" (hint: ").append(view.hint).append(")\n")
             is TextView -> if (view.text.isNotBlank()) append("[text$id] ").append(view.text).append('\n')
             is ImageButton -> append("[image button$id] ").append(view.contentDescription ?: "").append('\n')
+            is WebView -> append("[web page$id] ").append(view.url).append('\n')
         }
+    }
+    ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { dialog ->
+        append("dialog:\n")
+        views(dialog).filter { it.isShown && it is TextView && it.text.isNotBlank() }.forEach { append("[text] ").append((it as TextView).text).append('\n') }
     }
 }
