@@ -29,14 +29,14 @@ class SearchTest {
         step(activity, "click:mizu")
         until { screen(activity).startsWith("== org.quavatix.dictionary.flow.WordView") && "[text #kebView] 水" in screen(activity) }
     }
+}
 
-    /** Lets background work post its results until [done], for 30 s at most. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            assertTrue(System.currentTimeMillis() < end)
-            Thread.sleep(50)
-            idle()
-        }
+/** Lets background work post its results until [done], for 30 s at most. */
+fun until(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 30_000
+    while (!done()) {
+        assertTrue(System.currentTimeMillis() < end)
+        Thread.sleep(50)
+        idle()
     }
 }

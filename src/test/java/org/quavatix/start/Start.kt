@@ -12,6 +12,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.Toolbar
 import java.io.File
 import java.time.Duration
@@ -27,6 +28,7 @@ import org.quavatix.packmaker.makePacks
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import rx.plugins.RxJavaHooks
@@ -71,7 +73,9 @@ class StartRun {
         // outlasts the onboarding.
         val io = Schedulers.from(HeldExecutor)
         RxJavaHooks.setOnIOScheduler { io }
-        var activity: Activity = Robolectric.buildActivity(DictionaryActivity::class.java).setup().get()
+        // an activity that recreates itself (a theme change) is followed through its controller
+        var controller: ActivityController<out Activity> = Robolectric.buildActivity(DictionaryActivity::class.java).setup()
+        var activity = controller.get()
         idle()
         println(screen(activity))
         followSetup(activity)
@@ -79,12 +83,12 @@ class StartRun {
             println("> $step")
             step(activity, step)
             idle()
-            // the host draws no frames: a second of them runs slides such as the drawer's (computeScroll)
-            repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); views(activity.window.decorView).forEach(View::computeScroll) }
+            frames(activity)
+            activity = controller.get()
             shadowOf(activity).nextStartedActivity?.let { intent ->
                 println("started ${intent.component?.className ?: intent}")
                 val started = intent.component?.let { Class.forName(it.className).asSubclass(Activity::class.java) }
-                if (started != null) activity = Robolectric.buildActivity(started, intent).setup().get().also { idle() }
+                if (started != null) controller = Robolectric.buildActivity(started, intent).setup().also { idle(); activity = it.get() }
             }
             println(screen(activity))
             followSetup(activity)
@@ -124,22 +128,28 @@ private fun followSetup(activity: Activity) {
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+/** The host draws no frames: a second of them runs slides such as the drawer's (computeScroll). */
+fun frames(activity: Activity) = repeat(60) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    views(activity.window.decorView).forEach(View::computeScroll)
+}
+
 /** Takes one scripted step on the activity's views. */
 fun step(activity: Activity, step: String) {
     val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
     when (verb) {
         // a view without a click listener (a list row) takes a finger's tap instead
-        "click" -> find(activity, arg)?.let { if (it.hasOnClickListeners()) it.performClick() else tap(activity, it) }
+        "click" -> find(activity, arg)?.let { if (it.hasOnClickListeners()) it.performClick() else tap(it) }
             ?: throw IllegalArgumentException("no view $arg")
         "type" -> {
             val (id, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             (find(activity, id) as? EditText)?.setText(text) ?: throw IllegalArgumentException("no text input $id")
         }
-        "back" -> ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed() ?: activity.onBackPressed()
+        "back" -> shownDialog()?.onBackPressed() ?: activity.onBackPressed()
         "nav" -> views(activity.window.decorView).filterIsInstance<Toolbar>().first { it.isShown }
             .let { bar -> views(bar).first { it is ImageButton && it.drawable === bar.navigationIcon }.performClick() }
         "menu" -> views(activity.window.decorView).filterIsInstance<Toolbar>().first { it.isShown }.menu
-            .let { menu -> menu.performIdentifierAction((0 until menu.size()).map(menu::getItem).first { it.title == arg }.itemId, 0) }
+            .let { menu -> (menu as MenuBuilder).performItemAction((0 until menu.size()).map(menu::getItem).first { it.title == arg }, 0) }
         // lets background work (searches, the data setup) finish and post its results
         "wait" -> repeat((arg.toIntOrNull() ?: 1000) / 50) { Thread.sleep(50); idle() }
         else -> throw IllegalArgumentException("unknown step $step")
@@ -147,17 +157,19 @@ fun step(activity: Activity, step: String) {
 }
 
 /** A tap at the centre of [view], down and up, then the time a single tap takes to be confirmed. */
-private fun tap(activity: Activity, view: View) {
+private fun tap(view: View) {
     val at = IntArray(2).also(view::getLocationInWindow)
     val time = SystemClock.uptimeMillis()
-    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) activity.window.decorView.dispatchTouchEvent(
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.rootView.dispatchTouchEvent(
         MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 1L))
 }
 
-/** The shown view whose id name or visible text is [name]. */
+/** The shown view (in a shown dialog first) whose id name or visible text is [name]. */
 fun find(activity: Activity, name: String): View? =
-    views(activity.window.decorView).firstOrNull { it.isShown && (idName(it) == name || (it as? TextView)?.text?.toString() == name) }
+    listOfNotNull(shownDialog()?.window?.decorView, activity.window.decorView).asSequence().flatMap(::views).firstOrNull { it.isShown && (idName(it) == name || (it as? TextView)?.text?.toString() == name) }
+
+private fun shownDialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
 private fun views(view: View): Sequence<View> = sequence {
     yield(view)
@@ -184,7 +196,7 @@ fun screen(activity: Activity): String = buildString {
             is WebView -> append("[web page$id] ").append(view.url).append('\n')
         }
     }
-    ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { dialog ->
+    shownDialog()?.window?.decorView?.let { dialog ->
         append("dialog:\n")
         views(dialog).filter { it.isShown && it is TextView && it.text.isNotBlank() }.forEach { append("[text] ").append((it as TextView).text).append('\n') }
     }
