@@ -28,7 +28,6 @@ import org.quavatix.packmaker.makePacks
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import rx.plugins.RxJavaHooks
@@ -73,9 +72,7 @@ class StartRun {
         // outlasts the onboarding.
         val io = Schedulers.from(HeldExecutor)
         RxJavaHooks.setOnIOScheduler { io }
-        // an activity that recreates itself (a theme change) is followed through its controller
-        var controller: ActivityController<out Activity> = Robolectric.buildActivity(DictionaryActivity::class.java).setup()
-        var activity = controller.get()
+        var activity: Activity = Robolectric.buildActivity(DictionaryActivity::class.java).setup().get()
         idle()
         println(screen(activity))
         followSetup(activity)
@@ -84,11 +81,10 @@ class StartRun {
             step(activity, step)
             idle()
             frames(activity)
-            activity = controller.get()
             shadowOf(activity).nextStartedActivity?.let { intent ->
                 println("started ${intent.component?.className ?: intent}")
                 val started = intent.component?.let { Class.forName(it.className).asSubclass(Activity::class.java) }
-                if (started != null) controller = Robolectric.buildActivity(started, intent).setup().also { idle(); activity = it.get() }
+                if (started != null) activity = Robolectric.buildActivity(started, intent).setup().get().also { idle() }
             }
             println(screen(activity))
             followSetup(activity)
