@@ -10,10 +10,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.Toolbar
 import java.io.File
 import java.time.Duration
@@ -29,6 +31,8 @@ import org.quavatix.packmaker.makePacks
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import rx.plugins.RxJavaHooks
 import rx.schedulers.Schedulers
 import kotlin.system.exitProcess
@@ -37,7 +41,9 @@ import kotlin.system.exitProcess
  * Starts the app under Robolectric, its host here, as a new user would on a fresh device:
  * Robolectric creates DictionaryApp and the launcher DictionaryActivity. Prints the screen, then
  * takes the scripted steps given as arguments (joined by ';'), printing the screen after each:
- * `click:<view id name or visible text>`, `type:<view id name>=<text>`, `back`, `wait:<ms>`.
+ * `click:<view id name or visible text>`, `type:<view id name>=<text>`, `back`, `wait:<ms>`,
+ * `nav` (the toolbar's navigation button), `menu:<toolbar menu item title>`. An activity that a step
+ * starts is created and shown, and the steps go on in it.
  * While the setup screen builds the data, it is printed each time it changes.
  */
 fun main(args: Array<String>) {
@@ -52,6 +58,8 @@ fun main(args: Array<String>) {
 private val steps: List<String>
     get() = System.getProperty("start.steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
 
+// a tall screen, so that long lists (the drawer, the settings) show whole
+@Config(qualifiers = "h1600dp")
 @RunWith(RobolectricTestRunner::class)
 class StartRun {
 
@@ -70,7 +78,7 @@ class StartRun {
         // -Dstart.share=<text>: the app starts as another app's share of that plain text starts it
         val shared = System.getProperty("start.share", "")
         val intent = if (shared.isEmpty()) null else Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shared)
-        val activity = Robolectric.buildActivity(DictionaryActivity::class.java, intent).setup().get()
+        var activity: Activity = Robolectric.buildActivity(DictionaryActivity::class.java, intent).setup().get()
         idle()
         println(screen(activity))
         followSetup(activity)
@@ -78,6 +86,12 @@ class StartRun {
             println("> $step")
             step(activity, step)
             idle()
+            frames(activity)
+            shadowOf(activity).nextStartedActivity?.let { intent ->
+                println("started ${intent.component?.className ?: intent}")
+                val started = intent.component?.let { Class.forName(it.className).asSubclass(Activity::class.java) }
+                if (started != null) activity = Robolectric.buildActivity(started, intent).setup().get().also { idle() }
+            }
             println(screen(activity))
             followSetup(activity)
         }
@@ -116,12 +130,18 @@ private fun followSetup(activity: Activity) {
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+/** The host draws no frames: a second of them runs slides such as the drawer's (computeScroll). */
+fun frames(activity: Activity) = repeat(60) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    views(activity.window.decorView).forEach(View::computeScroll)
+}
+
 /** Takes one scripted step on the activity's views. */
 fun step(activity: Activity, step: String) {
     val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
     when (verb) {
         // a view without a click listener (a list row) takes a finger's tap instead
-        "click" -> find(activity, arg)?.let { if (it.hasOnClickListeners()) it.performClick() else tap(activity, it) }
+        "click" -> find(activity, arg)?.let { if (it.hasOnClickListeners()) it.performClick() else tap(it) }
             // else a toolbar's menu item shown on the bar or in its overflow, by its id name
             ?: menuItems(activity).firstOrNull { idName(activity, it.second.itemId) == arg }
                 ?.let { (toolbar, item) -> toolbar.menu.performIdentifierAction(item.itemId, 0) }
@@ -130,7 +150,11 @@ fun step(activity: Activity, step: String) {
             val (id, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             (find(activity, id) as? EditText)?.setText(text) ?: throw IllegalArgumentException("no text input $id")
         }
-        "back" -> activity.onBackPressed()
+        "back" -> shownDialog()?.onBackPressed() ?: activity.onBackPressed()
+        "nav" -> views(activity.window.decorView).filterIsInstance<Toolbar>().first { it.isShown }
+            .let { bar -> views(bar).first { it is ImageButton && it.drawable === bar.navigationIcon }.performClick() }
+        "menu" -> views(activity.window.decorView).filterIsInstance<Toolbar>().first { it.isShown }.menu
+            .let { menu -> (menu as MenuBuilder).performItemAction((0 until menu.size()).map(menu::getItem).first { it.title == arg }, 0) }
         // lets background work (searches, the data setup) finish and post its results
         "wait" -> repeat((arg.toIntOrNull() ?: 1000) / 50) { Thread.sleep(50); idle() }
         else -> throw IllegalArgumentException("unknown step $step")
@@ -138,19 +162,22 @@ fun step(activity: Activity, step: String) {
 }
 
 /** A tap at the centre of [view], down and up, then the time a single tap takes to be confirmed. */
-private fun tap(activity: Activity, view: View) {
+private fun tap(view: View) {
     val at = IntArray(2).also(view::getLocationInWindow)
     val time = SystemClock.uptimeMillis()
-    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) activity.window.decorView.dispatchTouchEvent(
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.rootView.dispatchTouchEvent(
         MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 1L))
 }
 
-/** The shown view whose id name or visible text is [name]; `name#2` is the second such view. */
+/** The shown view (in a shown dialog first) whose id name or visible text is [name]; `name#2` is the second such view. */
 fun find(activity: Activity, name: String): View? {
     val (key, nth) = Regex("(.+)#(\\d+)").matchEntire(name)?.destructured?.let { (k, n) -> k to n.toInt() } ?: (name to 1)
-    return views(activity.window.decorView).filter { it.isShown && (idName(it) == key || (it as? TextView)?.text?.toString() == key) }.elementAtOrNull(nth - 1)
+    return listOfNotNull(shownDialog()?.window?.decorView, activity.window.decorView).asSequence().flatMap(::views)
+        .filter { it.isShown && (idName(it) == key || (it as? TextView)?.text?.toString() == key) }.elementAtOrNull(nth - 1)
 }
+
+private fun shownDialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
 private fun views(view: View): Sequence<View> = sequence {
     yield(view)
@@ -182,7 +209,12 @@ fun screen(activity: Activity): String = buildString {
             is EditText -> append("[input$id] ").append(view.text).append(" (hint: ").append(view.hint).append(")\n")
             is TextView -> if (view.text.isNotBlank()) append("[text$id] ").append(view.text).append('\n')
             is ImageButton -> append("[image button$id] ").append(view.contentDescription ?: "").append('\n')
+            is WebView -> append("[web page$id] ").append(view.url).append('\n')
         }
     }
     for ((_, item) in menuItems(activity)) append("[menu #").append(idName(activity, item.itemId)).append("] ").append(item.title).append('\n')
+    shownDialog()?.window?.decorView?.let { dialog ->
+        append("dialog:\n")
+        views(dialog).filter { it.isShown && it is TextView && it.text.isNotBlank() }.forEach { append("[text] ").append((it as TextView).text).append('\n') }
+    }
 }
