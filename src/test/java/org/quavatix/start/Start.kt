@@ -31,6 +31,7 @@ import org.quavatix.packmaker.makePacks
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import rx.plugins.RxJavaHooks
@@ -78,8 +79,10 @@ class StartRun {
         // -Dstart.share=<text>: the app starts as another app's share of that plain text starts it
         val shared = System.getProperty("start.share", "")
         val intent = if (shared.isEmpty()) null else Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shared)
-        var activity: Activity = Robolectric.buildActivity(DictionaryActivity::class.java, intent).setup().get()
+        // an activity that recreates itself (on its first start, on a theme change) is followed through its controller
+        var controller: ActivityController<out Activity> = Robolectric.buildActivity(DictionaryActivity::class.java, intent).setup()
         idle()
+        var activity = controller.get()
         println(screen(activity))
         followSetup(activity)
         for (step in steps) {
@@ -87,10 +90,11 @@ class StartRun {
             step(activity, step)
             idle()
             frames(activity)
+            activity = controller.get()
             shadowOf(activity).nextStartedActivity?.let { intent ->
                 println("started ${intent.component?.className ?: intent}")
                 val started = intent.component?.let { Class.forName(it.className).asSubclass(Activity::class.java) }
-                if (started != null) activity = Robolectric.buildActivity(started, intent).setup().get().also { idle() }
+                if (started != null) controller = Robolectric.buildActivity(started, intent).setup().also { idle(); activity = it.get() }
             }
             println(screen(activity))
             followSetup(activity)

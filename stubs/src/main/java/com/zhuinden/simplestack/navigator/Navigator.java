@@ -133,8 +133,13 @@ public final class Navigator {
         public void onActivityStopped(Activity activity) {
         }
 
+        /** The back stack lets go of the state changer, which holds the activity, so that the activity can go. */
         @Override
         public void onActivityDestroyed(Activity activity) {
+            Backstack backstack = BACKSTACKS.get(activity);
+            if (backstack != null) {
+                backstack.setStateChanger(null);
+            }
         }
     }
 }
