@@ -25,18 +25,25 @@ class SearchTest {
     }
 }
 
-/** The search screen, as the launcher starts it with the made packs in the data folder, after `water` found its rows. */
-internal fun searchedWater(): Activity {
+/** The search screen, as the launcher starts it with the made packs in the data folder, past its feature-discovery overlays. */
+internal fun searchScreen(): Activity {
     makePacks(File("stubs/packmaker/sample"), SpartanEntertainment.folder())
     val activity = Robolectric.buildActivity(DictionaryActivity::class.java).setup().get()
     idle()
     step(activity, "click:Skip")
     // The setup screen builds the data, then the search screen comes.
     until { find(activity, "japaneseSearchInputView") != null }
+    // the overlays come in after a frame and take the taps until they are stepped through
+    frames(activity)
+    while (find(activity, "onBoardingNext") != null) step(activity, "click:onBoardingNext").also { frames(activity) }
+    return activity
+}
+
+/** The search screen after `water` found its rows; a tap on a row opens its screen (J16). */
+internal fun searchedWater(): Activity {
+    val activity = searchScreen()
     step(activity, "type:japaneseSearchInputView=water")
     until { "[text #headerView] 水" in screen(activity) }
-    // past the screen's feature-discovery overlays, a tap on a row opens its screen (J16)
-    while (find(activity, "onBoardingNext") != null) step(activity, "click:onBoardingNext")
     return activity
 }
 

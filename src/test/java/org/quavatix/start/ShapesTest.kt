@@ -1,12 +1,7 @@
 package org.quavatix.start
 
-import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.quavatix.android.SpartanEntertainment
-import org.quavatix.dictionary.DictionaryActivity
-import org.quavatix.packmaker.makePacks
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -17,13 +12,7 @@ class ShapesTest {
 
     @Test
     fun aRadicalPickedInTheShapesInputFindsTheKanjiHoldingIt() {
-        makePacks(File("stubs/packmaker/sample"), SpartanEntertainment.folder())
-        val activity = Robolectric.buildActivity(DictionaryActivity::class.java).setup().get()
-        idle()
-        step(activity, "click:Skip")
-        until { find(activity, "japaneseSearchInputView") != null }
-        frames(activity)
-        while (find(activity, "onBoardingNext") != null) step(activity, "click:onBoardingNext").also { frames(activity) }
+        val activity = searchScreen()
         // the shapes input lists the radicals by stroke group (J13); 人 finds 食 and 人
         for (next in listOf("click:japaneseSearchInputView", "click:menuShapes")) step(activity, next).also { frames(activity) }
         until { find(activity, "人") != null }

@@ -58,11 +58,7 @@ class AnalysisTest {
     // te/ta stem (待っ, 742), so the te grammar point covers 待って
     @Test
     fun scannerTableFindsTheTeFormOfAGodanVerb() {
-        val text = "手紙を待って、"
-        val matchables = ArrayList<Matchable>()
-        val collector = TokenCollector()
-        val tokens = collector.tokenizer.tokens(text, 0, matchables.tokener(fragmentBounds(text)), collector.reader)
-        val analysis = analyze(tokens, matchables, text, lookup("手紙", "待つ"), lookup("てがみ", "まつ"))
+        val analysis = analyze("手紙を待って、", lookup("手紙", "待つ"), lookup("てがみ", "まつ"))
         assertEquals(listOf(Triple("te", 3, 6)), analysis.matches.values.flatten().map { Triple(it.key, it.position, it.limit) })
     }
 
