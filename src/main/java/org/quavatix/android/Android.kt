@@ -208,8 +208,8 @@ fun Context.export(subject: String? = null, text: CharSequence? = null, html: St
     }
 
     // the stream uri needs the read permission flag
-    val dataIntent = buildCustomChooser(loc(R.string.exportDataTitle), list)
-    dataIntent.addFlags(intentSupport_FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    val dataIntent by lazy { buildCustomChooser(loc(R.string.exportDataTitle), list)
+        .apply { addFlags(intentSupport_FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_GRANT_READ_URI_PERMISSION) } }
     // With no target apps a snackbar is shown instead, and true is returned either way.
     if(list.size > 0)  startActivity(dataIntent)
     else { snackbar(R.string.exportFailedToast)?.show() }

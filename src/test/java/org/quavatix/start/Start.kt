@@ -2,7 +2,10 @@ package org.quavatix.start
 
 import android.app.Activity
 import android.content.Context
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MenuItem
@@ -11,12 +14,14 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.AbsListView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.Executor
@@ -30,6 +35,7 @@ import org.quavatix.dictionary.DictionaryActivity
 import org.quavatix.packmaker.makePacks
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -43,8 +49,9 @@ import kotlin.system.exitProcess
  * Robolectric creates DictionaryApp and the launcher DictionaryActivity. Prints the screen, then
  * takes the scripted steps given as arguments (joined by ';'), printing the screen after each:
  * `click:<view id name or visible text>`, `type:<view id name>=<text>`, `back`, `wait:<ms>`,
- * `nav` (the toolbar's navigation button), `menu:<toolbar menu item title>`. An activity that a step
- * starts is created and shown, and the steps go on in it.
+ * `nav` (the toolbar's navigation button), `menu:<toolbar menu item title>`, `draw:<view id name>=x,y x,y ...`
+ * (one finger stroke), `scroll:<list's id name>`. An activity that a step starts is created and shown, and the
+ * steps go on in it; when it finishes, they go on in the one below.
  * While the setup screen builds the data, it is printed each time it changes.
  */
 fun main(args: Array<String>) {
@@ -79,25 +86,71 @@ class StartRun {
         // -Dstart.share=<text>: the app starts as another app's share of that plain text starts it
         val shared = System.getProperty("start.share", "")
         val intent = if (shared.isEmpty()) null else Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shared)
-        // an activity that recreates itself (on its first start, on a theme change) is followed through its controller
-        var controller: ActivityController<out Activity> = Robolectric.buildActivity(DictionaryActivity::class.java, intent).setup()
+        // a share target, as a phone has apps that take a share: the export's menu item looks for one
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).run {
+            val target = ComponentName("org.example.share", "org.example.share.ShareActivity")
+            addActivityIfNotPresent(target)
+            // a stream of any type, or data of any type
+            for (filter in listOf(IntentFilter(Intent.ACTION_SEND).apply { addDataScheme("content") }, IntentFilter(Intent.ACTION_SEND, "*/*")))
+                addIntentFilterForActivity(target, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        val task = Task(Robolectric.buildActivity(DictionaryActivity::class.java, intent).setup())
         idle()
-        var activity = controller.get()
-        println(screen(activity))
-        followSetup(activity)
+        println(screen(task.activity))
+        followSetup(task.activity)
         for (step in steps) {
             println("> $step")
-            step(activity, step)
+            task.take(step)
+            println(screen(task.activity))
+            followSetup(task.activity)
+        }
+    }
+}
+
+/**
+ * The followed activity and those below it, as Android's task holds them: an activity that a step starts is
+ * created and shown over the one that started it, which stops; when the followed one finishes, the one below
+ * resumes and the steps go on there. An activity that recreates itself (on its first start, on a theme change)
+ * is followed through its controller.
+ */
+class Task(private var controller: ActivityController<out Activity>) {
+    private val below = ArrayDeque<ActivityController<out Activity>>()
+    val activity: Activity get() = controller.get()
+
+    /** Takes [step] on the followed activity, then lets its work run and follows the activity it starts or finishes. */
+    fun take(step: String) {
+        step(activity, step)
+        idle()
+        frames(activity)
+        shadowOf(activity).nextStartedActivity?.let { intent ->
+            val started = intent.component?.let { runCatching { Class.forName(it.className) }.getOrNull() }
+                ?.takeIf { Activity::class.java.isAssignableFrom(it) }
+            // an intent that no activity of the app takes (a share, a chooser) goes to another app: the run stays
+            println("started " + (started?.name ?: describe(intent)))
+            if (started != null) {
+                below.addLast(controller.pause())
+                controller = Robolectric.buildActivity(started.asSubclass(Activity::class.java), intent).setup()
+                below.last().saveInstanceState(Bundle()).stop()
+                idle()
+            }
+        }
+        if (activity.isFinishing && below.isNotEmpty()) {
+            controller.pause().stop().destroy()
+            controller = below.removeLast().restart().resume()
+            println("back to ${activity.javaClass.name}")
             idle()
             frames(activity)
-            activity = controller.get()
-            shadowOf(activity).nextStartedActivity?.let { intent ->
-                println("started ${intent.component?.className ?: intent}")
-                val started = intent.component?.let { Class.forName(it.className).asSubclass(Activity::class.java) }
-                if (started != null) controller = Robolectric.buildActivity(started, intent).setup().also { idle(); activity = it.get() }
-            }
-            println(screen(activity))
-            followSetup(activity)
+        }
+    }
+}
+
+/** An intent's action and its text extras; an intent among its extras (a chooser's) follows in brackets. */
+private fun describe(intent: Intent): String = buildString {
+    append(intent.action)
+    intent.extras?.let { extras ->
+        for (key in extras.keySet()) when (val value = extras.get(key)) {
+            is CharSequence -> append('\n').append(key).append(": ").append(value)
+            is Intent -> append('\n').append(key).append(": [").append(describe(value)).append(']')
         }
     }
 }
@@ -154,6 +207,18 @@ fun step(activity: Activity, step: String) {
             val (id, text) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             (find(activity, id) as? EditText)?.setText(text) ?: throw IllegalArgumentException("no text input $id")
         }
+        // one finger stroke: `draw:<view id name>=x1,y1 x2,y2 ...`, in the view's pixels
+        "draw" -> {
+            val (id, points) = arg.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            touch(find(activity, id) ?: throw IllegalArgumentException("no view $id"),
+                points.split(' ').filter { it.isNotBlank() }.map { p -> p.split(',').let { it[0].toFloat() to it[1].toFloat() } })
+        }
+        // to the list's end, so that its own scroll listener runs
+        "scroll" -> when (val list = find(activity, arg)) {
+            is RecyclerView -> list.scrollToPosition(list.adapter!!.itemCount - 1)
+            is AbsListView -> list.setSelection(list.count - 1)
+            else -> throw IllegalArgumentException("no list $arg")
+        }
         "back" -> shownDialog()?.onBackPressed() ?: activity.onBackPressed()
         "nav" -> views(activity.window.decorView).filterIsInstance<Toolbar>().first { it.isShown }
             .let { bar -> views(bar).first { it is ImageButton && it.drawable === bar.navigationIcon }.performClick() }
@@ -167,11 +232,19 @@ fun step(activity: Activity, step: String) {
 
 /** A tap at the centre of [view], down and up, then the time a single tap takes to be confirmed. */
 private fun tap(view: View) {
-    val at = IntArray(2).also(view::getLocationInWindow)
-    val time = SystemClock.uptimeMillis()
-    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.rootView.dispatchTouchEvent(
-        MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+    touch(view, List(2) { view.width / 2f to view.height / 2f })
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 1L))
+}
+
+/** One finger on [view] through [points] (in its pixels), a frame apart: down at the first, moves, up at the last. */
+private fun touch(view: View, points: List<Pair<Float, Float>>) {
+    val at = IntArray(2).also(view::getLocationInWindow)
+    val down = SystemClock.uptimeMillis()
+    points.forEachIndexed { i, (x, y) ->
+        val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == points.lastIndex) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0))
+        if (i < points.lastIndex) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    }
 }
 
 /** The shown view (in a shown dialog first) whose id name or visible text is [name]; `name#2` is the second such view. */
