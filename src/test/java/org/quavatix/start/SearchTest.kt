@@ -26,9 +26,13 @@ class SearchTest {
 }
 
 /** The search screen, as the launcher starts it with the made packs in the data folder, past its feature-discovery overlays. */
-internal fun searchScreen(): Activity {
+internal fun searchScreen(): Activity = searchTask().activity
+
+/** The launcher's task (its activities), showing the search screen. */
+internal fun searchTask(): Task {
     makePacks(File("stubs/packmaker/sample"), SpartanEntertainment.folder())
-    val activity = Robolectric.buildActivity(DictionaryActivity::class.java).setup().get()
+    val task = Task(Robolectric.buildActivity(DictionaryActivity::class.java).setup())
+    val activity = task.activity
     idle()
     step(activity, "click:Skip")
     // The setup screen builds the data, then the search screen comes.
@@ -36,7 +40,7 @@ internal fun searchScreen(): Activity {
     // the overlays come in after a frame and take the taps until they are stepped through
     frames(activity)
     while (find(activity, "onBoardingNext") != null) step(activity, "click:onBoardingNext").also { frames(activity) }
-    return activity
+    return task
 }
 
 /** The search screen after `water` found its rows; a tap on a row opens its screen (J16). */

@@ -2,6 +2,7 @@ package org.quavatix.start
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -86,14 +87,7 @@ class StartRun {
         // -Dstart.share=<text>: the app starts as another app's share of that plain text starts it
         val shared = System.getProperty("start.share", "")
         val intent = if (shared.isEmpty()) null else Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shared)
-        // a share target, as a phone has apps that take a share: the export's menu item looks for one
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).run {
-            val target = ComponentName("org.example.share", "org.example.share.ShareActivity")
-            addActivityIfNotPresent(target)
-            // a stream of any type, or data of any type
-            for (filter in listOf(IntentFilter(Intent.ACTION_SEND).apply { addDataScheme("content") }, IntentFilter(Intent.ACTION_SEND, "*/*")))
-                addIntentFilterForActivity(target, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
-        }
+        installShareTarget()
         val task = Task(Robolectric.buildActivity(DictionaryActivity::class.java, intent).setup())
         idle()
         println(screen(task.activity))
@@ -153,6 +147,15 @@ private fun describe(intent: Intent): String = buildString {
             is Intent -> append('\n').append(key).append(": [").append(describe(value)).append(']')
         }
     }
+}
+
+/** A share target, as a phone has apps that take a share: the export's menu item looks for one. */
+fun installShareTarget() = shadowOf(RuntimeEnvironment.getApplication().packageManager).run {
+    val target = ComponentName("org.example.share", "org.example.share.ShareActivity")
+    addActivityIfNotPresent(target)
+    // a stream of any type, or data of any type
+    for (filter in listOf(IntentFilter(Intent.ACTION_SEND).apply { addDataScheme("content") }, IntentFilter(Intent.ACTION_SEND, "*/*")))
+        addIntentFilterForActivity(target, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
 }
 
 /** Holds the tasks it is given until it is opened, then runs them on a pool. */
@@ -254,7 +257,10 @@ fun find(activity: Activity, name: String): View? {
         .filter { it.isShown && (idName(it) == key || (it as? TextView)?.text?.toString() == key) }.elementAtOrNull(nth - 1)
 }
 
-private fun shownDialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+/** The latest dialog, if it shows and its activity was not destroyed (recreated) meanwhile. */
+private fun shownDialog() = ShadowDialog.getLatestDialog()?.takeIf { dialog ->
+    dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().none { it.isDestroyed }
+}
 
 private fun views(view: View): Sequence<View> = sequence {
     yield(view)
@@ -272,12 +278,13 @@ private fun menuItems(activity: Activity): List<Pair<Toolbar, MenuItem>> = views
     .flatMap { t -> (0 until t.menu.size()).map { t to t.menu.getItem(it) } }
     .filter { it.second.isVisible && it.second.isEnabled }.toList()
 
-/** What the screen shows: the screen's view class, the title, then each shown text and button. */
+/** What the screen shows: the screen's view class, the title, the theme, then each shown text and button. */
 fun screen(activity: Activity): String = buildString {
     val content = activity.findViewById<ViewGroup>(android.R.id.content)
     val screen = views(content).drop(1).firstOrNull { it.javaClass.name.startsWith("org.quavatix") }
     append("== ").append(screen?.javaClass?.name ?: content.getChildAt(0)?.javaClass?.name).append('\n')
     append("title: ").append(activity.title).append('\n')
+    append("theme: ").append(idName(activity, activity.themeResId)).append('\n')
     for (view in views(activity.window.decorView)) {
         if (!view.isShown) continue
         val id = idName(view)?.let { " #$it" } ?: ""
