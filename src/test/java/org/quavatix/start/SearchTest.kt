@@ -2,6 +2,7 @@ package org.quavatix.start
 
 import android.app.Activity
 import java.io.File
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,13 +16,21 @@ import org.robolectric.RobolectricTestRunner
 class SearchTest {
 
     @Test
-    fun withTheDataInPlaceATypedQueryFindsTheSampleWordAndATapOpensIt() {
+    fun withTheDataInPlaceATypedQueryFindsTheSampleWordAndATapOpensItJapaneseTextFindsNothingUnpaid() {
         val activity = searchedWater()
         step(activity, "click:mizu")
         until { screen(activity).startsWith("== org.quavatix.dictionary.flow.WordView") && "[text #kebView] 水" in screen(activity) }
         // back, the search screen shows its query and results again
         step(activity, "back")
         until { screen(activity).startsWith("== org.quavatix.dictionary.flow.JapaneseSearchView") && "[text #captionView] mizu" in screen(activity) }
+        // J6: the unpaid packs (JMdict, Kanjidic) hold no term for a sentence or a conjugated form, so the
+        // query keeps its unfielded term and finds nothing; the analysis of found sentences is for paid users
+        for (text in listOf("学生が水を見る", "食べた")) {
+            step(activity, "type:japaneseSearchInputView=$text")
+            until { find(activity, "headerView") == null }
+            step(activity, "wait:2000")
+            for (shown in listOf("headerView", "totalHitsView", "consoleView", "infoView")) assertNull(shown, find(activity, shown))
+        }
     }
 }
 
@@ -31,6 +40,7 @@ internal fun searchScreen(): Activity = searchTask().activity
 /** The launcher's task (its activities), showing the search screen. */
 internal fun searchTask(): Task {
     makePacks(File("stubs/packmaker/sample"), SpartanEntertainment.folder())
+    installApps()
     val task = Task(Robolectric.buildActivity(DictionaryActivity::class.java).setup())
     val activity = task.activity
     idle()

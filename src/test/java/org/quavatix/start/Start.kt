@@ -6,9 +6,15 @@ import android.content.ContextWrapper
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.speech.tts.TextToSpeech
+import android.text.Selection
+import android.text.Spannable
+import android.view.ActionMode
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
@@ -25,6 +31,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.time.Duration
+import java.util.Locale
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import org.junit.Test
@@ -41,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowTextToSpeech
 import rx.plugins.RxJavaHooks
 import rx.schedulers.Schedulers
 import kotlin.system.exitProcess
@@ -51,8 +59,9 @@ import kotlin.system.exitProcess
  * takes the scripted steps given as arguments (joined by ';'), printing the screen after each:
  * `click:<view id name or visible text>`, `type:<view id name>=<text>`, `back`, `wait:<ms>`,
  * `nav` (the toolbar's navigation button), `menu:<toolbar menu item title>`, `draw:<view id name>=x,y x,y ...`
- * (one finger stroke), `scroll:<list's id name>`. An activity that a step starts is created and shown, and the
- * steps go on in it; when it finishes, they go on in the one below.
+ * (one finger stroke), `scroll:<list's id name>`, `select:<text view's id name>`, `action:<selection menu item title>`.
+ * An activity that a step starts is created and shown, and the steps go on in it; when it finishes, they go on in
+ * the one below.
  * While the setup screen builds the data, it is printed each time it changes.
  */
 fun main(args: Array<String>) {
@@ -87,7 +96,7 @@ class StartRun {
         // -Dstart.share=<text>: the app starts as another app's share of that plain text starts it
         val shared = System.getProperty("start.share", "")
         val intent = if (shared.isEmpty()) null else Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shared)
-        installShareTarget()
+        installApps()
         val task = Task(Robolectric.buildActivity(DictionaryActivity::class.java, intent).setup())
         idle()
         println(screen(task.activity))
@@ -115,7 +124,9 @@ class Task(private var controller: ActivityController<out Activity>) {
     fun take(step: String) {
         step(activity, step)
         idle()
+        startSpeechEngine()
         frames(activity)
+        ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText }?.let { println("spoken: $it") }
         shadowOf(activity).nextStartedActivity?.let { intent ->
             val started = intent.component?.let { runCatching { Class.forName(it.className) }.getOrNull() }
                 ?.takeIf { Activity::class.java.isAssignableFrom(it) }
@@ -149,8 +160,14 @@ private fun describe(intent: Intent): String = buildString {
     }
 }
 
-/** A share target, as a phone has apps that take a share: the export's menu item looks for one. */
-fun installShareTarget() = shadowOf(RuntimeEnvironment.getApplication().packageManager).run {
+/**
+ * The apps a phone has that the app hands work to: a share target (the export's menu item looks for one) and a
+ * speech engine that speaks Japanese.
+ */
+fun installApps() = shadowOf(RuntimeEnvironment.getApplication().packageManager).run {
+    addResolveInfoForIntent(Intent(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE),
+        ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "org.example.tts"; name = "org.example.tts.Engine" } })
+    ShadowTextToSpeech.addLanguageAvailability(Locale.JAPANESE)
     val target = ComponentName("org.example.share", "org.example.share.ShareActivity")
     addActivityIfNotPresent(target)
     // a stream of any type, or data of any type
@@ -222,6 +239,14 @@ fun step(activity: Activity, step: String) {
             is AbsListView -> list.setSelection(list.count - 1)
             else -> throw IllegalArgumentException("no list $arg")
         }
+        // the view's whole text selected, and its selection menu started through the view's own callback
+        "select" -> (find(activity, arg) as? TextView ?: throw IllegalArgumentException("no text $arg")).let { view ->
+            Selection.setSelection(view.text as Spannable, 0, view.text.length)
+            selection = view.startActionMode(view.customSelectionActionModeCallback)
+        }
+        // an item of the selection menu, by its title
+        "action" -> selection!!.menu.let { menu -> menu.performIdentifierAction((0 until menu.size()).map(menu::getItem).first { it.title == arg }.itemId, 0) }
+            .also { selection = null }
         "back" -> shownDialog()?.onBackPressed() ?: activity.onBackPressed()
         "nav" -> views(activity.window.decorView).filterIsInstance<Toolbar>().first { it.isShown }
             .let { bar -> views(bar).first { it is ImageButton && it.drawable === bar.navigationIcon }.performClick() }
@@ -232,6 +257,16 @@ fun step(activity: Activity, step: String) {
         else -> throw IllegalArgumentException("unknown step $step")
     }
 }
+
+/** The selection menu that the last `select:` step started. */
+private var selection: ActionMode? = null
+
+/** A speech engine the app started: the host's engine never ends its start, so this ends it as a phone's would. */
+private fun startSpeechEngine() = ShadowTextToSpeech.getLastTextToSpeechInstance()?.takeIf { it !== speechEngine }?.let {
+    speechEngine = it
+    shadowOf(it).onInitListener.onInit(TextToSpeech.SUCCESS)
+}
+private var speechEngine: TextToSpeech? = null
 
 /** A tap at the centre of [view], down and up, then the time a single tap takes to be confirmed. */
 private fun tap(view: View) {
@@ -296,6 +331,7 @@ fun screen(activity: Activity): String = buildString {
             is WebView -> append("[web page$id] ").append(view.url).append('\n')
         }
     }
+    selection?.menu?.let { menu -> for (i in 0 until menu.size()) append("[selection menu] ").append(menu.getItem(i).title).append('\n') }
     for ((_, item) in menuItems(activity)) append("[menu #").append(idName(activity, item.itemId)).append("] ").append(item.title).append('\n')
     shownDialog()?.window?.decorView?.let { dialog ->
         append("dialog:\n")
