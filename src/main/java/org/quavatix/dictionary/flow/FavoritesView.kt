@@ -33,10 +33,14 @@ class FavoritesView @JvmOverloads constructor(context: Context, attrs: Attribute
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) = adapter.onItemDismiss(viewHolder.adapterPosition)
 
+            private var dragging = false
+
             override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
                 super.onSelectedChanged(viewHolder, actionState)
-                // a drop saves the new order
-                if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) adapter.stopDrag()
+                // a drop saves the new order; a swipe's end is no drop (stopDrag's redisplay would take
+                // away the swiped row before onSwiped)
+                if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) dragging = true
+                else if (actionState == ItemTouchHelper.ACTION_STATE_IDLE && dragging) adapter.stopDrag().also { dragging = false }
             }
         })
         adapter.startDrag = { holder ->

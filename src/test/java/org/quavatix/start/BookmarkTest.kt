@@ -1,0 +1,58 @@
+package org.quavatix.start
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// a tall screen, as the launcher's, so that the drawer shows whole
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
+class BookmarkTest {
+
+    @Test
+    fun bookmarksOfTheSearchAndTheWordAreListedInTheDrawerAndEdited() {
+        val activity = searchedWater()
+        // Add bookmark keeps the search among the favorites (J10)
+        step(activity, "menu:Add bookmark").also { frames(activity) }
+        assertTrue(screen(activity), "[text #snackbar_text] Added to favorites" in screen(activity))
+        // the word screen's Add bookmark keeps the word (J19)
+        step(activity, "click:mizu")
+        until { screen(activity).startsWith("== org.quavatix.dictionary.flow.WordView") }
+        for (next in listOf("menu:Add bookmark", "back", "type:japaneseSearchInputView=日")) step(activity, next).also { frames(activity) }
+        until { "[text #headerView] 日" in screen(activity) }
+        // the drawer's Favorites group lists both; a tap on the search runs it again (J31)
+        step(activity, "nav").also { frames(activity) }
+        assertTrue(screen(activity), "[text #textView] Favorites\n[text] water\n[text] 水\n" in screen(activity))
+        step(activity, "click:water")
+        until { "[input #japaneseSearchInputView] water (hint" in screen(activity) && "[text #captionView] mizu" in screen(activity) }
+        // the drawer's Edit lists them; one renamed, the other swiped away, the drawer shows it (J32)
+        for (next in listOf("nav", "click:Edit")) step(activity, next).also { frames(activity) }
+        assertTrue(screen(activity), "[input] water (hint: null)\n[input] 水 (hint: null)\n" in screen(activity))
+        // typed into the row: its own text edited in place
+        (find(activity, "water") as EditText).text.replace(0, 5, "river")
+        swipe(find(activity, "水")!!).also { frames(activity) }
+        for (next in listOf("back", "nav")) step(activity, next).also { frames(activity) }
+        assertTrue(screen(activity), "[text #textView] Favorites\n[text] river\n[text #textView]" in screen(activity))
+    }
+}
+
+/** A finger's swipe across [view], from its start to its end. */
+private fun swipe(view: View) {
+    val at = IntArray(2).also(view::getLocationInWindow)
+    val y = at[1] + view.height / 2f
+    val down = SystemClock.uptimeMillis()
+    for (i in 0..11) {
+        val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 11 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + view.width * i / 11f, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    }
+}
