@@ -1,9 +1,12 @@
 package org.quavatix.start
 
+import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.quavatix.android.SpartanEntertainment
 import org.quavatix.dictionary.DictionaryActivity
+import org.quavatix.packmaker.makePacks
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -11,19 +14,30 @@ import org.robolectric.RobolectricTestRunner
 class StartTest {
 
     @Test
-    fun firstRunShowsOnboardingThenTheSetupScreen() {
+    fun firstRunOnboardingThenTheSetupScreenWhoseRetryFindsThePacksPutBack() {
         // As the launcher starts it: DictionaryApp, then DictionaryActivity, on a fresh device.
         val activity = Robolectric.buildActivity(DictionaryActivity::class.java).setup().get()
         idle()
         val first = screen(activity)
         assertTrue(first, first.startsWith("== org.quavatix.android.views.OnBoardingView"))
 
-        step(activity, "click:Skip")
-        idle()
+        // the meaning-language dialog lists the languages, a pick shows on the page (J2); the sample
+        // packs hold English alone, so a second tap takes the pick back before the setup
+        step(activity, "click:Change").also { frames(activity) }
+        assertTrue(screen(activity), "[text] Deutsch" in screen(activity))
+        step(activity, "click:français").also { frames(activity) }
+        assertTrue(screen(activity), "[text #textView] français" in screen(activity))
+        // (the picked row reads "2. français"); Done leads on
+        for (next in listOf("click:2. français", "back", "click:Next", "click:Done")) step(activity, next).also { frames(activity) }
         // No data is built yet, so the setup screen comes next; with no packs in the data folder, the
-        // download can't complete: it shows its error and retry.
+        // download can't complete: it shows its error and retry (J3).
         val next = screen(activity)
         assertTrue(next, next.startsWith("== org.quavatix.android.views.IntroView"))
         assertTrue(next, "[button #actionRetry] Retry" in next)
+
+        // the packs put back, Retry builds the data and the search screen comes
+        makePacks(File("stubs/packmaker/sample"), SpartanEntertainment.folder())
+        step(activity, "click:actionRetry")
+        until { find(activity, "japaneseSearchInputView") != null }
     }
 }
