@@ -30,6 +30,7 @@ internal fun searchScreen(): Activity = searchTask().activity
 
 /** The launcher's task (its activities), showing the search screen. */
 internal fun searchTask(): Task {
+    mountExternalStorage()
     makePacks(File("stubs/packmaker/sample"), SpartanEntertainment.folder())
     val task = Task(Robolectric.buildActivity(DictionaryActivity::class.java).setup())
     val activity = task.activity

@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MenuItem
@@ -41,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import rx.plugins.RxJavaHooks
 import rx.schedulers.Schedulers
 import kotlin.system.exitProcess
@@ -74,6 +76,7 @@ class StartRun {
 
     @Test
     fun start() {
+        mountExternalStorage()
         // The data packs in the app's data folder, as on a device where the data is already in place.
         makePacks(File("stubs/packmaker/sample"), SpartanEntertainment.folder())
         // -Dstart.without=<pack file>[;...]: those packs are missing, as before a download
@@ -147,6 +150,12 @@ private fun describe(intent: Intent): String = buildString {
             is Intent -> append('\n').append(key).append(": [").append(describe(value)).append(']')
         }
     }
+}
+
+/** The device's external storage, mounted, as on a phone (the host's is not): the app can keep its data there. */
+fun mountExternalStorage() = Environment.getExternalStoragePublicDirectory(null).let { volume ->
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+    ShadowEnvironment.setExternalStorageState(volume, Environment.MEDIA_MOUNTED)
 }
 
 /** A share target, as a phone has apps that take a share: the export's menu item looks for one. */
