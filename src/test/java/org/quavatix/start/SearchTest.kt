@@ -39,6 +39,7 @@ internal fun searchScreen(): Activity = searchTask().activity
 
 /** The launcher's task (its activities), showing the search screen. */
 internal fun searchTask(): Task {
+    mountExternalStorage()
     makePacks(File("stubs/packmaker/sample"), SpartanEntertainment.folder())
     installApps()
     val task = Task(Robolectric.buildActivity(DictionaryActivity::class.java).setup())

@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import android.os.Bundle
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.speech.tts.TextToSpeech
@@ -48,6 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowTextToSpeech
 import rx.plugins.RxJavaHooks
 import rx.schedulers.Schedulers
@@ -83,6 +85,7 @@ class StartRun {
 
     @Test
     fun start() {
+        mountExternalStorage()
         // The data packs in the app's data folder, as on a device where the data is already in place.
         makePacks(File("stubs/packmaker/sample"), SpartanEntertainment.folder())
         // -Dstart.without=<pack file>[;...]: those packs are missing, as before a download
@@ -158,6 +161,12 @@ private fun describe(intent: Intent): String = buildString {
             is Intent -> append('\n').append(key).append(": [").append(describe(value)).append(']')
         }
     }
+}
+
+/** The device's external storage, mounted, as on a phone (the host's is not): the app can keep its data there. */
+fun mountExternalStorage() = Environment.getExternalStoragePublicDirectory(null).let { volume ->
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+    ShadowEnvironment.setExternalStorageState(volume, Environment.MEDIA_MOUNTED)
 }
 
 /**
