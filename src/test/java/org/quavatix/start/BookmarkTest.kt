@@ -1,16 +1,10 @@
 package org.quavatix.start
 
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
 import android.widget.EditText
-import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // a tall screen, as the launcher's, so that the drawer shows whole
@@ -39,20 +33,9 @@ class BookmarkTest {
         assertTrue(screen(activity), "[input] water (hint: null)\n[input] 水 (hint: null)\n" in screen(activity))
         // typed into the row: its own text edited in place
         (find(activity, "water") as EditText).text.replace(0, 5, "river")
-        swipe(find(activity, "水")!!).also { frames(activity) }
+        // a finger's swipe across the other row, from its start to its end
+        find(activity, "水")!!.let { row -> touch(row, List(12) { row.width * it / 11f to row.height / 2f }) }.also { frames(activity) }
         for (next in listOf("back", "nav")) step(activity, next).also { frames(activity) }
         assertTrue(screen(activity), "[text #textView] Favorites\n[text] river\n[text #textView]" in screen(activity))
-    }
-}
-
-/** A finger's swipe across [view], from its start to its end. */
-private fun swipe(view: View) {
-    val at = IntArray(2).also(view::getLocationInWindow)
-    val y = at[1] + view.height / 2f
-    val down = SystemClock.uptimeMillis()
-    for (i in 0..11) {
-        val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 11 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + view.width * i / 11f, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
     }
 }

@@ -284,7 +284,7 @@ private fun tap(view: View) {
 }
 
 /** One finger on [view] through [points] (in its pixels), a frame apart: down at the first, moves, up at the last. */
-private fun touch(view: View, points: List<Pair<Float, Float>>) {
+internal fun touch(view: View, points: List<Pair<Float, Float>>) {
     val at = IntArray(2).also(view::getLocationInWindow)
     val down = SystemClock.uptimeMillis()
     points.forEachIndexed { i, (x, y) ->
