@@ -23,9 +23,9 @@ class TensorFlowMyImageClassifierTest {
         val blank = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)
         val line = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).apply { for (x in 4 until 28) setPixel(x, 16, Color.WHITE) }
 
-        // A blank square scores every label alike; a stroke leaves one label above the threshold.
+        // A blank square scores every label alike (all above the threshold, at most six kept); a stroke leaves one.
         val undecided = classifier.recognizeImage(blank)
-        assertEquals(labels.size, undecided.size)
+        assertEquals(minOf(labels.size, 6), undecided.size)
         assertEquals(listOf("一"), classifier.recognizeImage(line).map { it.title })
         classifier.close()
     }
