@@ -25,6 +25,6 @@ class HandwritingTest {
     }
 }
 
-/** 水's four strokes (the sample's stroke paths, kanji.tsv) on the 192 px drawing, each ending twice: a move there, then the finger's lift. */
-internal val water = listOf("96,19 96,169 81,157 81,157", "29,67 77,67 29,144 29,144", "157,42 106,86 106,86",
-    "106,86 121,113 138,134 155,151 173,163 173,163").map { "draw:drawingImage=$it" }
+/** 水's four strokes (the sample's stroke paths, kanji.tsv) on the 192 px drawing. */
+internal val water = listOf("96,19 96,169 81,157", "29,67 77,67 29,144", "157,42 106,86",
+    "106,86 121,113 138,134 155,151 173,163").map { "draw:drawingImage=$it" }

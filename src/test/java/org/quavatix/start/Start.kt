@@ -279,18 +279,18 @@ private var speechEngine: TextToSpeech? = null
 
 /** A tap at the centre of [view], down and up, then the time a single tap takes to be confirmed. */
 private fun tap(view: View) {
-    touch(view, List(2) { view.width / 2f to view.height / 2f })
+    touch(view, listOf(view.width / 2f to view.height / 2f))
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 1L))
 }
 
-/** One finger on [view] through [points] (in its pixels), a frame apart: down at the first, moves, up at the last. */
+/** One finger on [view] through [points] (in its pixels), a frame apart: down at the first, moves to the others, up at the last. */
 internal fun touch(view: View, points: List<Pair<Float, Float>>) {
     val at = IntArray(2).also(view::getLocationInWindow)
     val down = SystemClock.uptimeMillis()
-    points.forEachIndexed { i, (x, y) ->
-        val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == points.lastIndex) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+    (points + points.last()).forEachIndexed { i, (x, y) ->
+        val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == points.size) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
         view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0))
-        if (i < points.lastIndex) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        if (i < points.size) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
     }
 }
 
