@@ -1,14 +1,11 @@
 package org.quavatix.start
 
 import android.app.Activity
-import java.io.File
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.quavatix.android.SpartanEntertainment
 import org.quavatix.dictionary.DictionaryActivity
-import org.quavatix.packmaker.makePacks
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -39,9 +36,7 @@ internal fun searchScreen(): Activity = searchTask().activity
 
 /** The launcher's task (its activities), showing the search screen. */
 internal fun searchTask(): Task {
-    mountExternalStorage()
-    makePacks(File("stubs/packmaker/sample"), SpartanEntertainment.folder())
-    installApps()
+    device()
     val task = Task(Robolectric.buildActivity(DictionaryActivity::class.java).setup())
     val activity = task.activity
     idle()

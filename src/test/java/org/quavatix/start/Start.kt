@@ -85,9 +85,7 @@ class StartRun {
 
     @Test
     fun start() {
-        mountExternalStorage()
-        // The data packs in the app's data folder, as on a device where the data is already in place.
-        makePacks(File("stubs/packmaker/sample"), SpartanEntertainment.folder())
+        device()
         // -Dstart.without=<pack file>[;...]: those packs are missing, as before a download
         System.getProperty("start.without", "").split(';').filter { it.isNotBlank() }
             .forEach { File(SpartanEntertainment.folder(), it.trim()).delete() }
@@ -98,8 +96,7 @@ class StartRun {
         RxJavaHooks.setOnIOScheduler { io }
         // -Dstart.share=<text>: the app starts as another app's share of that plain text starts it
         val shared = System.getProperty("start.share", "")
-        val intent = if (shared.isEmpty()) null else Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shared)
-        installApps()
+        val intent = if (shared.isEmpty()) null else sharedText(shared)
         val task = Task(Robolectric.buildActivity(DictionaryActivity::class.java, intent).setup())
         idle()
         println(screen(task.activity))
@@ -162,6 +159,19 @@ private fun describe(intent: Intent): String = buildString {
         }
     }
 }
+
+/** The device the launcher starts the app on: its storage, its apps, and the data packs already in the app's data folder. */
+fun device() {
+    mountExternalStorage()
+    installApps()
+    putSamplePacks()
+}
+
+/** The data packs made from the sample, in the app's data folder. */
+fun putSamplePacks() = makePacks(File("stubs/packmaker/sample"), SpartanEntertainment.folder())
+
+/** Another app's share of a plain [text], as it starts the app. */
+fun sharedText(text: String): Intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
 
 /** The device's external storage, mounted, as on a phone (the host's is not): the app can keep its data there. */
 fun mountExternalStorage() = Environment.getExternalStoragePublicDirectory(null).let { volume ->

@@ -1,12 +1,9 @@
 package org.quavatix.start
 
-import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.quavatix.android.SpartanEntertainment
 import org.quavatix.dictionary.DictionaryActivity
-import org.quavatix.packmaker.makePacks
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -36,7 +33,7 @@ class StartTest {
         assertTrue(next, "[button #actionRetry] Retry" in next)
 
         // the packs put back, Retry builds the data and the search screen comes
-        makePacks(File("stubs/packmaker/sample"), SpartanEntertainment.folder())
+        putSamplePacks()
         step(activity, "click:actionRetry")
         until { find(activity, "japaneseSearchInputView") != null }
     }
