@@ -14,24 +14,23 @@ class DrawerTest {
     @Test
     fun theDrawersRowsShowStatsHelpAboutReferencesTipsAndTheWalkThrough() {
         val activity = searchScreen()
-        fun go(vararg steps: String) = steps.forEach { step(activity, it).also { frames(activity) } }
         // the drawer's Stats row opens the stats dialog (J28): the data's size, then a count per field
-        go("nav", "click:Stats")
+        go(activity, "nav", "click:Stats")
         until { Regex("\\[text] Element \\d+").containsMatchIn(screen(activity)) }
         // Help shows its page (J26)
-        go("back", "nav", "click:Help")
+        go(activity, "back", "nav", "click:Help")
         assertTrue(screen(activity), "[web page #webview] file:///android_asset/d_help.md.html" in screen(activity))
         // About shows its cards, the version locked for an unpaid user (J27)
-        go("back", "nav", "click:About")
+        go(activity, "back", "nav", "click:About")
         assertTrue(screen(activity), Regex("\\[text #cardItemHead] Version [^\n]+, Locked").containsMatchIn(screen(activity)))
         // References unfolds its groups (J30)
-        go("back", "nav", "click:References")
+        go(activity, "back", "nav", "click:References")
         assertTrue(screen(activity), "[text] Adjective\n[text] Noun\n[text] Verbs\n" in screen(activity))
         // Tips shows the tips panel with its rows (J29)
-        go("click:Tips")
+        go(activity, "click:Tips")
         assertTrue(screen(activity), "[text #key] Help us\n[text #value] Unlock the app\n" in screen(activity))
         // Walk through shows the search screen's overlays again (J25)
-        go("nav", "click:Walk through")
+        go(activity, "nav", "click:Walk through")
         assertTrue(screen(activity), "[text #collectionsContainer] Texts collections" in screen(activity))
     }
 }

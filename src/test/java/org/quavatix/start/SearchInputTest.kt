@@ -18,16 +18,16 @@ class SearchInputTest {
         step(activity, "click:日本")
         until { "[input #japaneseSearchInputView] 日本 (hint" in screen(activity) && "[text #totalHitsView] 1/1" in screen(activity) && "[text #captionView] nippon" in screen(activity) }
         // Clear query empties the input and the results (J9)
-        for (next in listOf("click:japaneseSearchInputView", "click:menuClear")) step(activity, next).also { frames(activity) }
+        go(activity, "click:japaneseSearchInputView", "click:menuClear")
         assertTrue((find(activity, "japaneseSearchInputView") as TextView).text.isBlank())
         assertTrue(screen(activity), "[text #headerView]" !in screen(activity))
         // Voice needs a voice recognition app, which the host lacks (J15)
-        step(activity, "click:menuVoice").also { frames(activity) }
+        go(activity, "click:menuVoice")
         assertTrue(screen(activity), "dialog:\n[text] This action requires:\n[text] A voice recognition app is needed" in screen(activity))
         // from the handwriting input, Keyboard switches back to the soft input: the panel goes (J14)
-        for (next in listOf("back", "click:menuHandwritingRecognition")) step(activity, next).also { frames(activity) }
+        go(activity, "back", "click:menuHandwritingRecognition")
         assertTrue(screen(activity), "[text #textView] Copy" in screen(activity))
-        step(activity, "click:menuKeyboard").also { frames(activity) }
+        go(activity, "click:menuKeyboard")
         assertTrue(screen(activity), "[text #textView] Copy" !in screen(activity) && "[menu #menuHandwritingRecognition]" in screen(activity))
     }
 }

@@ -45,7 +45,7 @@ internal fun searchTask(): Task {
     until { find(activity, "japaneseSearchInputView") != null }
     // the overlays come in after a frame and take the taps until they are stepped through
     frames(activity)
-    while (find(activity, "onBoardingNext") != null) step(activity, "click:onBoardingNext").also { frames(activity) }
+    while (find(activity, "onBoardingNext") != null) go(activity, "click:onBoardingNext")
     return task
 }
 

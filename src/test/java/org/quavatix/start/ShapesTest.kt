@@ -14,7 +14,7 @@ class ShapesTest {
     fun aRadicalPickedInTheShapesInputFindsTheKanjiHoldingIt() {
         val activity = searchScreen()
         // the shapes input lists the radicals by stroke group (J13); 人 finds 食 and 人
-        for (next in listOf("click:japaneseSearchInputView", "click:menuShapes")) step(activity, next).also { frames(activity) }
+        go(activity, "click:japaneseSearchInputView", "click:menuShapes")
         until { find(activity, "人") != null }
         step(activity, "click:人")
         until { "[text #headerView] 食" in screen(activity) && "[text #headerView] 人" in screen(activity) }

@@ -232,6 +232,9 @@ fun frames(activity: Activity) = repeat(60) {
     views(activity.window.decorView).forEach(View::computeScroll)
 }
 
+/** Takes [steps] on the activity's views, each followed by a second of frames. */
+fun go(activity: Activity, vararg steps: String) = steps.forEach { step(activity, it).also { frames(activity) } }
+
 /** Takes one scripted step on the activity's views. */
 fun step(activity: Activity, step: String) {
     val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }

@@ -20,12 +20,12 @@ class StartTest {
 
         // the meaning-language dialog lists the languages, a pick shows on the page (J2); the sample
         // packs hold English alone, so a second tap takes the pick back before the setup
-        step(activity, "click:Change").also { frames(activity) }
+        go(activity, "click:Change")
         assertTrue(screen(activity), "[text] Deutsch" in screen(activity))
-        step(activity, "click:français").also { frames(activity) }
+        go(activity, "click:français")
         assertTrue(screen(activity), "[text #textView] français" in screen(activity))
         // (the picked row reads "2. français"); Done leads on
-        for (next in listOf("click:2. français", "back", "click:Next", "click:Done")) step(activity, next).also { frames(activity) }
+        go(activity, "click:2. français", "back", "click:Next", "click:Done")
         // No data is built yet, so the setup screen comes next; with no packs in the data folder, the
         // download can't complete: it shows its error and retry (J3).
         val next = screen(activity)

@@ -16,16 +16,15 @@ class UnlockTest {
     @Test
     fun aLockedReferenceAsksToUnlockAndWithNoStoreTheUserStaysUnpaid() {
         val activity = searchScreen()
-        fun go(vararg steps: String) = steps.forEach { step(activity, it).also { frames(activity) } }
         // an unpaid user's drawer offers Unlock where the Japanese-analysis switch stands (J23)
-        go("nav")
+        go(activity, "nav")
         assertTrue(screen(activity), "[text #textView] Unlock\n" in screen(activity) && "Japanese analysis" !in screen(activity))
         // a reference's row is locked: it asks to unlock (J24)
-        go("click:References", "click:Noun", "click:n")
+        go(activity, "click:References", "click:Noun", "click:n")
         assertTrue(screen(activity), "dialog:\n[text] Unlock these features?\n[text] Cancel\n[text] Accept" in screen(activity))
         // Accept, as the drawer's Unlock, goes to the activity's purchaser; the host has no store's billing service,
         // so nothing is bought and the drawer offers Unlock again
-        go("click:Accept", "click:Unlock", "nav")
+        go(activity, "click:Accept", "click:Unlock", "nav")
         assertFalse(Skus.isUnlocked())
         assertTrue(screen(activity), "dialog:" !in screen(activity) && "[text #textView] Unlock\n" in screen(activity))
     }
