@@ -188,8 +188,10 @@ class HandwritingRecognitionView @JvmOverloads constructor(
                                 }
                             }
                         }
-                        // The bitmap and canvas are shared by every job. SRC mode overwrites every
-                        // pixel with opaque black, so nothing from the previous drawing survives.
+                        // The bitmap and canvas are shared by every job, one job at a time (a
+                        // cancelled job may still be drawing). SRC mode overwrites every pixel with
+                        // opaque black, so nothing from the previous drawing survives.
+                        synchronized(bitmap) {
                         canvas.drawColor(Color.BLACK, PorterDuff.Mode.SRC)
                         scale(strokes).forEach { values ->
                             var x: Float
@@ -214,6 +216,7 @@ class HandwritingRecognitionView @JvmOverloads constructor(
                                 uiScope.launch {
                                     resultsAdapter.setResults(results)
                                 }
+                        }
                         }
                     }
                 }
