@@ -14,17 +14,18 @@ class HandwritingTest {
     @Test
     fun aDrawnKanjiIsRecognisedAndATapOnItSearchesIt() {
         val task = searchTask()
-        for (next in listOf("click:japaneseSearchInputView", "click:menuHandwritingRecognition") + water) task.take(next)
-        // the panel's candidates, best first: 水 (J12), which an unpaid user may use (not locked)
-        until { "[text #textView] 水" in screen(task.activity) }
+        for (next in listOf("click:japaneseSearchInputView", "click:menuHandwritingRecognition") + day) task.take(next)
+        // the panel's candidates, best first: 日 (J12), which an unpaid user may use (not locked), ahead of 一,
+        // whose template is only a part of the drawing
+        until { "[text #textView] 日" in screen(task.activity) }
         val screen = screen(task.activity)
-        assertTrue(screen, screen.substringAfter("[text #textView] Paste\n").startsWith("[text #textView] 水\n"))
-        // a tap puts it into the query (after the blank query's space), and the search finds the kanji and the word
-        task.take("click:水")
-        until { " 水 (hint" in screen(task.activity) && "[text #totalHitsView] 2/2\n[text #headerView] 水" in screen(task.activity) }
+        assertTrue(screen, screen.substringAfter("[text #textView] Paste\n").startsWith("[text #textView] 日\n"))
+        // a tap puts it into the query (after the blank query's space), and the search finds the kanji and the words
+        task.take("click:日")
+        until { " 日 (hint" in screen(task.activity) && "[text #totalHitsView] 4/4\n[text #headerView] 日" in screen(task.activity) }
     }
 }
 
-/** 水's four strokes (the sample's stroke paths, kanji.tsv) on the 192 px drawing. */
-internal val water = listOf("96,19 96,169 81,157", "29,67 77,67 29,144", "157,42 106,86",
-    "106,86 121,113 138,134 155,151 173,163").map { "draw:drawingImage=$it" }
+/** 日's four strokes (the sample's stroke paths, kanji.tsv) on the 192 px drawing. */
+internal val day = listOf("54,35 56,100 58,165", "58,35 100,35 138,35 136,100 134,165", "58,98 134,98",
+    "58,161 134,161").map { "draw:drawingImage=$it" }
