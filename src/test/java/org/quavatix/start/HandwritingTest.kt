@@ -14,7 +14,9 @@ class HandwritingTest {
     @Test
     fun aDrawnKanjiIsRecognisedAndATapOnItSearchesIt() {
         val task = searchTask()
-        for (next in listOf("click:japaneseSearchInputView", "click:menuHandwritingRecognition") + day) task.take(next)
+        // a second for the strokes' recognitions: 日 is first from its second stroke on, and a later result that
+        // comes during the tap below renews the candidates' views, and the tap is lost
+        for (next in listOf("click:japaneseSearchInputView", "click:menuHandwritingRecognition") + day + "wait:1000") task.take(next)
         // the panel's candidates, best first: 日 (J12), which an unpaid user may use (not locked), ahead of 一,
         // whose template is only a part of the drawing
         until { "[text #textView] 日" in screen(task.activity) }
