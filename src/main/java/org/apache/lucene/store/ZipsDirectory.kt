@@ -41,7 +41,7 @@ class ZipsDirectory(private val zipsFolder: ZipsFolder, private val path: String
 
         val assetEntry = zipsFolder.readOnlyZipEntry(path + File.separator + name)
 
-        assetEntry ?: throw Exception("shouldn't open a non mmapable file" + path + File.separator + name)
+        assetEntry ?: throw FileNotFoundException("shouldn't open a non mmapable file" + path + File.separator + name)
 
         val offset = assetEntry.offset
         val size = assetEntry.mUncompressedLength
