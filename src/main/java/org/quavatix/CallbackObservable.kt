@@ -10,7 +10,7 @@ import rx.Observable
 class CallbackObservable<T>(backpressureMode: Emitter.BackpressureMode = Emitter.BackpressureMode.BUFFER) {
     val listeners = ArrayList<(T) -> Unit>()
     val callback: (T) -> Unit = { value ->
-        listeners.forEach { it(value) }
+        listeners.toList().forEach { it(value) }
     }
 
     val observable: Observable<T> = Observable.create<T>({ emitter ->
