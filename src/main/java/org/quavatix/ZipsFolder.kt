@@ -156,6 +156,7 @@ class ZipsFolder(
 
         val zipFile: File = File(patchZipPath)
         val raf = RandomAccessFile(zipFile, "r")
+        try {
         val fileLen = raf.length()
         if (fileLen < kEOCDLen) {
             throw IOException("$fileLen < $kEOCDLen")
@@ -309,7 +310,9 @@ class ZipsFolder(
         if (SHOULD_LOG) {
             L.warn("+++ zip good scan ${numEntries} entries")
         }
-        raf.close()
+        } finally {
+            raf.close()
+        }
     }
 
 
