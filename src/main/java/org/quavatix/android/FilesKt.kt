@@ -35,8 +35,8 @@ fun moveAndCheckZips(sourceFolder: File, destinationFolder: File, alreadyMovedFi
                 }
             }
         }
-        // The source is deleted whether or not the move succeeded.
-        if (source.exists()) {
+        // The source is deleted once the pack counts as moved.
+        if (alreadyMovedFiles.contains(keyPathSha) && source.exists()) {
             source.safeDelete()
         }
     }
