@@ -280,7 +280,7 @@ object References {
       "adj-i" to "形容詞",
       "adj-ix" to "形容詞",
       "adj-na" to "形容動詞",
-      "adj-pn" to "連体詞,",
+      "adj-pn" to "連体詞",
       "adv" to "副詞",
       "int" to "感動詞",
       "pol" to "丁寧語",
@@ -312,7 +312,7 @@ object References {
   val verbEndingWith = mapOf(
       "v2a-s" to "う",
       "v2b-k" to "ぶ",
-      "v2d-s" to "ず",
+      "v2d-s" to "づ",
       "v2g-k" to "ぐ",
       "v2g-s" to "ぐ",
       "v2h-k" to "ふ",
