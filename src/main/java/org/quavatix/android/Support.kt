@@ -39,7 +39,7 @@ fun File.supportIsWritable(): Boolean =
 @SuppressLint("NewApi")
 fun Context.supportExternalFilesDirs(type: String?): List<File> = when {
     // Before API 19 only the primary external directory is available, giving at most one entry.
-    Build.VERSION.SDK_INT >= 19 -> getExternalFilesDirs(type).toList()
+    Build.VERSION.SDK_INT >= 19 -> getExternalFilesDirs(type).filterNotNull()
     else -> listOfNotNull(getExternalFilesDir(type))
 }
 
