@@ -137,8 +137,10 @@ class ToSpeech(context: Context) {
 
     // With no selection both ends are -1, which widens the range to the whole text, e.g. 10 chars
     // gives 0..10.
-    val selectionStart = Selection.getSelectionStart(text).coerceAtLeast(0)
-    var selectionEnd = Selection.getSelectionEnd(text)
+    val anchor = Selection.getSelectionStart(text)
+    val focus = Selection.getSelectionEnd(text)
+    val selectionStart = minOf(anchor, focus).coerceAtLeast(0)
+    var selectionEnd = maxOf(anchor, focus)
     if (selectionEnd < 0) {
       selectionEnd = text.length
     }
