@@ -8,7 +8,7 @@ import org.quavatix.android.speech.HasVoiceRecognition
 
 fun AppCompatActivity.launchVoiceRecognition() {
   val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
-  intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US")
+  intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
 
   try {
     // The result comes back with request code HasVoiceRecognition.VOICE. Devices with no
