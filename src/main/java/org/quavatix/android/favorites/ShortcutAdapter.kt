@@ -73,7 +73,7 @@ class ShortcutAdapter(
 			override fun getOldListSize() = oldDisplayList.size
 			override fun getNewListSize() = displayList.size
 
-			override fun areItemsTheSame(oldItemPos: Int, newItemPos: Int) = oldDisplayList[oldItemPos] === displayList[newItemPos]
+			override fun areItemsTheSame(oldItemPos: Int, newItemPos: Int) = oldDisplayList[oldItemPos].id == displayList[newItemPos].id
 
 			override fun areContentsTheSame(oldItemPos: Int, newItemPos: Int) = oldDisplayList[oldItemPos] == displayList[newItemPos]
 		}, true).dispatchUpdatesTo(this)
