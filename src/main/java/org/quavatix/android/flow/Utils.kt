@@ -25,10 +25,10 @@ fun Context.changeState(refreshSubscoper: (Context) -> Unit = appRefreshSubscope
         val context = this
         // Subscopes are refreshed before the new view is built.
         refreshSubscoper(this)
-        val key: Any = Navigator.getBackstack(this).top<Any>() ?: {
+        val key: Any = Navigator.getBackstack(this).top<Any>() ?: run {
             // fallback when the backstack is empty
             Navigator.getBackstack(context).setHistory(listOf(KeyJapaneseSearch()), StateChange.FORWARD)
-            Navigator.getBackstack(context).top<Any>()
+            Navigator.getBackstack(context).top<Any>()!!
         }
         containerViewGroup()?.apply {
             // The view at index 0 is replaced in place by a new view for the top key, built with
