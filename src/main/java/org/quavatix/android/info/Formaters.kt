@@ -166,7 +166,7 @@ fun SpannableStringBuilder.posMiscFieldDial(
   posBuffer: ByteBuffer
 ): SpannableStringBuilder {
   for (i in (posMasc ushr 16) until (posMasc and 0xffff)) {
-    val p = posBuffer[i]
+    val p = posBuffer[i].toInt() and 0xff
     append(if (i == posMasc ushr 16) "" else sep).let {
       // embed English entity text in its own direction when it differs from the app's
       val rightToLeft = !I18n.languagesDirectionality[ENGLISH_INT]
