@@ -57,6 +57,9 @@ class RecyclerItemClickListener(context: Context, recyclerView: RecyclerView, pr
     private var disallowIntercept = false
 
     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent) : Boolean {
+        if (e.actionMasked == MotionEvent.ACTION_DOWN) {
+            disallowIntercept = false
+        }
         return if (disallowIntercept) {
             false
         } else {
