@@ -20,12 +20,14 @@ class SparksView(context : Context) : View(context) {
      */
     fun animate(view1: View, view2 : View) {
          view1.getLocationOnScreen(from); view2.getLocationOnScreen(to)
+         val stopped = frame > 1 / velocity
          frame = 0
+         if (stopped) invalidate()
     }
 
     override fun onDraw(canvas : Canvas) {
         super.onDraw(canvas)
-        if (frame >= 1000) return
+        if (frame > 1 / velocity) return
         // Each frame moves the spark a tenth of the way. From x 0 to 100, frame 5 draws at 50 and
         // frame 10 at 100.
         val x = from[0] + (frame * (to[0] - from[0]) * velocity)
@@ -33,8 +35,8 @@ class SparksView(context : Context) : View(context) {
         val radius = 5.0f
         canvas.drawCircle(x, y, radius, p)
 
-        // Each draw schedules the next one 40 ms later, about 25 frames per second, until frame
-        // reaches 1000.
+        // Each draw schedules the next one 40 ms later, about 25 frames per second, until the
+        // spark reaches the target.
         handler.postDelayed({
             frame++
             invalidate()
