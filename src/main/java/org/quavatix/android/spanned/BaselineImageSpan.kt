@@ -45,7 +45,7 @@ class BaselineImageSpan(drawable: Drawable) : ImageSpan(drawable, ALIGN_BASELINE
                 if (fm.top >= maxAscent) fm.ascent = floor(maxAscent.toDouble()).toInt().also { a -> fm.top = a }
 
                 val maxDescent: Float = bounds.bottom - offsetY
-                if (fm.bottom >= maxDescent) fm.descent = ceil(maxDescent.toDouble()).toInt().also { d -> fm.bottom = d }
+                if (fm.bottom <= maxDescent) fm.descent = ceil(maxDescent.toDouble()).toInt().also { d -> fm.bottom = d }
             }
         }
     }
