@@ -57,9 +57,9 @@ internal class CaptionSpan(
         textPaint.textSize = textSize * 1f * appScaledDensity
 
         for (i in texts.indices) textMeasures[i] = textPaint.measureText(texts[i], 0, texts[i].length)
-        // Indexes spans by furigana position, so spans needs at least as many entries as
+        // Indexes furiganaSpans by furigana position, so furiganaSpans needs at least as many entries as
         // furiganas.
-        for (i in furiganaMeasures.indices) furiganaMeasures[i] = spans[i].apply { updateDrawState(furiganaPaint) }
+        for (i in furiganaMeasures.indices) furiganaMeasures[i] = furiganaSpans[i].apply { updateDrawState(furiganaPaint) }
                 .let { furiganaPaint.measureText(furiganas[i], 0, furiganas[i].length) }
 
         /* Get to real measure at index */
@@ -105,9 +105,9 @@ internal class CaptionSpan(
     override fun chooseHeight(text: CharSequence?, start: Int, end: Int, spanstartv: Int, v: Int, fm: Paint.FontMetricsInt?, paint: TextPaint?) {
         if (fm == null || paint == null || (text as? Spanned)?.let { it.getSpanStart(this@CaptionSpan) > end || it.getSpanEnd(this@CaptionSpan) < start } ?: true) return
 
-        // When the line's top reaches at least the main text ascent, top and ascent are both set
+        // When the line's top leaves less room than the main text ascent, top and ascent are both set
         // to that ascent.
-        if (fm.top <= floor(textPaint.ascent().toDouble())) {
+        if (fm.top > floor(textPaint.ascent().toDouble())) {
             fm.ascent = floor(textPaint.ascent().toDouble()).toInt().also { a -> fm.top = a }
         }
 
