@@ -23,7 +23,7 @@ class OrnamentedSpan(private val fillColor: Int? = null, private val strokeColor
     init {
         ornamentPaint.apply {
             style = Paint.Style.STROKE
-            strokeWidth = strokeWidthDp
+            strokeWidth = this@OrnamentedSpan.strokeWidth
             isAntiAlias = true
         }
     }
