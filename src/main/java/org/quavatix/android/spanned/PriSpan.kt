@@ -27,7 +27,7 @@ class PriSpan (info: Int) : ReplacementSpan() {
         private val priArray = arrayOf(
                 Word.NEWS1, Word.NEWS2, Word.ICHI1, Word.ICHI2,
                 Word.SPEC1, Word.SPEC2,
-                Word.GAI2, Word.GAI1
+                Word.GAI1, Word.GAI2
         )
     }
 
@@ -49,8 +49,8 @@ class PriSpan (info: Int) : ReplacementSpan() {
         // x only moves once, before index 4, and only if a left-mask flag is set. Left flags share
         // one column and right flags share the next.
         for (i5 in 0..7) {
+            if (i5 == 4 && leftMask and nisg != 0) xf += squareSize
             if (priArray[i5] and nisg != 0) {
-                if (i5 == 4 && leftMask and nisg != 0) xf += squareSize
                 // Indices with bit 2 set (2, 3, 6, 7) are drawn one square higher than the others.
                 val height = if (i5 and 2 == 0) 0f else squareSize
                 paint.color = priColorArray[i5]
