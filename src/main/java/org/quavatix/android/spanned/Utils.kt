@@ -46,7 +46,7 @@ fun <T> SpannableStringBuilder.appendAll(
     iterable.forEachIndexed {
         i, r ->
         if (limit >= 0 && i >= limit)
-            append(truncated)
+            { if (i == limit) append(truncated) }
         else if (i == 0)
             transform(this, r)
         else
