@@ -117,7 +117,7 @@ class IntroView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                     subSubscription?.unsubscribe()
                     // Replaces the previous report's progress stream so only the current one
                     // drives the bar.
-                    subSubscription = item.progress.observeOn(AndroidSchedulers.mainThread()).onBackpressureLatest().subscribe {
+                    subSubscription = item.progress.onBackpressureLatest().observeOn(AndroidSchedulers.mainThread()).subscribe {
                         // number of files whose position has reached its limit
                         val position = (0 until it.limits.size).count { index -> it.positions[index] == it.limits[index] }
                         val max = it.positions.size
@@ -186,7 +186,7 @@ class IntroView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                     errorDialog.visibility = View.VISIBLE
 
                     //show alternate retry button if throwable is error on user provided directory
-                    actionAlternateRetry.visibility = if (throwable is BadSpartanEntertainmentFolderException) View.VISIBLE else View.GONE
+                    actionAlternateRetry.visibility = if (e is BadSpartanEntertainmentFolderException) View.VISIBLE else View.GONE
                     setupErrorSummary.text = setupErrorSummary.loc(R.string.setupErrorRecoverySummary, setupErrorSummary.loc(R.string.appName))
                     setupErrorText.text = reason
                     errorFixText.text = fix
