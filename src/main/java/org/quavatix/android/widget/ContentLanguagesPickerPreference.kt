@@ -49,7 +49,6 @@ class ContentLanguagesPickerPreference(context: Context, attrs: AttributeSet) : 
                 }
                 notifyChanged()
                 callChangeListener(languages)
-                onPreferenceChangeListener?.onPreferenceChange(this, languages)
             }
         }
 
@@ -97,8 +96,9 @@ class ContentLanguagesPickerPreference(context: Context, attrs: AttributeSet) : 
         }
         val parcel = Parcel.obtain()
         superState?.writeToParcel(parcel, 0)
-        parcel.writeInt(if (dialog != null) 1 else 0)
+        parcel.writeByte((if (dialog?.isShowing == true) 1 else 0).toByte())
         parcel.writeString(languages)
+        parcel.setDataPosition(0)
         val myState = SavedState(parcel)
         // SavedState reads its fields in its constructor, so the parcel can be recycled straight
         // away.
@@ -129,8 +129,8 @@ class ContentLanguagesPickerPreference(context: Context, attrs: AttributeSet) : 
 
         constructor(source: Parcel) : super(source) {
             // A null string is read as empty.
-            value = source.readString() ?: ""
             showDialog = source.readByte()
+            value = source.readString() ?: ""
         }
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -163,7 +163,6 @@ class ContentLanguagesPickerPreference(context: Context, attrs: AttributeSet) : 
     override fun onBindView(view: View?) {
         super.onBindView(view)
         val frameView = view?.findViewById<LinearLayout>(android.R.id.widget_frame)
-        updateView()
     }
 
     private fun updateView() {
