@@ -63,17 +63,17 @@ class UserInterfaceLanguagesPickerPreference(context: Context, attrs: AttributeS
     private fun showDialog(state: Bundle?) {
         val context = context!!
         // The dialog starts from the current value. When it closes with a changed value, that
-        // value is stored, persisted if the preference is persistent, and reported to the
-        // listeners.
+        // value is reported to the listeners and, if they accept it, stored and persisted if the
+        // preference is persistent.
         dialog = UserInterfaceLanguagesPickerDialog(context, languages).also { dialog ->
             dialog.onLanguagesChangedListener = {
-                setValue(it)
-                if (isPersistent) {
-                    persistString(it)
+                if (callChangeListener(it)) {
+                    setValue(it)
+                    if (isPersistent) {
+                        persistString(it)
+                    }
+                    notifyChanged()
                 }
-                notifyChanged()
-                callChangeListener(it)
-                onPreferenceChangeListener?.onPreferenceChange(this, it)
             }
             dialog.show()
         }
@@ -107,8 +107,9 @@ class UserInterfaceLanguagesPickerPreference(context: Context, attrs: AttributeS
             // go into the saved state.
             val m = Parcel.obtain()
             state?.writeToParcel(m, 0)
-            m.writeInt(if (dialog != null) 1 else 0)
+            m.writeInt(if (dialog?.isShowing == true) 1 else 0)
             m.writeString(languages)
+            m.setDataPosition(0)
             val cs = SavedState(m)
             m.recycle()
             return cs
@@ -137,7 +138,6 @@ class UserInterfaceLanguagesPickerPreference(context: Context, attrs: AttributeS
     override fun onBindView(view: View?) {
         super.onBindView(view)
         val widgetFrameView = view?.findViewById<LinearLayout>(android.R.id.widget_frame)
-        updateView()
     }
 
     private fun updateView() {
