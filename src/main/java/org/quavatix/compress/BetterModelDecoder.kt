@@ -48,7 +48,7 @@ internal class BetterModelDecoder(model: Model) : Model(model) {
     // trunk.
     unigramProcess = total >= 0
     rareTrunk = (total ushr 31) + ROOT_TRUNK
-    total = total and 0x07ffffff
+    total = total and 0x7fffffff
 
     moveTrunkTo(ROOT_TRUNK)
 
