@@ -19,7 +19,7 @@ class CoreInflater(private val zipsIndex: ZipsIndex?, private val inflatePaths:B
      * inflate.
      */
     init { for ((key, value) in (zipsIndex?.models?:mapOf<String, Model>()).entries) decoders[key] = BetterModelDecoder(value) }
-    init { for ((key, value) in zipsIndex?.indexReaders!!.entries) values[key] = binaryDocValues(value, Pack.binaryDocValuesFieldForTarget(Pack.targetFromKey(key))) }
+    init { for ((key, value) in zipsIndex?.indexReaders?.entries.orEmpty()) values[key] = binaryDocValues(value, Pack.binaryDocValuesFieldForTarget(Pack.targetFromKey(key))) }
     private val word = CoreVisitorWord()
     private val kanji = CoreVisitorKanji()
     private val sentence = CoreVisitorText()
