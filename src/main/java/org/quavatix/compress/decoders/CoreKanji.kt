@@ -129,7 +129,7 @@ class CoreKanji (private val ignorePaths: Boolean = false): CoreInflatable(),
 				CoreInflatable.EMPTY_LIST)
 
 	/**
-	 * kanken, elements, svgSize, glossLanguage and header keep their values across this reset.
+	 * glossLanguage and header keep their values across this reset.
 	 */
 	override fun resetQuick () {
 		this.codepoint = 0x00
@@ -141,6 +141,8 @@ class CoreKanji (private val ignorePaths: Boolean = false): CoreInflatable(),
 		this.jlpt = 0x00
 		this.grade = 0x00
 		this.wanikani = 0x00
+		this.kanken = 0x00
+		this.elements = 0x00
 		this.parts = 0x00
 		this.antonyms = 0x00
 		this.alikes = 0x00
@@ -159,6 +161,7 @@ class CoreKanji (private val ignorePaths: Boolean = false): CoreInflatable(),
 		this.node = 0x00
 
 		this.svgOffset = 0x00
+		this.svgSize = 0x00
 		this.gloss = 0x00
 	}
 
