@@ -6,6 +6,8 @@ class CoreVisitorText : CoreInflatable(), CoreVisitor<CoreText> {
 
     override var language = -1
 
+    private var glossOpen = false
+
     override fun readInteger(i: Int) = Unit
 
     override var visited: CoreText by Delegates.notNull()
@@ -16,15 +18,17 @@ class CoreVisitorText : CoreInflatable(), CoreVisitor<CoreText> {
     override fun readNodeToken(i: Int): Boolean {
         // Closes the gloss text marked below; a later gloss overwrites other, so only the last is
         // kept.
-        if (node == CoreTokens.SENSE) {
+        if (glossOpen && node == CoreTokens.SENSE) {
             visited.setOther(range(chars))
             visited.setLanguageTranslation(language)
         }
+        glossOpen = false
         node = i
         when (node) {
             0 -> return true
             CoreTokens.GLOSS -> {
                 mark(chars)
+                glossOpen = true
                 // So the next token stores the marked text.
                 node = CoreTokens.SENSE
             }
