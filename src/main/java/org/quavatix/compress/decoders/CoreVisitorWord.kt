@@ -10,8 +10,6 @@ import kotlin.properties.Delegates
 
 class CoreVisitorWord : CoreInflatable(), CoreVisitor<CoreWord> {
 
-    private var infIndex = 0
-
     override var visited: CoreWord by Delegates.notNull()
 
     private var headerBase = 0
@@ -32,7 +30,6 @@ class CoreVisitorWord : CoreInflatable(), CoreVisitor<CoreWord> {
 
     override fun resetQuick() {
         node = 0
-        infIndex = 0
         // -1 so the first SENSE token yields index 0.
         senseIndex = -1
         ignoreSense = false
@@ -45,8 +42,9 @@ class CoreVisitorWord : CoreInflatable(), CoreVisitor<CoreWord> {
         when (node) {
 
             CoreTokens.S_INF -> {
-                // S_INF ranges are numbered by their own counter, not by senseIndex.
-                header[headerBase + SENSE_DELTA * infIndex++ + SENSE_INF] = range(chars)
+                // An S_INF range comes before its sense's SENSE token, so it belongs to the next
+                // sense.
+                header[headerBase + SENSE_DELTA * (senseIndex + 1) + SENSE_INF] = range(chars)
             }
             CoreTokens.GLOSS -> {
                 if (!ignoreSense) {
