@@ -156,7 +156,7 @@ private fun migrateFavorites(items: ArrayList<ItemBase>, reader: JsonReader, dep
                     migrateFavorites(items, reader, depth + 1)
                 }
 
-                else -> continue
+                else -> reader.skipValue()
             }
         }
         reader.endObject()
