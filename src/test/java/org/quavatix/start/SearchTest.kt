@@ -31,7 +31,7 @@ class SearchTest {
     }
 }
 
-/** The search screen, as the launcher starts it with the made packs in the data folder, past its feature-discovery overlays. */
+/** The search screen, as the launcher starts it with the made packs in the data folder, past its feature-discovery overlays (the last one finishes them). */
 internal fun searchScreen(): Activity = searchTask().activity
 
 /** The launcher's task (its activities), showing the search screen. */
@@ -46,6 +46,7 @@ internal fun searchTask(): Task {
     // the overlays come in after a frame and take the taps until they are stepped through
     frames(activity)
     while (find(activity, "onBoardingNext") != null) go(activity, "click:onBoardingNext")
+    go(activity, "click:onBoardingFinish")
     return task
 }
 

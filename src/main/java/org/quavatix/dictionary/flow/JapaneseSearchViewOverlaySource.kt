@@ -29,9 +29,9 @@ internal class JapaneseSearchViewOverlaySource(internal val searchView: Japanese
     OverlaySource(key, onFeatureDiscoveryUpdated) {
 
     /**
-     * Four overlays are announced, although the when below also maps index 4.
+     * Five overlays are announced, matching indices 0 to 4 in the when below.
      */
-    override val overlaySize: Int = 4
+    override val overlaySize: Int = 5
 
     // Each overlay is built lazily, only once the returned function is invoked
     override fun ViewGroup.overlays(index: Int): () -> Overlay = when (index) {
