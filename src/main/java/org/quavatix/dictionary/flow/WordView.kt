@@ -518,7 +518,7 @@ class WordView
 							// The part before "(" is drawn as the marker text and the hint becomes
 							// its label with " %" appended, e.g. "が(80" is drawn as "が" labelled
 							// "80 %".
-							this.span(word, BaselineImageSpan(word.let { sequence -> TargetShapedDrawable(sequence, "${if (hint[hint.length - 1] == ')') hint.substring(0, hint.length - 2) else hint} %", 8f, 20f, textAndWithStroke, textColor) }), 1)
+							this.span(word, BaselineImageSpan(word.let { sequence -> TargetShapedDrawable(sequence, "${if (hint[hint.length - 1] == ')') hint.substring(0, hint.length - 1) else hint} %", 8f, 20f, textAndWithStroke, textColor) }), 1)
 							if (isAppDirectionRtl() != engDirectionIsRtl) append(PDF)
 							append(if (isAppDirectionRtl()) RLM else LRM)
 							// Only hinted tokens are followed by a separator, and never the last
@@ -603,7 +603,7 @@ class WordView
 
 	fun Context.subject(): String {
 		// The subject is empty when the top key has docId -1 or no reading is selected.
-		if (Navigator.getBackstack(this@WordView.context).top<KeyJapaneseWord>().docId != -1 && wordReading >= 0) {
+		if (Navigator.getBackstack(this@WordView.context).top<KeyJapaneseWord>().docId != -1 && wordReading in readings.indices) {
 			val reading = readings[wordReading]
 			return reading.keb + "   [" + reading.reb + "]"
 		}
