@@ -114,7 +114,7 @@ class TipsHelper(
           else -> false
         }
     }
-    filteredInfos = applyFilter(filterDefault)
+    filteredInfos = applyFilter(filter)
 
     val listAdapter = TipsItemAdapter(style)
     // INFO_NONE or a restored index beyond the filtered list shows no messages.
