@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.jakewharton.rxbinding.view.RxView
 
+import rx.Subscription
+
 import java.util.Locale
 
 import org.quavatix.android.setSupportTextLocale
@@ -40,6 +42,7 @@ class KanjiViewHolder(private val style: Style, private val view: View) : Recycl
     private val textPaint = TextPaint().apply {
         setSupportTextLocale(Locale.JAPANESE)
     }
+    private var scrollSubscription: Subscription? = null
 
     override fun onSingleTapConfirmed(event: MotionEvent?): Boolean {
         val docIdable = view.tag as? DocIdable
@@ -88,7 +91,8 @@ class KanjiViewHolder(private val style: Style, private val view: View) : Recycl
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Scroll-change events need View.OnScrollChangeListener, which exists only from API
             // 23.
-            RxView.scrollChangeEvents(textView).subscribe({
+            scrollSubscription?.unsubscribe()
+            scrollSubscription = RxView.scrollChangeEvents(textView).subscribe({
                 if (textView.scrollX != 0) {
                     textView.scrollTo(0, 0)
                 }
