@@ -21,6 +21,8 @@ import org.quavatix.japanese.dictionary.R
  * horizontally.
  */
 class QueryWidgetViewHolder(private val style: Style, view: View) : RecyclerView.ViewHolder(view) {
+    private var touchListener: RecyclerItemClickListener? = null
+    
     inner class Adapter(private val style: Style, view: View, private val item: QueryWidget)
             : RecyclerView.Adapter<RecyclerView.ViewHolder>(), RecyclerItemClickListener.OnItemClickListener {
         
@@ -91,7 +93,9 @@ class QueryWidgetViewHolder(private val style: Style, view: View) : RecyclerView
         mRecyclerView.adapter = adapter
         mRecyclerView.layoutManager = LinearLayoutManager(mRecyclerView.context,
                 LinearLayoutManager.HORIZONTAL, false)
-        mRecyclerView.addOnItemTouchListener(
-                RecyclerItemClickListener(mRecyclerView.context, mRecyclerView, adapter))
+        touchListener?.let { mRecyclerView.removeOnItemTouchListener(it) }
+        val listener = RecyclerItemClickListener(mRecyclerView.context, mRecyclerView, adapter)
+        touchListener = listener
+        mRecyclerView.addOnItemTouchListener(listener)
     }
 }
