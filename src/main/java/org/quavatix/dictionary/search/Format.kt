@@ -663,20 +663,21 @@ fun <T : ProvideWordStyle> SpannableStringBuilder.formatMeanings(
             continue
         val language = word.language(j)
         val languageName = I18n.languages[language] as String
-        val startPos = length
         val flagDir = I18n.languagesDirectionality[I18n.ENGLISH_INT] as Boolean
         val neutralDir = isAppDirectionRtl
         append(if (isAppDirectionRtl) RLM else LRM)
         if (neutralDir != !flagDir) {
             append(if (!flagDir) RLE else LRE)
         }
+        val startPos = length
         entities = word.addEnts(style, this, entities, j)
+        val emptyEntities = length == startPos
         if (neutralDir != !flagDir) {
             append(PDF)
         }
 
         append(if (isAppDirectionRtl) RLM else LRM).append(if (isAppDirectionRtl) RLM else LRM).append(
-            if (length == startPos) superSep else space
+            if (emptyEntities) superSep else space
         ).append(
             if (isAppDirectionRtl) RLM else LRM
         ).append(if (isAppDirectionRtl) RLM else LRM)
