@@ -262,10 +262,10 @@ class I18nResultEngine<T>(
     listenableEvents: Observable<T>,
     transform: (List<Listable>) -> List<Listable>
   ): Observable<Pair<Observable<List<Listable>>, Observable<InformableResults>>> {
-    // Each emission is the same growing list holding every item so far. throttleLast passes on at
+    // Each emission is a new list holding every item so far. throttleLast passes on at
     // most one snapshot per 200 ms, and startWith shows an empty list before the first item.
     val pretreatedResults = items.scan(ArrayList<Listable>()) { list, listable ->
-      list.apply { add(listable) }
+      ArrayList(list).apply { add(listable) }
     }.throttleLast(200, TimeUnit.MILLISECONDS).map { transform(it) }.startWith(emptyList<Listable>())
     // Without informables, one empty analysis is emitted and OnMore events are ignored.
     val informableResults = if (!withInformables) {
