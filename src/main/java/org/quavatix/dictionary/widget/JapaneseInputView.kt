@@ -85,9 +85,9 @@ class JapaneseInputView @JvmOverloads constructor(
                 val imm =
                     context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 
-                // HIDE_IMPLICIT_ONLY leaves a keyboard open if it was shown by an explicit or
-                // forced request.
-                imm.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_IMPLICIT_ONLY)
+                // No flags are passed, so the keyboard is hidden even if it was shown by an
+                // explicit or forced request.
+                imm.hideSoftInputFromWindow(view.windowToken, 0)
                 
                 view.requestFocus()
             }
