@@ -142,7 +142,7 @@ class DrawingView @JvmOverloads constructor(context: Context,
                         numberPaint)
             }
             if (mX>=0 && mY >= 0)
-                canvas.drawCircle(mX * scalingRatio, mY * scalingRatio, 30F * appDensity, circlePaint)
+                canvas.drawCircle(mX, mY, 30F * appDensity, circlePaint)
         }
     }
 
