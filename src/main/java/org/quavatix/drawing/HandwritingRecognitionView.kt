@@ -347,6 +347,8 @@ class HandwritingRecognitionView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        classifier = classifier ?: component.classifier()
+        TensorFlowContext = TensorFlowContext ?: component.classifierContext()
     }
 
     /**
