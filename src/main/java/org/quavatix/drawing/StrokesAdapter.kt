@@ -53,9 +53,9 @@ abstract class StrokesAdapter(private val defaultColor: Int, private val accentC
     fun add(stroke: Stroke) {
         strokes = strokes + stroke
         if (strokes.isNotEmpty()) {
-            notifyItemRangeChanged(buttons.size, buttons.size + strokes.size)
+            notifyItemRangeChanged(buttons.size, strokes.size - 1)
         }
-        notifyItemInserted(buttons.size + strokes.size)
+        notifyItemInserted(buttons.size + strokes.size - 1)
     }
 
     /**
