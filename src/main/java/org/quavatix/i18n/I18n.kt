@@ -104,7 +104,7 @@ fun guessLanguageConfiguration(locale: Locale, locales: List<String>): List<Stri
             } else {
                 listOf(it.key)
             }
-        }.filterNot { it == "" || it == I18n.JAPANESE }.distinct().takeWhile { it != I18n.ENGLISH } + I18n.ENGLISH
+        }.filterNot { it == "" || it == I18n.JAPANESE || it.startsWith(I18n.LOCALE_NOT_SUPPORTED) }.distinct().takeWhile { it != I18n.ENGLISH } + I18n.ENGLISH
     return configuration
 }
 
@@ -475,7 +475,7 @@ object I18n {
                 listOf("lt")
             }
             MALAYSIAN -> {
-                listOf("zs")
+                listOf("ms")
             }
             NORWEGIAN_NORSK -> {
                 listOf("nb")
@@ -535,7 +535,7 @@ object I18n {
     fun fromLocale(locale: Locale): String {
         return when (locale.isO3Language) {
                 "chi", "zho" -> when (locale.isO3Country) {
-                        "twn", "hkg" -> CHINESE_TRADITIONAL  // when locale is "zh_TW" or "zh_HK" return Traditional Chinese
+                        "TWN", "HKG" -> CHINESE_TRADITIONAL  // when locale is "zh_TW" or "zh_HK" return Traditional Chinese
                         else -> CHINESE_SIMPLIFIED  // default to Simplified Chinese
                     }
                 else -> fromIso639_2(locale.isO3Language)
