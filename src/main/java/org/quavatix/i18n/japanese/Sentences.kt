@@ -5,7 +5,7 @@ package org.quavatix.i18n.japanese
  */
 private val fragmentLimits = arrayOf('。','!','?','、')
 private val sentenceLimits = arrayOf('。','!','?')
-private val endQuotes = arrayOf('」','」')
+private val endQuotes = arrayOf('」','』')
 fun CharSequence.isALineFeed(index: Int):Boolean {
     return this[index] == '\n'
 }
