@@ -130,7 +130,7 @@ fun scoredRequests(
     // walk the docIds of each reading alongside the requests using that reading, keeping the valid matches
     kebsByReadings.forEach {
         val ket = toDocIds(bytesRef.docsEnum(indexReader, field = Japanese.REB, term = it.key, bits = bitsForJmdict))
-        val requestPairs = it.value
+        val requestPairs = it.value.sortedBy { pair -> pair.second }
         var docIndex = 0
         var requestIndex = 0
         // Two-pointer walk over docIds: whichever side holds the smaller docId moves forward; ket
