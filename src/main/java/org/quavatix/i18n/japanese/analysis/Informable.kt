@@ -47,7 +47,7 @@ interface Informable : HasLongId, Comparable<Informable> {
         }
 
         fun hasAltTerm(longId:Long): Boolean {
-            return ((-0x80000000 and longId.toInt()) != 0)
+            return ((-0x80000000 and longId.toInt()) == 0)
         }
 
         fun matchResult(longId:Long): Int {
