@@ -81,7 +81,7 @@ class DictionaryAnalyzer : AnalyzerWrapper(Analyzer.PER_FIELD_REUSE_STRATEGY) {
         /**
          * Filled lazily by langAnalyzer, one instance per language key; entries are never removed.
          */
-        private val languageAnalyzers: MutableMap<String, Analyzer> = HashMap()
+        private val languageAnalyzers: MutableMap<String, Analyzer> = java.util.concurrent.ConcurrentHashMap()
 
         /**
          * Order matters: a dedicated language analyzer wins, other languages in I18n.languageSet
