@@ -149,9 +149,9 @@ fun List<Token>.replacementsAndCaptions(user: PreferenceForJapaneseChars, text :
 		// Gives romanize the character after the span, or 0 when the span reaches the end of text.
 		val natural = { if (end >= offset + text.length) 0.toChar() else text[end - offset] }
 		val pron = {
-			if (a < this.size - 1 && this@replacementsAndCaptions[a + 1].reading != "" &&
-					this@replacementsAndCaptions[a + 1].position == offset + end)
-				this@replacementsAndCaptions[a + 1].reading[0]
+			if (a < this.size && this@replacementsAndCaptions[a].reading != "" &&
+					this@replacementsAndCaptions[a].position == end)
+				this@replacementsAndCaptions[a].reading[0]
 			else
 				0.toChar()
 		}
