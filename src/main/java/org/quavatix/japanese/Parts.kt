@@ -14,11 +14,11 @@ object Parts {
     private val kanji2Radical: MutableMap<String, String> = HashMap()
 
     /**
-     * Stroke count of each group, by group index. 14 and 16 are absent, so getList(14) always
+     * Stroke count of each group, by group index. 15 and 16 are absent, so getList(15) always
      * throws.
      */
     val shapeStrokes =
-            intArrayOf(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 15, 17)
+            intArrayOf(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 17)
 
     /**
      * Index in the radical list of each group's last radical, filled by init.
