@@ -129,7 +129,7 @@ fun StringBuilder.appendRomaji(charSequence: CharSequence, startIndex: Int,
             0x3045.toChar()                  -> { append(if (hiragana) "fuu" else "FUU"); ++it }
             0x3047.toChar(), 0x30a7.toChar() -> { append(if (hiragana) "fe" else "FE"); ++it }
             0x3049.toChar(), 0x30a9.toChar() -> { append(if (hiragana) "fo" else "FO"); ++it }
-            0x30ee.toChar()                  -> { append(if (hiragana) "fuu" else "FUU"); ++it }
+            0x30a5.toChar()                  -> { append(if (hiragana) "fuu" else "FUU"); ++it }
             else ->
                 append(if (hiragana) "fu" else "FU")
         }
@@ -197,7 +197,7 @@ fun StringBuilder.appendRomaji(charSequence: CharSequence, startIndex: Int,
             when(k) {
                 0x3041.toChar(), 0x3042.toChar() -> append("a")
                 0x3043.toChar(), 0x3044.toChar() -> append("i")
-                0x3046.toChar() ->                  append("u")
+                0x3045.toChar(), 0x3046.toChar() -> append("u")
                 0x3047.toChar(), 0x3048.toChar() -> append("e")
                 0x3049.toChar(), 0x304a.toChar() -> append("o")
                 0x304b.toChar() ->                  append("ka")
