@@ -102,9 +102,9 @@ fun StringBuilder.katakanaToHiragana(): StringBuilder {
     var c: Int
     var x = 0
     while ( x < this.length) {
-        // Converts any char in 12449..12543, a wider range than isKatakana, which ends at 12538.
+        // Converts any char in 12449..12538, the same range as isKatakana.
         c = this[x].toInt() - ((12449 - 12353)/*unicode distance*/)
-        if (c > 12352 && c < 12448) {
+        if (c > 12352 && c < 12443) {
             this.setCharAt(x, c.toChar())
         }
         x += 1
