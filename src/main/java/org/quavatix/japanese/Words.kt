@@ -18,12 +18,12 @@ fun CoreWord.computeReadings(): List<Reading> {
   val readings: MutableList<Reading> = mutableListOf()
   // keyed by reading index in the high half and kanji index in the low half
   val metaMap: MutableMap<Int, Reading.Companion.Meta> = hashMapOf()
-  for (i in 0 until metaSize) metaMap.put((metaR(i) shl 16) or metaK(i), Reading.Companion.Meta(this, i))
+  for (i in 0 until metaSize) metaMap.put((metaR(i) shl 16) or (metaK(i) and 0xFFFF), Reading.Companion.Meta(this, i))
   forEachReading { rebIdx, kebIdx, reb, keb, frequency ->
     readings += Reading(reb, keb, frequency,
       rebInf(rebIdx) or (if (kebIdx < 0) 0 else (kebInf(kebIdx) shl 16)),
       (1 shl (rebIdx + 16)) or (if (kebIdx < 0) 0 else (1 shl kebIdx)),
-      metaMap[(rebIdx shl 16) or kebIdx])
+      metaMap[(rebIdx shl 16) or (kebIdx and 0xFFFF)])
   }
   Collections.sort(readings)
   return readings
