@@ -154,10 +154,10 @@ class DownloadObservable(keysNeedingDownload: List<String>,
               }
               // The packed zip is deleted only after every entry is extracted and verified.
               assets.safeDelete()
-              runningDownloads += 1
-              progressSubject.onNext(Triple(runningDownloads, downloadedBytes.sum().toInt(), aborter))
+              val finished = synchronized(this@DownloadObservable) { runningDownloads += 1; runningDownloads }
+              progressSubject.onNext(Triple(finished, downloadedBytes.sum().toInt(), aborter))
               // Completes once every key has been downloaded and unpacked.
-              if (runningDownloads == size && !canceled && !progressSubject.hasCompleted() && !progressSubject.hasThrowable()) {
+              if (finished == size && !canceled && !progressSubject.hasCompleted() && !progressSubject.hasThrowable()) {
                 progressSubject.onCompleted()
               }
             }
