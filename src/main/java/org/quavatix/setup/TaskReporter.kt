@@ -49,7 +49,8 @@ class TaskReporter(
         callBackObservable.callback
     }
     private var reportedProgress = 0.toFloat()
-    private val totalLimit = virtualLimits.sum()
+    private val totalLimit: Long
+        get() = virtualLimits.sum()
     val atomicPositions = Array<AtomicLong>(tasks.size, { AtomicLong(0) })
     private val reporters = Array<TaskProgress>(tasks.size, { TaskProgress(it) })
 
@@ -73,14 +74,15 @@ class TaskReporter(
         fun reportStart() {
             startTime = System.currentTimeMillis()
         }
-        // Shrinks the task to 10 units and marks it complete. totalLimit was fixed at construction
-        // and is not recomputed.
+        // Shrinks the task to 10 units and marks it complete. totalLimit is recomputed from
+        // virtualLimits.
         fun reportCached() {
             position = 10
             limit = 10
             limits[ord] = 10
             virtualLimits[ord] = 10
             reportComplete()
+            report(limit)
         }
 
         // Extrapolates linearly so the task reaches its limit after INDETERMINATE_FACTOR times the
