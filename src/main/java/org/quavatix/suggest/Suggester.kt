@@ -45,7 +45,10 @@ class Suggester(
                         // seekCeil finds the smallest key at or after start, and seekFloor finds
                         // the largest key at or before stop. If either is missing, the field has
                         // no key in range.
-                        val ceiling = fstEnum.seekCeil(BytesRef(start)) ?: return@filter false
+                        var ceiling = fstEnum.seekCeil(BytesRef(start)) ?: return@filter false
+                        if (ceiling.input.utf8ToString() == start && !(includeStart || (start == stop && includeStop))) {
+                            ceiling = fstEnum.next() ?: return@filter false
+                        }
                         val ceilingString = ceiling.input.utf8ToString()
                         val floor = fstEnum.seekFloor(BytesRef(stop)) ?: return@filter false
                         val floorString = floor.input.utf8ToString()
