@@ -84,7 +84,7 @@ class TensorFlowMyImageClassifier(
             bitmap.getHeight()
         )
         bitmap.getPixels(intValues, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight())
-        val nums = FloatArray(32 * 32)
+        val nums = FloatArray(inputSize * inputSize)
         for (i in intValues.indices) {
             val pix = intValues[i]
             // Weighted luma in 0..1, e.g. pure red 0xFFFF0000 gives 255 * 0.299 / 255 = 0.299.
@@ -96,12 +96,12 @@ class TensorFlowMyImageClassifier(
         var max = nums.max() ?: 1f
         if (max == 0f) max = 1f
         var offset = 0
-        while (offset < 32 * 32) {
+        while (offset < inputSize * inputSize) {
             nums[offset] /= max
             offset++
         }
         offset = 0
-        while (offset < 32 * 32) {
+        while (offset < inputSize * inputSize) {
             byteBuffer.putFloat(nums[offset])
             offset++
         }
@@ -178,6 +178,10 @@ class TensorFlowMyImageClassifier(
         val startOffset = fileDescriptor.startOffset
         val declaredLength = fileDescriptor.declaredLength
         // Maps only the model's slice of the asset; openFd needs the asset stored uncompressed.
-        return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength)
+        return fileDescriptor.use {
+            inputStream.use {
+                fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength)
+            }
+        }
     }
 }
