@@ -21,6 +21,8 @@ import org.quavatix.japanese.dictionary.R
 
 class KanjiAspectWidgetViewHolder(private val style: Style, view: View) : RecyclerView.ViewHolder(view)
 {
+    private var touchListener: RecyclerItemClickListener? = null
+
     fun bind(item: KanjiAspectWidget) {
         // The item view must itself be a RecyclerView; this holder fills it with a horizontal
         // strip.
@@ -29,7 +31,9 @@ class KanjiAspectWidgetViewHolder(private val style: Style, view: View) : Recycl
         recyclerView.apply {
             this.adapter = adapter
             layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
+            touchListener?.let { removeOnItemTouchListener(it) }
             val listener = RecyclerItemClickListener(recyclerView.context, this, adapter)
+            touchListener = listener
             addOnItemTouchListener(listener)
         }
     }
