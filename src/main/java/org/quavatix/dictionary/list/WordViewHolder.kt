@@ -33,11 +33,13 @@ import org.quavatix.japanese.dictionary.R
 import org.quavatix.queries.DocIdable
 import org.quavatix.queries.HeaderableLucene
 
+import rx.Subscription
 import rx.functions.Action1
 
 class WordViewHolder(private val style: Style, private val parent: ViewGroup, private val view: View) : RecyclerView.ViewHolder(view), GestureDetector.OnDoubleTapListener {
 
   private val textView: TextView = view.findViewById(R.id.textView)
+  private var scrollSubscription: Subscription? = null
   private val headerView: TextView = view.findViewById(R.id.headerView)
   private val captionView: TextView = view.findViewById(R.id.captionView)
   private val textPaint = TextPaint()
@@ -134,7 +136,8 @@ class WordViewHolder(private val style: Style, private val parent: ViewGroup, pr
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       // Scroll change events exist only from API 23.
       val observable = RxView.scrollChangeEvents(textView)
-      observable.subscribe(object : Action1<ViewScrollChangeEvent?> {
+      scrollSubscription?.unsubscribe()
+      scrollSubscription = observable.subscribe(object : Action1<ViewScrollChangeEvent?> {
         override fun call(t: ViewScrollChangeEvent?) {
           if (textView.scrollX != 0) {
             textView.scrollTo(0, 0)
