@@ -112,7 +112,8 @@ object Dictionary {
         // Caught per source, so one failing directory does not stop the rest.
         try {
           moveAndCheckZips(file, dst, excluded)
-          if (file.absolutePath.contains("spartan_entertainment")) {
+          // A pack whose move failed is still in the folder, which is then kept.
+          if (file.absolutePath.contains("spartan_entertainment") && keyPathSha256.none { File(file, it.path).exists() }) {
             file.deleteRecursively()
           }
         } catch (e: Exception) {
