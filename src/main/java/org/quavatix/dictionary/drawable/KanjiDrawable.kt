@@ -24,7 +24,7 @@ class KanjiDrawable(private val codepoint: Int, private val paths: IntArray, pri
         painter.draw(canvas)
     }
 
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     fun setStrokesColor(color: Int) {
         painter.setStrokesColor(color)
