@@ -50,7 +50,9 @@ class PackMakerTest {
         val eat = inflate(Japanese.REB, "たべる", Pack.JMDICT) as CoreWord
         assertEquals(listOf("食べる", "2", "to live on (e.g. a salary)", "[v1, vt]", "[(食べる, たべる)]"), listOf(eat.keb(0).toString(), "${eat.senseSize}",
             eat.gloss(1, 0).toString(), "${eat.posMiscFieldDial(0).stream().toArray().map(JPos::getShortString)}", "${eat.toKebRebReadings("食")}"))
-        assertEquals("with a negative verb it means (not) at all", (inflate(Japanese.REB, "とても", Pack.JMDICT) as CoreWord).s_inf(0).toString())
+        // the information of とても's second sense stays with that sense
+        val very = inflate(Japanese.REB, "とても", Pack.JMDICT) as CoreWord
+        assertEquals(listOf("", "with a negative verb"), listOf(very.s_inf(0).toString(), very.s_inf(1).toString()))
         val kanji = inflate(Japanese.KUN, "ひ", Pack.KANJIDIC) as CoreKanji
         assertEquals(listOf("日", "ニチ", "-び", "4", "1", "5", "72", "日", "あき", "Japan", "4"), listOf(String(Character.toChars(kanji.codepoint)),
             kanji.on(0).toString(), kanji.kun(1).toString(), "${kanji.strokeCount(0)}", "${kanji.grade}", "${kanji.jlpt}", "${kanji.classicalRadical}",

@@ -99,13 +99,13 @@ class Word(val id: Int, val kebs: List<String>, val rebs: List<String>, val rest
     }
 
     /**
-     * Language record: the glosses of each sense, each sense after its information when the word has some
-     * (the reader numbers the information apart from the senses, so each sense gets one, maybe empty).
+     * Language record: the glosses of each sense, each sense after its information when it has some (the
+     * reader gives the information to the sense that follows it).
      */
     fun meanings(): List<Int> = buildList {
-        val withInfo = senses.any { it.tagged("info").isNotEmpty() }
         senses.forEach { sense ->
-            if (withInfo) { add(node(S_INF)); addAll(codePoints(sense.tagged("info").joinToString("; "))) }
+            val info = sense.tagged("info")
+            if (info.isNotEmpty()) { add(node(S_INF)); addAll(codePoints(info.joinToString("; "))) }
             add(node(SENSE))
             sense.glosses.forEach { add(node(GLOSS)); addAll(codePoints(it)) }
         }
