@@ -32,5 +32,8 @@ class DrawerTest {
         // Walk through shows the search screen's overlays again (J25)
         go(activity, "nav", "click:Walk through")
         assertTrue(screen(activity), "[text #collectionsContainer] Texts collections" in screen(activity))
+        // the fifth and last shows the drawer's and the overflow's hints
+        go(activity, "click:onBoardingNext", "click:onBoardingNext", "click:onBoardingNext", "click:onBoardingNext")
+        assertTrue(screen(activity), "[text #featureDiscoveryNavigationDrawer] Navigation drawer" in screen(activity))
     }
 }
