@@ -27,6 +27,11 @@ class RomanizerTest {
     }
 
     @Test
+    fun katakanaReadingsTurnToHiraganaKeepingTheLongVowelMark() {
+        assertEquals("こーひー", StringBuilder("コーヒー").katakanaToHiragana().toString())
+    }
+
+    @Test
     fun convertsHangulOnlyWhenEverySyllableIsKnown() {
         assertEquals("", Hangul.convert("아X"))
     }
