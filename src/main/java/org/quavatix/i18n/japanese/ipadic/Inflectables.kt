@@ -19,8 +19,8 @@ class Inflectables(
 {
    // Computed once at construction from the first part's base form; -1 when iOrds has no entry.
    private val cachedOrd : Int = iOrds[baseForm(0)]?.ord ?: -1
-   override /*Ordable*/fun ord(recompute : Boolean) =
-      if(recompute) -1 else cachedOrd
+   override /*Ordable*/fun ord(normal : Boolean) =
+      if(normal) -1 else cachedOrd
 
    val first: Inflectable get() = list[0]
    val last /*last of same*/: Inflectable get() = list[list.size-1]
