@@ -93,7 +93,7 @@ class HandwritingRecognitionView @JvmOverloads constructor(
     /**
      * Scope in which the recognition jobs are launched
      */
-    internal var TensorFlowContext: CoroutineScope? = component.classifierContext()
+    internal var classifierScope: CoroutineScope? = component.classifierContext()
 
     /**
      * This context have to be used update view
@@ -156,10 +156,10 @@ class HandwritingRecognitionView @JvmOverloads constructor(
             }
             // The property is copied to a local because onDetachedFromWindow can set it to null at
             // any time, and a smart cast on a mutable property is not possible.
-            val tensorFlowContext = TensorFlowContext
-            if (tensorFlowContext != null) {
+            val scope = classifierScope
+            if (scope != null) {
                 classifier?.let { classifier ->
-                    job = tensorFlowContext.launch {
+                    job = scope.launch {
                         // The bounds are taken over every point of every stroke together, so the
                         // strokes keep their relative placement.
                         fun scale(strokes: List<List<Pair<Float, Float>>>): List<Array<Pair<Float, Float>>> {
@@ -348,18 +348,18 @@ class HandwritingRecognitionView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         classifier = classifier ?: component.classifier()
-        TensorFlowContext = TensorFlowContext ?: component.classifierContext()
+        classifierScope = classifierScope ?: component.classifierContext()
     }
 
     /**
      * Cancels the running recognition and releases the classifier
      */
     override fun onDetachedFromWindow() {
-        // While classifier and TensorFlowContext are null, onStrokes launches no recognition.
+        // While classifier and classifierScope are null, onStrokes launches no recognition.
         job?.cancel()
         job = null
         classifier = null
-        TensorFlowContext = null
+        classifierScope = null
         super.onDetachedFromWindow()
     }
 
