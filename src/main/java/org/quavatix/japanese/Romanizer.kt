@@ -76,7 +76,7 @@ fun StringBuilder.appendRomaji(charSequence: CharSequence, startIndex: Int,
             // trailing small tsu is spelled out. A following character not listed below appends
             // nothing. This helper never advances it, so the next kana is still romanized by the
             // loop: small tsu then ka gives "k" + "ka" = "kka".
-            0.toChar() ->                           append(if (hiragana) "tsu" else "TSU")
+            zeroChar ->                             append(if (hiragana) "tsu" else "TSU")
             // Before chi the doubled letter is "c", giving "cchi".
             0x3061.toChar(), 0x30c1.toChar() ->     append(if (hiragana) "c" else "C")
             0x304b.toChar(), 0x304d.toChar(),
@@ -147,8 +147,8 @@ fun StringBuilder.appendRomaji(charSequence: CharSequence, startIndex: Int,
                 // range it acts as if nothing follows, so ki as the last character gives "ki" even
                 // when a small ya follows outside the range. The next character is read with it++
                 // and given back in the else branch when it is not a small ya, yu or yo.
-                when (if (it >= endIndex) 0.toChar() else this@appendPalatal[it++]) {
-                    0.toChar() -> append("i")
+                when (if (it >= endIndex) zeroChar else this@appendPalatal[it++]) {
+                    zeroChar -> append("i")
                     0x3083.toChar() -> { append(palatalPrefix); append("a") }
                     0x3085.toChar() -> { append(palatalPrefix); append("u") }
                     0x3087.toChar() -> { append(palatalPrefix); append("o") }
@@ -162,8 +162,8 @@ fun StringBuilder.appendRomaji(charSequence: CharSequence, startIndex: Int,
                                    palatalPrefix: String = "Y") =
             k.apply {
                 append(prefix)
-                when (if (it >= endIndex) 0.toChar() else this@appendPalatalUpper[it++]) {
-                    0.toChar() -> append("I")
+                when (if (it >= endIndex) zeroChar else this@appendPalatalUpper[it++]) {
+                    zeroChar -> append("I")
                     0x30e3.toChar() -> { append(palatalPrefix); append("A") }
                     0x30e5.toChar() -> { append(palatalPrefix); append("U") }
                     0x30e7.toChar() -> { append(palatalPrefix); append("O") }

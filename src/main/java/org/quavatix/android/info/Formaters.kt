@@ -166,14 +166,14 @@ fun SpannableStringBuilder.posMiscFieldDial(
   posBuffer: ByteBuffer
 ): SpannableStringBuilder {
   for (i in (posMasc ushr 16) until (posMasc and 0xffff)) {
+    // the unsigned byte value, so bytes above 127 don't give a negative index
     val p = posBuffer[i].toInt() and 0xff
     append(if (i == posMasc ushr 16) "" else sep).let {
       // embed English entity text in its own direction when it differs from the app's
       val rightToLeft = !I18n.languagesDirectionality[ENGLISH_INT]
       if (isAppDirectionRtl() != rightToLeft)
         it.append(if (rightToLeft) RLE else LRE)
-      // Uses the unsigned byte value as the index, so bytes above 127 don't give a negative index.
-      it.span(JPos.entityStrings[p.toInt() and 0xff], (if (p < POS) {
+      it.span(JPos.entityStrings[p], (if (p < POS) {
         style.pos
       } else if (p < MISC) {
         style.misc

@@ -37,8 +37,8 @@ class PriSpan (info: Int) : ReplacementSpan() {
     override fun getSize(paint: Paint, sequence: CharSequence?, start: Int, end: Int, fmi: Paint.FontMetricsInt?) =
             ((if (nf==0) 0f else paint.measureText(nf.toString())) +
                         (if (nisg != 0) squareSize else 0f) +
-                        (if (leftMask and nisg != 0) 7f else 0f) +
-                        (if (rightMask and nisg != 0) 7f else 0f)).toInt()
+                        (if (leftMask and nisg != 0) squareSize else 0f) +
+                        (if (rightMask and nisg != 0) squareSize else 0f)).toInt()
 
     override fun draw(canvas: Canvas, sequence: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
         paint.color = Colors.WHITE
