@@ -38,7 +38,7 @@ class Suggester(
         val collision = !(start > stop || (start == stop && !(includeStart || includeStop)))
 
         return if (collision) {
-            val allIntersecting = suggestedFields.mapNotNull { it to (lookups[it] as? WFSTCompletionLookup ?: return@mapNotNull null) }
+            suggestedFields.mapNotNull { it to (lookups[it] as? WFSTCompletionLookup ?: return@mapNotNull null) }
                     .filter { (_, lookup) ->
                         val fst = WFSTCompletionLookup::class.java.getDeclaredField("fst").apply { isAccessible = true }.get(lookup) as FST<Long>
                         val fstEnum = BytesRefFSTEnum(fst)
@@ -66,8 +66,6 @@ class Suggester(
                                 )
                     }
                     .mapTo(HashSet()) { (field, _) -> field }
-
-            allIntersecting
         } else setOf()
     }
 

@@ -10,7 +10,6 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.util.AttributeSet
 import android.view.View
-import android.widget.LinearLayout
 
 import org.quavatix.android.Typefaces
 import org.quavatix.android.init.P
@@ -162,7 +161,6 @@ class ContentLanguagesPickerPreference(context: Context, attrs: AttributeSet) : 
 
     override fun onBindView(view: View?) {
         super.onBindView(view)
-        val frameView = view?.findViewById<LinearLayout>(android.R.id.widget_frame)
     }
 
     private fun updateView() {

@@ -8,7 +8,6 @@ import android.os.Parcelable
 import android.preference.Preference
 import android.util.AttributeSet
 import android.view.View
-import android.widget.LinearLayout
 import org.quavatix.i18n.I18n
 import org.quavatix.japanese.dictionary.R
 
@@ -137,7 +136,6 @@ class UserInterfaceLanguagesPickerPreference(context: Context, attrs: AttributeS
 
     override fun onBindView(view: View?) {
         super.onBindView(view)
-        val widgetFrameView = view?.findViewById<LinearLayout>(android.R.id.widget_frame)
     }
 
     private fun updateView() {

@@ -64,7 +64,6 @@ class TipsHelper(
 
   var position = INFO_NONE
   var filter = -2
-  private var filterDefault = 0
 
   /**
    * Clears every view reference so the helper keeps no views between takeView calls.
