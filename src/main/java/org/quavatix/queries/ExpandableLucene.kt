@@ -4,8 +4,8 @@ package org.quavatix.queries
  * A list entry with a mutable expanded flag, collapsed by default.
  */
 class ExpandableLucene(
-    docId: Int,
+    groupChild: Int,
     docType: Int,
-    rank: Int,
+    docId: Int,
     score: Float,
-    charSequence: CharSequence, var expanded: Boolean = false) : ListableLucene(docId, docType, rank, score, charSequence)
+    charSequence: CharSequence, var expanded: Boolean = false) : ListableLucene(groupChild, docType, docId, score, charSequence)

@@ -4,11 +4,11 @@ package org.quavatix.queries
  * The caption defaults to empty when only a header is given.
  */
 class HeaderableLucene(
-    docId: Int,
+    groupChild: Int,
     docType: Int,
-    rank: Int,
+    docId: Int,
     score: Float,
     charSequence: CharSequence,
     val header: CharSequence,
     val caption: CharSequence = ""
-) : ListableLucene(docId, docType, rank, score, charSequence), Headerable
+) : ListableLucene(groupChild, docType, docId, score, charSequence), Headerable

@@ -10,16 +10,16 @@ class Chars(capacity: Int) {
   /**
    * Code points above 0xFFFF become a surrogate pair, e.g. 0x1F600 gives 0xD83D, 0xDE00.
    */
-  fun appendCodepoint(count: Int) {
+  fun appendCodepoint(codePoint: Int) {
     val index = position
-    if (count < 0x10000) {
+    if (codePoint < 0x10000) {
       if (index >= chars.size) resize()
-      chars[index] = count.toChar()
+      chars[index] = codePoint.toChar()
       position += 1
     } else {
       // A pair needs two free slots.
       if (index >= chars.size - 1) resize()
-      val adjusted = count - 0x10000
+      val adjusted = codePoint - 0x10000
       chars[index] = (0xD800 + (adjusted ushr 10)).toChar()
       chars[index + 1] = (0xDC00 + (adjusted and 0x3FF)).toChar()
       position += 2

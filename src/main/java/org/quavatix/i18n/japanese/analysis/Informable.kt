@@ -34,13 +34,13 @@ interface Informable : HasLongId, Comparable<Informable> {
             compoundId: Int,
             hasAltTerm: Boolean,
             matchResult: Int,
-            altTerm: Boolean
+            isPhantom: Boolean
         ): Long {
             var longId = 0L
             longId = longId or (if (hasAltTerm) 0L else 0x80000000L)
             // matchResult must be 0 to 3; larger values spill into bit 31.
             longId = longId or (matchResult.toLong() shl 29)
-            longId = longId or (if (altTerm) 0x10000000L else 0x0L)
+            longId = longId or (if (isPhantom) 0x10000000L else 0x0L)
             // Example: longIdFor(5, true, 2, false) = 0x0000000540000000.
             longId = longId or (compoundId.toLong() shl 32)
             return longId
@@ -61,7 +61,7 @@ interface Informable : HasLongId, Comparable<Informable> {
         }
 
         fun isFantom(longId:Long): Boolean {
-            // Tests bit 28, which longIdFor sets from altTerm.
+            // Tests bit 28, which longIdFor sets from isPhantom.
             return ((0x10000000 and longId.toInt()) != 0)
         }
     }
