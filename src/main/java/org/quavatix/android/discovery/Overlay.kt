@@ -178,17 +178,17 @@ class Overlay(val rootViewGroup : ViewGroup, layoutId : Int) : View.OnAttachStat
 
     fun onOverflowMenu(toolbarId: Int): View? = findOverflowView(on(toolbarId))
 
-    fun View.shadowRoundRect(radius : Int = 40, color: Int? = null, centerY: Int? = null) {
-        shadowRoundRect(radius, color, centerY) { this@shadowRoundRect }
+    fun View.shadowRoundRect(padding : Int = 40, color: Int? = null, fillColor: Int? = null) {
+        shadowRoundRect(padding, color, fillColor) { this@shadowRoundRect }
     }
 
-    fun shadowRoundRect(radius : Int, centerX: Int?, centerY: Int?, view : () -> View?) {
-        overlayView.shapes.add(ShadowingRoundRect(view, radius, centerX, centerY))
+    fun shadowRoundRect(padding : Int, borderColor: Int?, fillColor: Int?, view : () -> View?) {
+        overlayView.shapes.add(ShadowingRoundRect(view, padding, borderColor, fillColor))
         overlayView.invalidate()
     }
 
-    fun View.shadowCircle(scalingRatio : Float = DEFAULT_SCALING_RATIO, centerX: Int? = null, centerY: Int? = null) {
-        overlayView.shapes.add(ShadowingCircle(this, scalingRatio, centerX, centerY))
+    fun View.shadowCircle(scalingRatio : Float = DEFAULT_SCALING_RATIO, borderColor: Int? = null, fillColor: Int? = null) {
+        overlayView.shapes.add(ShadowingCircle(this, scalingRatio, borderColor, fillColor))
         overlayView.invalidate()
     }
 
