@@ -15,10 +15,10 @@ import org.quavatix.android.init.appContext
 import org.quavatix.i18n.japanese.PreferenceForJapaneseChars
 
 /**
- * int defaults to 1, so a Style built without arguments uses the light colors; pass 0 for the dark
+ * themeIndex defaults to 1, so a Style built without arguments uses the light colors; pass 0 for the dark
  * ones.
  */
-class Style(private val int: Int = 1): PreferenceForJapaneseChars, ProvideCoreStyle,
+class Style(private val themeIndex: Int = 1): PreferenceForJapaneseChars, ProvideCoreStyle,
         ProvideDecorationStyle, ProvideInfoStyle, ProvideKanjiStyle, ProvideGrammarStyle, ProvideScoreStyle,
         ProvideWordStyle {
     /**
@@ -117,5 +117,5 @@ class Style(private val int: Int = 1): PreferenceForJapaneseChars, ProvideCoreSt
     private fun foregroundColorSpan(dark: Int, light: Int) = pickByTheme(dark, light).let { ForegroundColorSpan(it) }
 
     // 0 selects the dark color, any other value the light one
-    private fun pickByTheme(dark: Int, light: Int) = if (int != 0) light else dark
+    private fun pickByTheme(dark: Int, light: Int) = if (themeIndex != 0) light else dark
 }
