@@ -28,13 +28,13 @@ import org.quavatix.queries.MarkedLucene
 import org.quavatix.throwables.CharSequenceReader
 
 // convert inflatable from decompressed hibernation into a Lucene representation we can index
-fun Inflatable.toListableLucene(id : Int, weight : Float, wordId : Int,
+fun Inflatable.toListableLucene(groupChild : Int, score : Float, docId : Int,
 								charSequence : CharSequence, header : CharSequence, caption : CharSequence) : ListableLucene =
 	when (this) {
-		is CoreKanji -> HeaderableLucene(id, Pack.KANJIDIC_TYPE, wordId, weight, charSequence, header)
-		is CoreWord -> HeaderableLucene(id, Pack.JMDICT_TYPE, wordId, weight, charSequence, header, caption)
-		is CoreText -> MarkedLucene(id, Pack.TATOEBA_TYPE, wordId, weight, charSequence)
-		is CoreGrammar -> MarkedLucene(id, Pack.JGRAM_TYPE, wordId, weight, charSequence)
+		is CoreKanji -> HeaderableLucene(groupChild, Pack.KANJIDIC_TYPE, docId, score, charSequence, header)
+		is CoreWord -> HeaderableLucene(groupChild, Pack.JMDICT_TYPE, docId, score, charSequence, header, caption)
+		is CoreText -> MarkedLucene(groupChild, Pack.TATOEBA_TYPE, docId, score, charSequence)
+		is CoreGrammar -> MarkedLucene(groupChild, Pack.JGRAM_TYPE, docId, score, charSequence)
 		else -> throw(Exception("Bad inflatable type, should not happen ${this}"))
 	}
 

@@ -702,12 +702,12 @@ fun <T : ProvideWordStyle> SpannableStringBuilder.formatMeanings(
 }
 
 fun <T> Inflatable.toListableLucene(
-    oid: Int,
+    groupChild: Int,
     style: T,
     spartanEntertainementFolder: File,
     withEntities: Boolean,
-    scale: Float,
-    priority: Int,
+    score: Float,
+    docId: Int,
     collector: TokenCollector?
 ): ListableLucene
         where T: ProvideCoreStyle,
@@ -741,7 +741,7 @@ fun <T> Inflatable.toListableLucene(
     // alone.
     collector?.collector?.clear()
     return toListableLucene(
-        oid, scale, priority,
+        groupChild, score, docId,
         forSearch(style, spartanEntertainementFolder, withEntities, this, collector = collector),
         caption, reading
     )
