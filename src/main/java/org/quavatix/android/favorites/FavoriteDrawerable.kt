@@ -7,10 +7,10 @@ import org.quavatix.favorites.ItemBase
 /**
  * Groups start collapsed and other items start expanded. Every item starts hidden.
  */
-class FavoriteDrawerable(x: Int, y: Int,
+class FavoriteDrawerable(groupOrd: Int, childOrd: Int,
                          val item: ItemBase,
                          val depth: Int = 0,
                          val size: Int = 1,
                          var isCollapsed: Boolean = item.type == GROUP,
                          var isVisible: Boolean = false
-): Drawerable(x, y, item.alias)
+): Drawerable(groupOrd, childOrd, item.alias)

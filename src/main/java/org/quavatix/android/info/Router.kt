@@ -12,8 +12,8 @@ var infoRouter: (Int, Int) -> Any? by Delegates.notNull()
 /**
  * Returns false without navigating when the router yields null.
  */
-fun View.infoNavigate(seq: Int, index: Int): Boolean =
-  infoRouter(seq, index)?.let {
+fun View.infoNavigate(docId: Int, docType: Int): Boolean =
+  infoRouter(docId, docType)?.let {
     context.goToScreenFor(it)
     true
   } ?: false
