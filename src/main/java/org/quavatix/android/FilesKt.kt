@@ -12,9 +12,9 @@ import org.quavatix.utils.sha256
 /**
  * Each pack counts as moved once its destination file matches the expected SHA-256. A stale
  * destination is deleted before the move, and a destination that fails the check is deleted after
- * it.
+ * it. Returns true when no pack is left in sourceFolder, so the folder can go.
  */
-fun moveAndCheckZips(sourceFolder: File, destinationFolder: File, alreadyMovedFiles: HashSet<Pack.KeyPathSha>) {
+fun moveAndCheckZips(sourceFolder: File, destinationFolder: File, alreadyMovedFiles: HashSet<Pack.KeyPathSha>): Boolean {
     keyPathSha256.forEach { keyPathSha ->
         val (_, path, expectedSha256) = keyPathSha
         val source = File(sourceFolder, path)
@@ -40,4 +40,5 @@ fun moveAndCheckZips(sourceFolder: File, destinationFolder: File, alreadyMovedFi
             source.safeDelete()
         }
     }
+    return keyPathSha256.none { File(sourceFolder, it.path).exists() }
 }

@@ -3,7 +3,6 @@ package org.quavatix.android
 import java.io.File
 
 import org.quavatix.L
-import org.quavatix.keyPathSha256
 import org.quavatix.android.init.P
 import org.quavatix.android.init.appContext
 import org.quavatix.android.utils.megabytesAvailable
@@ -90,10 +89,10 @@ object SpartanEntertainment {
         val new = file(!isInternal)
         try {
             new.mkdirs()
-            if (previous != new) moveAndCheckZips(previous, new, HashSet())
-
             // A pack whose move failed is still in previous, which is then kept.
-            if (previous != new && keyPathSha256.none { File(previous, it.path).exists() } && !previous.deleteRecursively()) L.error("couldn't delete $previous")
+            val emptied = previous != new && moveAndCheckZips(previous, new, HashSet())
+
+            if (emptied && !previous.deleteRecursively()) L.error("couldn't delete $previous")
         } catch (e: Exception) {
             L.error("safer !", e)
         }

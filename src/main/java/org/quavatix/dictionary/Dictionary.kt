@@ -111,9 +111,9 @@ object Dictionary {
       for (file in files) {
         // Caught per source, so one failing directory does not stop the rest.
         try {
-          moveAndCheckZips(file, dst, excluded)
           // A pack whose move failed is still in the folder, which is then kept.
-          if (file.absolutePath.contains("spartan_entertainment") && keyPathSha256.none { File(file, it.path).exists() }) {
+          val emptied = moveAndCheckZips(file, dst, excluded)
+          if (file.absolutePath.contains("spartan_entertainment") && emptied) {
             file.deleteRecursively()
           }
         } catch (e: Exception) {
