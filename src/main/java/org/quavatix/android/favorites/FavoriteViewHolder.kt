@@ -54,9 +54,10 @@ class FavoriteViewHolder(private val editText: EditText,
         editText.setLongClickable(false)
 
         // The watcher is detached before the text is replaced, so that rebinding is not reported
-        // as a user edit.
+        // as a user edit, and the item this holder showed before is unspanned.
         editText.text?.run {
             removeSpan(textWatcher)
+            getSpans(0, length, ItemBase::class.java).forEach { removeSpan(it) }
             replace(0, length, item.alias)
             // The item is spanned over the whole text so it can be found from the text. Inclusive
             // bounds keep it covering text typed at either end.

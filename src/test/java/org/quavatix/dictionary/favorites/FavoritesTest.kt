@@ -1,10 +1,13 @@
 package org.quavatix.dictionary.favorites
 
+import android.widget.EditText
+import android.widget.FrameLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.quavatix.android.favorites.ShortcutAdapter
 import org.quavatix.android.purchases.withConstraints
 import org.quavatix.favorites.ItemGroupEnd
 import org.quavatix.favorites.ItemGroupStart
@@ -50,5 +53,18 @@ class FavoritesTest {
         assertEquals(2, runs)
         assertTrue(runCatching { context.withConstraints(intArrayOf(7)) { runs++ } }.isFailure)
         assertEquals(2, runs)
+    }
+
+    @Test
+    fun anEditRowBoundAgainToAnotherFavoriteRenamesThatOne() {
+        Favorites.import("""[1,[2,0,"a","日"],[2,0,"b","月"]]""")
+        val context = RuntimeEnvironment.getApplication()
+        val adapter = ShortcutAdapter(Favorites, context).apply { init() }
+        // the edit list recycles a row's holder for another favorite as it scrolls
+        val holder = adapter.onCreateViewHolder(FrameLayout(context), 0)
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        (holder.itemView as EditText).text.replace(0, 1, "c")
+        assertEquals("""[1,[2,0,"a","日"],[2,0,"c","月"]]""", Favorites.string())
     }
 }
