@@ -77,9 +77,10 @@ class ProductivityGuideView : RelativeLayout {
             .filter { it.mode == "keyboard" }
             .map { it.locale }
 
-        // Duplicates are kept, and the system default locale is added last.
+        // Duplicates are kept, and the system default locale is added last. A subtype never
+        // chosen is null and adds nothing.
         val locales = subtypes +
-                listOf(lastSubtype.locale, currentSubtype.locale, locale.toString())
+                listOfNotNull(lastSubtype?.locale, currentSubtype?.locale, locale.toString())
 
         val names = locales
             .map { I18n.fromLocale(Locale(it)) }
@@ -87,7 +88,7 @@ class ProductivityGuideView : RelativeLayout {
 
         val languageConfig =
                 guessLanguageConfiguration(Locale.getDefault(),
-                    locales + listOf(currentSubtype.locale, lastSubtype.locale))
+                    locales + listOfNotNull(currentSubtype?.locale, lastSubtype?.locale))
 
         val text2 = findViewById<TextView>(R.id.text)
         text2.text = "Yourrecommanded language configuration : $languageConfig"
