@@ -1,5 +1,8 @@
 package org.quavatix.start
 
+import android.view.View
+import android.view.ViewGroup
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +20,11 @@ class StartTest {
         idle()
         val first = screen(activity)
         assertTrue(first, first.startsWith("== org.quavatix.android.views.OnBoardingView"))
+        // detached and attached again, the page keeps one bottom panel
+        val onBoarding = find(activity, "Skip")!!.parent.parent as View
+        (onBoarding.parent as ViewGroup).run { removeView(onBoarding); addView(onBoarding) }
+        frames(activity)
+        assertEquals(screen(activity), 1, Regex("\\[button] Skip").findAll(screen(activity)).count())
 
         // the meaning-language dialog lists the languages, a pick shows on the page (J2); the sample
         // packs hold English alone, so a second tap takes the pick back before the setup

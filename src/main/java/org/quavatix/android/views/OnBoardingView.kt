@@ -3,6 +3,7 @@ package org.quavatix.android.views
 import android.animation.ArgbEvaluator
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
 import org.quavatix.android.flow.changeState
@@ -87,9 +88,12 @@ class OnBoardingView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     override fun onDetachedFromWindow() {
-        // Unsubscribes the panel and drops both references, so a detached view holds neither.
+        // Unsubscribes and removes the panel and the pager's listener, which the next attach adds
+        // again, and drops both references, so a detached view holds neither.
         panelControl?.subscription?.unsubscribe()
         panelControl?.subscription = null
+        (panelControl as? View)?.let { removeView(it) }
+        viewPager?.clearOnPageChangeListeners()
         viewPager = null
         panelControl = null
 
