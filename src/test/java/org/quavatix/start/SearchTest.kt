@@ -28,6 +28,11 @@ class SearchTest {
             step(activity, "wait:2000")
             for (shown in listOf("headerView", "totalHitsView", "consoleView", "infoView")) assertNull(shown, find(activity, shown))
         }
+        // a sense whose parts of speech repeat the previous sense's still shows its misc labels: とても's second is uk too
+        step(activity, "type:japaneseSearchInputView=very")
+        until { "[text #captionView] totemo" in screen(activity) }
+        step(activity, "click:totemo")
+        until { Regex("\\[text] 2\\. \\W*uk\\W*with a negative verb").containsMatchIn(screen(activity)) }
     }
 }
 

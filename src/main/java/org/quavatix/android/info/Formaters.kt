@@ -123,12 +123,13 @@ fun <T : ProvideWordStyle> CoreWord.addEnts(
   previousBitSet.xor(fieldMask)
   with(builder) {
     // Labels start at 0 only when the first differing bit is a pos bit. Otherwise, even when
-    // nothing differs, they start at MISC.
+    // nothing differs, they start at POS: a sense repeats no part of speech of the previous one,
+    // but shows all its misc, field and dialect labels.
     var i = fieldMask.nextSetBit(
       if (previousBitSet.nextSetBit(0).let { it >= 0 && it < POS }) {
         0
       } else {
-        MISC
+        POS
       }
     )
     // Because last starts as style.word, the first label gets engSpace. Later labels get engSep
