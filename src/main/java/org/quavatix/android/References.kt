@@ -80,8 +80,8 @@ object References {
       Reference("adj-nari", R.string.adj_nari, ADJECTIVE),
       Reference("adj-no", R.string.adj_no, ADJECTIVE),
       Reference("adj-pn", R.string.adj_pn, ADJECTIVE),
-      Reference("adj-shiku", R.string.adj_ku, ADJECTIVE),
-      Reference("adj-t", R.string.adj_ku, ADJECTIVE)
+      Reference("adj-shiku", R.string.adj_shiku, ADJECTIVE),
+      Reference("adj-t", R.string.adj_t, ADJECTIVE)
   )
 
   private val others0 = listOf(

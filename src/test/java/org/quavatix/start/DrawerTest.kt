@@ -26,6 +26,10 @@ class DrawerTest {
         // References unfolds its groups (J30)
         go(activity, "back", "nav", "click:References")
         assertTrue(screen(activity), "[text] Adjective\n[text] Noun\n[text] Verbs\n" in screen(activity))
+        // a group's dialog describes each code: adj-t its own, not adj-ku's
+        go(activity, "click:Adjective")
+        assertTrue(screen(activity), "[text] adj-t\n[text] taru-adjective\n" in screen(activity))
+        go(activity, "back")
         // Tips shows the tips panel with its rows (J29)
         go(activity, "click:Tips")
         assertTrue(screen(activity), "[text #key] Help us\n[text #value] Unlock the app\n" in screen(activity))
